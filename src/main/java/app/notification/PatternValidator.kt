@@ -1,0 +1,12 @@
+package app.notification
+
+import androidx.core.util.PatternsCompat
+
+/**
+ * Validates strings against a pattern.
+ */
+object PatternValidator {
+    fun matchesPattern(str: CharSequence?): Boolean {
+        return if (str.isNullOrBlank()) false else PatternsCompat.j.matcher(str).matches()
+    }
+}

@@ -1,0 +1,10 @@
+package app.subscriptions
+
+/**
+ * time defaults to wall-clock millis, so otherwise equal events differ.
+ */
+data class Event(
+    val name: String,
+    val category: EventType,
+    val time: Long = System.currentTimeMillis()
+)

@@ -1,0 +1,18 @@
+package app.subscriptions
+
+/**
+ * Represents an upgrade plan. This data class is immutable,
+ * and equality is determined by property values.
+ *
+ * @property isDiscount whether the upgrade is a discounted version.
+ */
+data class UpgradePlan(
+    val productId: String,
+    val category: ProductCategory
+) {
+    /**
+     * Recomputed from category on each read; not a constructor property, so outside equals.
+     */
+    val isDiscount: Boolean
+        get() = category == ProductCategory.DISCOUNT
+}

@@ -1,0 +1,9 @@
+package com.torverel.ivorysdk.core;
+
+/**
+ * Empty final class with no members.
+ */
+public final class IvoryMarkerOne
+{
+    // No members
+}

@@ -1,0 +1,37 @@
+package engine.urlconnection
+
+import engine.HttpEngineConfig
+import java.net.HttpURLConnection
+import javax.net.ssl.HttpsURLConnection
+
+/**
+ * Configuration for the URL connection-based HTTP client engine.
+ *
+ * This is a [HttpEngineConfig] implementation that is specialized to the
+ * [HttpURLConnection](java.net.HttpURLConnection) engine.
+ *
+ * @see HttpEngineConfig
+ */
+class HttpUrlConnectionConfig() : HttpEngineConfig() {
+  /**
+   * Connection timeout (default is 100000).
+   */
+  var connectTimeout: Int = 100000
+
+  /**
+   * Read timeout (default is 100000).
+   */
+  var readTimeout: Int = 100000
+
+  /**
+   * Optional callback that receives the [HttpsURLConnection] to customize
+   * HTTPS-specific settings. Does nothing by default.
+   */
+  var httpsConfigurer: (HttpsURLConnection) -> Unit = {  }
+
+  /**
+   * Optional [HttpURLConnection] extension to customize the connection
+   * settings. Does nothing by default.
+   */
+  var httpConfigurer: HttpURLConnection.() -> Unit = {  }
+}
