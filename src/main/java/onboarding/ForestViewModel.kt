@@ -2,7 +2,7 @@ package onboarding
 
 import androidx.lifecycle.ViewModel
 import app.appopen.Analytics
-import com.ogury.ad.R
+import net.zentetor.zentetor.R
 
 class ForestViewModel: ViewModel() {
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import com.ogury.ad.R
+import net.zentetor.zentetor.R
 
 class TopicAdapter(
     private val context: Context,

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
-import com.appsflyer.R
+import net.zentetor.zentetor.R
 
 /**
  * Each dialog is shown first, then its views are filled in. Every button runs its callback before

@@ -8,7 +8,7 @@ import app.subscriptions.SubscriptionEngine
 import app.trumpet.Trumpet
 import app.notification.NotificationHelper
 import com.appsflyer.AppsFlyerLib
-import com.ironsource.sdk.mediation.R
+import net.zentetor.zentetor.R
 import com.torverel.ivorysdk.core.Ivory_Java
 import com.torverel.ivorysdk.core.PlatformHelper
 import deeplink.DeepLinkResolver

@@ -10,12 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import net.zentetor.zentetor.ads.BannerAdContainer;
 import net.zentetor.zentetor.v2.customviews.BottomNavigationViewWithIndicator;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds one inflated layout whose root is a ConstraintLayout; bind fails unless both the banner
  * and the bottom navigation are present.
  */
-public final class BannerNavBinding implements w3.a_2 {
+public final class BannerNavBinding implements ViewBinding {
    @NonNull
    private final ConstraintLayout root;
 
@@ -67,11 +69,11 @@ public final class BannerNavBinding implements w3.a_2 {
       missingId: {
 
          id = 2131362055;
-      BannerAdContainer bannerAd = (BannerAdContainer) w3.b_2.a(rootView, 2131362055);if (bannerAd == null) {
+      BannerAdContainer bannerAd = (BannerAdContainer) ViewBindings.findChildViewById(rootView, 2131362055);if (bannerAd == null) {
           break missingId;
         }
          id = 2131362087;
-      BottomNavigationViewWithIndicator bottomNav = (BottomNavigationViewWithIndicator) w3.b_2.a(rootView, 2131362087);if (bottomNav == null) {
+      BottomNavigationViewWithIndicator bottomNav = (BottomNavigationViewWithIndicator) ViewBindings.findChildViewById(rootView, 2131362087);if (bottomNav == null) {
           break missingId;
         }
 

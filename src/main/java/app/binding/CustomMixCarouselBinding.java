@@ -7,11 +7,13 @@ import androidx.annotation.NonNull;
 import com.torverel.trumpet.ui.carousel.TrumpetCarouselView;
 
 import net.zentetor.zentetor.v2.custommix.CustomMixTrumpetCarousel;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding with only bind, no inflate; the root view passed in must be a CustomMixTrumpetCarousel.
  */
-public final class CustomMixCarouselBinding implements w3.a_2 {
+public final class CustomMixCarouselBinding implements ViewBinding {
    @NonNull
    private final CustomMixTrumpetCarousel root;
 
@@ -31,7 +33,7 @@ public final class CustomMixCarouselBinding implements w3.a_2 {
       missingId: {
 
          id = 2131363586;
-        TrumpetCarouselView carousel = (TrumpetCarouselView) w3.b_2.a(rootView, 2131363586);if (carousel == null) {
+        TrumpetCarouselView carousel = (TrumpetCarouselView) ViewBindings.findChildViewById(rootView, 2131363586);if (carousel == null) {
           break missingId;
         }
 

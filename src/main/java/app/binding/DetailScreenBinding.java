@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.torverel.trumpet.ui.carousel.TrumpetCarouselView;
-import com.ogury.ad.R;
+import net.zentetor.zentetor.R;
 
 /**
  * Binds twenty-one required children of a ConstraintLayout root: text views, a close button, a

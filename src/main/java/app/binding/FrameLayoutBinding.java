@@ -7,11 +7,12 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout with no child views to look up; only the FrameLayout root is kept.
  */
-public final class FrameLayoutBinding implements w3.a_2 {
+public final class FrameLayoutBinding implements ViewBinding {
    @NonNull
    private final FrameLayout root;
 

@@ -10,12 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.ogury.ad.R;
+import net.zentetor.zentetor.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ConstraintLayout holding two icons around a seek bar.
  */
-public final class IconSeekBarBinding implements w3.a_2 {
+public final class IconSeekBarBinding implements ViewBinding {
    @NonNull
    private final ConstraintLayout root;
 
@@ -60,16 +62,16 @@ public final class IconSeekBarBinding implements w3.a_2 {
       missingId: {
 
          id = 2131362159;
-      ImageView leftIcon = (ImageView) w3.b_2.a(rootView, 2131362159);if (leftIcon == null) {
+      ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, 2131362159);if (leftIcon == null) {
           break missingId;
         }
          // The right icon uses an id from a library's R class, so the layout must use that id too.
          id = R.id.icon;
-      ImageView rightIcon = (ImageView) w3.b_2.a(rootView, R.id.icon);if (rightIcon == null) {
+      ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon);if (rightIcon == null) {
           break missingId;
         }
          id = 2131363351;
-      SeekBar seekBar = (SeekBar) w3.b_2.a(rootView, 2131363351);if (seekBar == null) {
+      SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(rootView, 2131363351);if (seekBar == null) {
           break missingId;
         }
 

@@ -10,12 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.ogury.ad.R;
+import net.zentetor.zentetor.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ConstraintLayout with one icon and a seek bar.
  */
-public final class IconSeekBarOnlyBinding implements w3.a_2 {
+public final class IconSeekBarOnlyBinding implements ViewBinding {
    @NonNull
    private final ConstraintLayout root;
 
@@ -56,11 +58,11 @@ public final class IconSeekBarOnlyBinding implements w3.a_2 {
 
          // The icon id comes from a library's R class; the layout must declare that same id.
          id = R.id.icon;
-      ImageView icon = (ImageView) w3.b_2.a(rootView, R.id.icon);if (icon == null) {
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon);if (icon == null) {
           break missingId;
         }
          id = 2131363351;
-      SeekBar seekBar = (SeekBar) w3.b_2.a(rootView, 2131363351);if (seekBar == null) {
+      SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(rootView, 2131363351);if (seekBar == null) {
           break missingId;
         }
 

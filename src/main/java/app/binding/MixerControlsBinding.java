@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ironsource.sdk.mediation.R;
+import net.zentetor.zentetor.R;
 
 /**
  * Binds eight required children of a ConstraintLayout root. coverImage is read from icon_view,

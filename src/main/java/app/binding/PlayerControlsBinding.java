@@ -11,13 +11,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.ironsource.sdk.mediation.R;
+import net.zentetor.zentetor.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ConstraintLayout of player controls: a back button, album art, two divider views
  * and many text fields.
  */
-public final class PlayerControlsBinding implements w3.a_2 {
+public final class PlayerControlsBinding implements ViewBinding {
    @NonNull
    private final ConstraintLayout root;
 
@@ -117,6 +119,12 @@ public final class PlayerControlsBinding implements w3.a_2 {
       this.footerText = footerText;
    }
 
+   @Override
+   @NonNull
+   public ConstraintLayout getRoot() {
+      return root;
+   }
+
    @NonNull
    public static PlayerControlsBinding inflate(@NonNull LayoutInflater inflater,
        @Nullable ViewGroup parent, boolean attachToParent) {
@@ -136,11 +144,11 @@ public final class PlayerControlsBinding implements w3.a_2 {
       missingId: {
 
          id = 2131362155;
-      ImageButton backButton = (ImageButton) w3.b_2.a(rootView, 2131362155);if (backButton == null) {
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, 2131362155);if (backButton == null) {
           break missingId;
         }
          id = 2131362167;
-      TextView titleText = (TextView) w3.b_2.a(rootView, 2131362167);if (titleText == null) {
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, 2131362167);if (titleText == null) {
           break missingId;
         }
 
@@ -149,77 +157,77 @@ public final class PlayerControlsBinding implements w3.a_2 {
         ConstraintLayout controlsLayout = (ConstraintLayout) rootView;
          id = 2131362258;
        // The two divider views are kept as plain Views; only their presence is checked.
-       View view1 = w3.b_2.a(rootView, 2131362258);if (view1 == null) {
+       View view1 = ViewBindings.findChildViewById(rootView, 2131362258);if (view1 == null) {
           break missingId;
         }
          id = 2131362259;
-       View view2 = w3.b_2.a(rootView, 2131362259);if (view2 == null) {
+       View view2 = ViewBindings.findChildViewById(rootView, 2131362259);if (view2 == null) {
           break missingId;
         }
          id = 2131362644;
-      ImageView albumArt = (ImageView) w3.b_2.a(rootView, 2131362644);if (albumArt == null) {
+      ImageView albumArt = (ImageView) ViewBindings.findChildViewById(rootView, 2131362644);if (albumArt == null) {
           break missingId;
         }
          id = 2131362674;
-      TextView elapsedText = (TextView) w3.b_2.a(rootView, 2131362674);if (elapsedText == null) {
+      TextView elapsedText = (TextView) ViewBindings.findChildViewById(rootView, 2131362674);if (elapsedText == null) {
           break missingId;
         }
          id = 2131362675;
-      TextView remainingText = (TextView) w3.b_2.a(rootView, 2131362675);if (remainingText == null) {
+      TextView remainingText = (TextView) ViewBindings.findChildViewById(rootView, 2131362675);if (remainingText == null) {
           break missingId;
         }
          id = 2131362676;
-      TextView artistText = (TextView) w3.b_2.a(rootView, 2131362676);if (artistText == null) {
+      TextView artistText = (TextView) ViewBindings.findChildViewById(rootView, 2131362676);if (artistText == null) {
           break missingId;
         }
          id = 2131362677;
-      TextView trackText = (TextView) w3.b_2.a(rootView, 2131362677);if (trackText == null) {
+      TextView trackText = (TextView) ViewBindings.findChildViewById(rootView, 2131362677);if (trackText == null) {
           break missingId;
         }
          id = 2131363504;
-      TextView albumText = (TextView) w3.b_2.a(rootView, 2131363504);if (albumText == null) {
+      TextView albumText = (TextView) ViewBindings.findChildViewById(rootView, 2131363504);if (albumText == null) {
           break missingId;
         }
          id = 2131363506;
-      TextView genreText = (TextView) w3.b_2.a(rootView, 2131363506);if (genreText == null) {
+      TextView genreText = (TextView) ViewBindings.findChildViewById(rootView, 2131363506);if (genreText == null) {
           break missingId;
         }
          id = 2131363509;
-      TextView durationText = (TextView) w3.b_2.a(rootView, 2131363509);if (durationText == null) {
+      TextView durationText = (TextView) ViewBindings.findChildViewById(rootView, 2131363509);if (durationText == null) {
           break missingId;
         }
          id = 2131363513;
-      TextView volumeText = (TextView) w3.b_2.a(rootView, 2131363513);if (volumeText == null) {
+      TextView volumeText = (TextView) ViewBindings.findChildViewById(rootView, 2131363513);if (volumeText == null) {
           break missingId;
         }
          id = 2131363516;
-      TextView lyricsText = (TextView) w3.b_2.a(rootView, 2131363516);if (lyricsText == null) {
+      TextView lyricsText = (TextView) ViewBindings.findChildViewById(rootView, 2131363516);if (lyricsText == null) {
           break missingId;
         }
          id = 2131363517;
-      TextView sleepTimerText = (TextView) w3.b_2.a(rootView, 2131363517);if (sleepTimerText == null) {
+      TextView sleepTimerText = (TextView) ViewBindings.findChildViewById(rootView, 2131363517);if (sleepTimerText == null) {
           break missingId;
         }
          id = 2131363518;
-      TextView modeText = (TextView) w3.b_2.a(rootView, 2131363518);if (modeText == null) {
+      TextView modeText = (TextView) ViewBindings.findChildViewById(rootView, 2131363518);if (modeText == null) {
           break missingId;
         }
          id = 2131363519;
-      TextView shuffleText = (TextView) w3.b_2.a(rootView, 2131363519);if (shuffleText == null) {
+      TextView shuffleText = (TextView) ViewBindings.findChildViewById(rootView, 2131363519);if (shuffleText == null) {
           break missingId;
         }
          id = 2131363520;
-      TextView repeatText = (TextView) w3.b_2.a(rootView, 2131363520);if (repeatText == null) {
+      TextView repeatText = (TextView) ViewBindings.findChildViewById(rootView, 2131363520);if (repeatText == null) {
           break missingId;
         }
          id = 2131363526;
-      TextView statusText = (TextView) w3.b_2.a(rootView, 2131363526);if (statusText == null) {
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, 2131363526);if (statusText == null) {
           break missingId;
         }
          // This id comes from a library's R class, so the layout must use that id for the footer
          // lookup.
          id = R.id.textTitle;
-      TextView footerText = (TextView) w3.b_2.a(rootView, R.id.textTitle);if (footerText == null) {
+      TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, R.id.textTitle);if (footerText == null) {
           break missingId;
         }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ironsource.sdk.mediation.R;
+import net.zentetor.zentetor.R;
 
 /**
  * Binds seven required children of a ConstraintLayout root. The field names differ from their ids:

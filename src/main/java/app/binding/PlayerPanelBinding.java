@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ogury.ad.R;
+import net.zentetor.zentetor.R;
 
 import net.zentetor.zentetor.v2.custommix.player.PlayerView;
 

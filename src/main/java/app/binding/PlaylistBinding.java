@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.draratix.android.R;
+import net.zentetor.zentetor.R;
 
 import net.zentetor.zentetor.v2.widgets.FadingEdgeRecyclerView;
 

@@ -125,7 +125,7 @@ public final class SubscriptionBinding implements ViewBinding {
 
             // Progress bar and type label ids come from other resource classes; they must still
             // match the ids used in this layout or the lookup returns null and the bind fails.
-            id = com.ironsource.sdk.mediation.R.id.progress_bar;
+            id = net.zentetor.zentetor.R.id.progress_bar;
             ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
@@ -137,7 +137,7 @@ public final class SubscriptionBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = com.ogury.ad.R.id.title;
+            id = net.zentetor.zentetor.R.id.title;
             // The field is called type but is found under the title id; renaming either side must
             // keep them paired.
             TextView type = ViewBindings.findChildViewById(rootView, id);

@@ -9,12 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout of three card items in a row plus a footer; each card is bound as a nested
  * CardImageBinding.
  */
-public final class ThreeItemBinding implements w3.a_2 {
+public final class ThreeItemBinding implements ViewBinding {
    @NonNull
    private final ConstraintLayout root;
 
@@ -70,28 +72,28 @@ public final class ThreeItemBinding implements w3.a_2 {
          id = 2131362189;
        // Cards are looked up as plain Views and bound only once found, so a missing card stops
        // here instead of inside CardImageBinding.
-       View view1 = w3.b_2.a(rootView, 2131362189);if (view1 == null) {
+       View view1 = ViewBindings.findChildViewById(rootView, 2131362189);if (view1 == null) {
           break missingId;
         }
       // Any failure inside the card's own bind is reported by CardImageBinding, not by this
       // method.
       CardImageBinding firstItem = CardImageBinding.bind(view1);
          id = 2131362190;
-       View view2 = w3.b_2.a(rootView, 2131362190);if (view2 == null) {
+       View view2 = ViewBindings.findChildViewById(rootView, 2131362190);if (view2 == null) {
           break missingId;
         }
       CardImageBinding secondItem = CardImageBinding.bind(view2);
          id = 2131362191;
-       View view3 = w3.b_2.a(rootView, 2131362191);if (view3 == null) {
+       View view3 = ViewBindings.findChildViewById(rootView, 2131362191);if (view3 == null) {
           break missingId;
         }
       CardImageBinding thirdItem = CardImageBinding.bind(view3);
          id = 2131362260;
-      LinearLayout itemsLayout = (LinearLayout) w3.b_2.a(rootView, 2131362260);if (itemsLayout == null) {
+      LinearLayout itemsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362260);if (itemsLayout == null) {
           break missingId;
         }
          id = 2131363521;
-      TextView footerText = (TextView) w3.b_2.a(rootView, 2131363521);if (footerText == null) {
+      TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, 2131363521);if (footerText == null) {
           break missingId;
         }
 

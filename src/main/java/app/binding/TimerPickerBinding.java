@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ironsource.sdk.mediation.R;
+import net.zentetor.zentetor.R;
 import com.shawnlin.numberpicker.NumberPicker;
 
 /**

@@ -11,13 +11,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.ironsource.sdk.mediation.R;
+import net.zentetor.zentetor.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a player layout with three icons, two panels, a title and eight rows, each row bound
  * as its own ImageItemBinding.
  */
-public final class TrumpetPlayerBinding implements w3.a_2 {
+public final class TrumpetPlayerBinding implements ViewBinding {
    @NonNull
    private final ConstraintLayout root;
 
@@ -112,72 +114,72 @@ public final class TrumpetPlayerBinding implements w3.a_2 {
       missingId: {
 
          id = 2131362159;
-      ImageView leftIcon = (ImageView) w3.b_2.a(rootView, 2131362159);if (leftIcon == null) {
+      ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, 2131362159);if (leftIcon == null) {
           break missingId;
         }
          id = 2131362160;
-      ImageView centerIcon = (ImageView) w3.b_2.a(rootView, 2131362160);if (centerIcon == null) {
+      ImageView centerIcon = (ImageView) ViewBindings.findChildViewById(rootView, 2131362160);if (centerIcon == null) {
           break missingId;
         }
          id = 2131362163;
-      ImageView rightIcon = (ImageView) w3.b_2.a(rootView, 2131362163);if (rightIcon == null) {
+      ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, 2131362163);if (rightIcon == null) {
           break missingId;
         }
          id = 2131363292;
-      LinearLayout leftPanel = (LinearLayout) w3.b_2.a(rootView, 2131363292);if (leftPanel == null) {
+      LinearLayout leftPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131363292);if (leftPanel == null) {
           break missingId;
         }
          id = 2131363293;
-      LinearLayout rightPanel = (LinearLayout) w3.b_2.a(rootView, 2131363293);if (rightPanel == null) {
+      LinearLayout rightPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131363293);if (rightPanel == null) {
           break missingId;
         }
          id = 2131363408;
        // Each row is found as a plain View and then bound; a missing row breaks out before its
        // ImageItemBinding.bind call runs.
-       View view1 = w3.b_2.a(rootView, 2131363408);if (view1 == null) {
+       View view1 = ViewBindings.findChildViewById(rootView, 2131363408);if (view1 == null) {
           break missingId;
         }
       // Failures inside the nested bind surface from ImageItemBinding itself rather than through
       // this method's message.
       ImageItemBinding trackRow1 = ImageItemBinding.bind(view1);
          id = 2131363410;
-       View view2 = w3.b_2.a(rootView, 2131363410);if (view2 == null) {
+       View view2 = ViewBindings.findChildViewById(rootView, 2131363410);if (view2 == null) {
           break missingId;
         }
       ImageItemBinding trackRow2 = ImageItemBinding.bind(view2);
          id = 2131363411;
-       View view3 = w3.b_2.a(rootView, 2131363411);if (view3 == null) {
+       View view3 = ViewBindings.findChildViewById(rootView, 2131363411);if (view3 == null) {
           break missingId;
         }
       ImageItemBinding trackRow3 = ImageItemBinding.bind(view3);
          id = 2131363412;
-       View view4 = w3.b_2.a(rootView, 2131363412);if (view4 == null) {
+       View view4 = ViewBindings.findChildViewById(rootView, 2131363412);if (view4 == null) {
           break missingId;
         }
       ImageItemBinding trackRow4 = ImageItemBinding.bind(view4);
          id = 2131363413;
-       View view5 = w3.b_2.a(rootView, 2131363413);if (view5 == null) {
+       View view5 = ViewBindings.findChildViewById(rootView, 2131363413);if (view5 == null) {
           break missingId;
         }
       ImageItemBinding trackRow5 = ImageItemBinding.bind(view5);
          id = 2131363414;
-       View view6 = w3.b_2.a(rootView, 2131363414);if (view6 == null) {
+       View view6 = ViewBindings.findChildViewById(rootView, 2131363414);if (view6 == null) {
           break missingId;
         }
       ImageItemBinding trackRow6 = ImageItemBinding.bind(view6);
          id = 2131363415;
-       View view7 = w3.b_2.a(rootView, 2131363415);if (view7 == null) {
+       View view7 = ViewBindings.findChildViewById(rootView, 2131363415);if (view7 == null) {
           break missingId;
         }
       ImageItemBinding trackRow7 = ImageItemBinding.bind(view7);
          id = 2131363416;
-       View view8 = w3.b_2.a(rootView, 2131363416);if (view8 == null) {
+       View view8 = ViewBindings.findChildViewById(rootView, 2131363416);if (view8 == null) {
           break missingId;
         }
       ImageItemBinding trackRow8 = ImageItemBinding.bind(view8);
          // This id comes from a library's R class; the layout must declare that same id.
          id = R.id.textTitle;
-        TextView titleText = (TextView) w3.b_2.a(rootView, R.id.textTitle);if (titleText == null) {
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.textTitle);if (titleText == null) {
           break missingId;
         }
 

@@ -12,13 +12,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.ironsource.sdk.mediation.R;
+import net.zentetor.zentetor.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout whose root must be a ConstraintLayout holding an image, a ViewPager2, a
  * progress bar and a title.
  */
-public final class ViewPagerLayoutBinding implements w3.a_2 {
+public final class ViewPagerLayoutBinding implements ViewBinding {
    @NonNull
    private final ConstraintLayout root;
 
@@ -74,21 +76,21 @@ public final class ViewPagerLayoutBinding implements w3.a_2 {
       missingId: {
 
          id = 2131362000;
-      ImageView imageView = (ImageView) w3.b_2.a(rootView, 2131362000);if (imageView == null) {
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362000);if (imageView == null) {
           break missingId;
         }
          id = 2131363168;
-      ViewPager2 viewPager = (ViewPager2) w3.b_2.a(rootView, 2131363168);if (viewPager == null) {
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, 2131363168);if (viewPager == null) {
           break missingId;
         }
          // This id comes from a library's R class, so the layout must use that same resource id
          // for the lookup to succeed.
          id = R.id.progress_bar;
-        ProgressBar progressBar = (ProgressBar) w3.b_2.a(rootView, R.id.progress_bar);if (progressBar == null) {
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progress_bar);if (progressBar == null) {
           break missingId;
         }
          id = 2131363377;
-        TextView titleView = (TextView) w3.b_2.a(rootView, 2131363377);if (titleView == null) {
+        TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, 2131363377);if (titleView == null) {
           break missingId;
         }
 

@@ -158,7 +158,7 @@ object NotificationHelper {
                     context,
                     Manifest.permission.POST_NOTIFICATIONS,
                 ) != PackageManager.PERMISSION_GRANTED
-                || !NotificationManagerCompat.from(context).a()) {
+                || !NotificationManagerCompat.from(context).areNotificationsEnabled()) {
                 return
             }
         }
@@ -180,14 +180,14 @@ object NotificationHelper {
 
         val channelId = getChannelId(context)
         val notification = NotificationCompat.Builder(context, channelId)
-            .l(notificationData.title)
-            .k(notificationData.body)
-            .v(NotificationCompat.PRIORITY_DEFAULT)
-            .j(pendingIntent)
-            .y(smallIcon)
-            .h(notificationColor)
+            .setContentTitle(notificationData.title)
+            .setContentText(notificationData.body)
+            .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+            .setContentIntent(pendingIntent)
+            .setSmallIcon(smallIcon)
+            .setColor(notificationColor)
             .setAutoCancel(true)
-            .b()
+            .build()
 
         NotificationManagerCompat.from(context).notify(notificationId, notification)
     }

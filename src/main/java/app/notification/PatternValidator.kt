@@ -7,6 +7,6 @@ import androidx.core.util.PatternsCompat
  */
 object PatternValidator {
     fun matchesPattern(str: CharSequence?): Boolean {
-        return if (str.isNullOrBlank()) false else PatternsCompat.j.matcher(str).matches()
+        return if (str.isNullOrBlank()) false else PatternsCompat.EMAIL_ADDRESS.matcher(str).matches()
     }
 }

@@ -62,8 +62,8 @@ object WindowInsetsHelper {
         }
 
         ViewCompat.setOnApplyWindowInsetsListener(view) { _, windowInsets ->
-            val insetsCompat = windowInsets.f(WindowInsetsCompat.Type.g())
-            val topInset = insetsCompat.b
+            val insetsCompat = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars())
+            val topInset = insetsCompat.top
             if (isLandscape) {
                 landscapeInset = topInset
             } else {

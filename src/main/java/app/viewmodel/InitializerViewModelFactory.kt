@@ -10,7 +10,7 @@ public class InitializerViewModelFactory internal constructor(
      * Every initializer whose class matches is invoked, and the last result wins. With no match,
      * the fold yields null and this throws.
      */
-    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+    fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         @Suppress("UNCHECKED_CAST")
         return initializers.fold(null as T?) { current, initializer ->
             if (initializer.clazz == modelClass) initializer.initializer(extras) as? T else current

@@ -2,7 +2,7 @@ package ui.soundlist
 
 import android.view.View
 import android.widget.TextView
-import com.ogury.ad.R
+import net.zentetor.zentetor.R
 import ui.soundlist.SoundListAdapter.SectionItem
 
 class SectionViewHolder(itemView: View) : BaseViewHolder(itemView) {

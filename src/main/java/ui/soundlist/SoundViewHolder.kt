@@ -3,7 +3,7 @@ package ui.soundlist
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatSeekBar
-import com.ogury.ad.R
+import net.zentetor.zentetor.R
 import sound.Sound
 import ui.soundlist.SoundListAdapter.SoundItem
 

@@ -9,12 +9,13 @@ import androidx.annotation.Nullable;
 
 import io.torverel.email.collection.R;
 import io.torverel.email.collection.ui.MM_EmailCollectionView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose root view is itself an MM_EmailCollectionView, so the root and the
  * single bound view are the same object.
  */
-public final class EmailCollectionViewBinding implements w3.a_2 {
+public final class EmailCollectionViewBinding implements ViewBinding {
     @NonNull
     private final MM_EmailCollectionView rootView;
 

@@ -16,11 +16,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
 import io.torverel.email.collection.R;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose root is the caller's container, not a view inflated by the layout.
  */
-public final class EmailFormBinding implements w3.a_2 {
+public final class EmailFormBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 

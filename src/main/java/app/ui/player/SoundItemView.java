@@ -38,7 +38,7 @@ public class SoundItemView {
         this.sound = sound;
         this.playing = activeSound.isPlaying();
         this.listener = listener;
-        iconView = root.findViewById(com.ogury.ad.R.id.icon);
+        iconView = root.findViewById(net.zentetor.zentetor.R.id.icon);
         iconView.setContentDescription(sound.getLabel());
         stopIcon = root.findViewById(R.id.stopIcon);
         stopIcon.setContentDescription(sound.getLabel());

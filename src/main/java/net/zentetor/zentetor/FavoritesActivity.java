@@ -349,7 +349,7 @@ public class FavoritesActivity extends BillingActivity
 
     private void setupContactLink() {
         //noinspection Convert2MethodRef
-        ((TextView) findViewById(com.ironsource.sdk.mediation.R.id.contact)).setOnClickListener(view -> openContact(view));
+        ((TextView) findViewById(net.zentetor.zentetor.R.id.contact)).setOnClickListener(view -> openContact(view));
     }
 
     private void setupSupportLink() {
@@ -374,7 +374,7 @@ public class FavoritesActivity extends BillingActivity
     }
 
     private void setupAdContainer() {
-        BannerAdContainer adContainer = findViewById(com.ironsource.sdk.mediation.R.id.ad_container);
+        BannerAdContainer adContainer = findViewById(net.zentetor.zentetor.R.id.ad_container);
         //noinspection Convert2MethodRef
         adContainer.setup(view -> openConsent(view));
     }

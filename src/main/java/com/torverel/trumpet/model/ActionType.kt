@@ -1,16 +1,16 @@
 package com.torverel.trumpet.model
 
-import qe.SerialName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant maps to the camel-case string in the serialized data, so renaming a constant
  * leaves the stored form unchanged.
  */
 enum class ActionType {
-    @SerialName("openUrl")
+    @SerializedName("openUrl")
     OPEN_URL,
-    @SerialName("openDeeplink")
+    @SerializedName("openDeeplink")
     OPEN_DEEPLINK,
-    @SerialName("openExpanded")
+    @SerializedName("openExpanded")
     OPEN_EXPANDED
 }

@@ -1,15 +1,15 @@
 package com.torverel.trumpet.model
 
-import qe.SerialName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The serialized names are lowercase, so incoming values must match "promotion" or "evergreen"
  * exactly.
  */
 enum class ContentType {
-    @SerialName("promotion")
+    @SerializedName("promotion")
     PROMOTION,
 
-    @SerialName("evergreen")
+    @SerializedName("evergreen")
     EVERGREEN,
 }

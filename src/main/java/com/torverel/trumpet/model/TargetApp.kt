@@ -1,9 +1,9 @@
 package com.torverel.trumpet.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class TargetApp(
     val name: String,
-    @JsonName("package") val packageName: String,
+    @SerializedName("package") val packageName: String,
     val tagline: String
 )

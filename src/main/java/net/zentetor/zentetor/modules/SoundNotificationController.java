@@ -11,7 +11,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import com.pubmatic.sdk.omsdk.R;
+import net.zentetor.zentetor.R;
 
 import cm.AnalyticsEvent;
 

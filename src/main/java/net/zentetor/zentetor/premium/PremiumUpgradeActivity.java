@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.android.billingclient.api.ProductDetails;
-import com.ironsource.sdk.mediation.R;
+import net.zentetor.zentetor.R;
 
 import java.text.NumberFormat;
 import java.util.Currency;

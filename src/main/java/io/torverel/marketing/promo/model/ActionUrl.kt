@@ -1,11 +1,11 @@
 package io.torverel.marketing.promo.model
 
-import qe.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The url property is read from the JSON key "android" via c_2, not from "url".
  */
 data class ActionUrl (
-    @c_2("android")
+    @SerializedName("android")
     val url: String?
 )

@@ -1,15 +1,15 @@
 package io.torverel.marketing.promo.model
 
-import qe.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Button(
     val action: String?,
     val actionUrl: String?,
     val text: String?,
-    @c_2("color")
+    @SerializedName("color")
     val textColor: String?,
     val image: ImageInfo?,
-    @c_2("buttonColor")
+    @SerializedName("buttonColor")
     val backgroundColor: String?,
     val backgroundGradient: Gradient?,
     val cornerRadius: Int?

@@ -30,8 +30,8 @@ class MoreAppsFragment : Fragment() {
     ) : RecyclerView.Adapter<AppAdapter.AppViewHolder>() {
 
         class AppViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val icon: ImageView = view.findViewById(com.ogury.ad.R.id.icon)
-            val title: TextView = view.findViewById(com.ogury.ad.R.id.title)
+            val icon: ImageView = view.findViewById(net.zentetor.zentetor.R.id.icon)
+            val title: TextView = view.findViewById(net.zentetor.zentetor.R.id.title)
         }
 
         override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): AppViewHolder {

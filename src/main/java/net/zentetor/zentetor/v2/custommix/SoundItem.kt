@@ -32,7 +32,7 @@ class SoundItem(private val soundBox: ViewGroup, private val sound: Sound, sound
     private val lockIcon: ImageView
 
     init {
-        icon = soundBox.findViewById(com.ogury.ad.R.id.icon)
+        icon = soundBox.findViewById(net.zentetor.zentetor.R.id.icon)
         icon.contentDescription = sound.nameResource
         volumeSeekBar = soundBox.findViewById(R.id.seekbar)
         volumeSeekBar.progress = soundState.volume
