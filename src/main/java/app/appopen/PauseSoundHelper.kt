@@ -10,7 +10,7 @@ import review.config.AppInfo
 import com.torverel.ivorysdk.core.Ivory_Java
 import rating.RatingPrompt
 import rating.prompt.RatingPromptStyle
-import remoteconfig.RemoteConfig
+import app.config.RemoteConfig
 import tracking.EventTracker
 
 /**

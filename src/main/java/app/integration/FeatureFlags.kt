@@ -74,19 +74,19 @@ object FeatureFlags {
     fun isFeatureOneAvailable(): Boolean {
         // Premium users never get these features, whatever the remote flag says; the same rule
         // holds for the two checks below.
-        return RemoteConfig.featureOneEnabled() && !Preferences.isPremium
+        return RemoteConfig.featureOneEnabled() && !Preferences.isPremium()
     }
 
     // Returns true if Feature Two is active and user is not premium.
     @JvmStatic
     fun isFeatureTwoAvailable(): Boolean {
-        return RemoteConfig.featureTwoEnabled() && !Preferences.isPremium
+        return RemoteConfig.featureTwoEnabled() && !Preferences.isPremium()
     }
 
     // Returns true if Feature Three is active and user is not premium.
     @JvmStatic
     fun isFeatureThreeAvailable(): Boolean {
-        return RemoteConfig.featureThreeEnabled() && !Preferences.isPremium
+        return RemoteConfig.featureThreeEnabled() && !Preferences.isPremium()
     }
 
     /**

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * A sound selected by the user, with mutable volume and play state. It serializes with the same
  * soundId and volume keys as SoundConfig, plus isPlaying.
  */
-public class ActiveSound implements JsonConvertible {
+public class ActiveSound implements JsonSerializable {
     private SoundItem sound;
     private int volume;
     private boolean playing;

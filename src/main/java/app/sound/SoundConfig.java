@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * Immutable pairing of a sound and its volume. JSON keys match ActiveSound so either can read the
  * other's soundId and volume.
  */
-public class SoundConfig implements JsonConvertible {
+public class SoundConfig implements JsonSerializable {
     private SoundItem sound;
     private int volume;
 

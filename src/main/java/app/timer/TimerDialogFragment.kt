@@ -10,9 +10,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import analytics.AnalyticsEvent
 import com.shawnlin.numberpicker.NumberPicker
-import common.Analytics
+import app.appopen.Analytics
 import common.AppContainer
-import common.Preferences
+import app.appopen.Preferences
 import app.binding.TimerPickerBinding
 import net.zentetor.zentetor.R
 import net.zentetor.zentetor.ads.AdsManager

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.torverel.ivorysdk.core.Ivory_Java;
 
 import mm.AdPlaybackState;
-import mm.Preferences;
+import app.appopen.Preferences;
 import mm.SubscriptionScreens;
 
 import net.zentetor.zentetor.App;

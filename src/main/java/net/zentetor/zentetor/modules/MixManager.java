@@ -2,7 +2,7 @@ package net.zentetor.zentetor.modules;
 
 import app.sound.ActiveSound;
 import app.sound.Favorite;
-import app.sound.JsonObjectParser;
+import app.sound.JsonParser;
 import app.sound.SoundItem;
 
 import dm.FavoriteRepository;
@@ -10,7 +10,7 @@ import dm.FavoriteRepository;
 import java.util.List;
 import java.util.Map;
 
-import mm.Preferences;
+import app.appopen.Preferences;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -137,7 +137,7 @@ public class MixManager implements FavoriteRepository {
     }
 
     private List<Favorite> loadMixes() {
-        return Preferences.loadList(Preferences.KEY_MIXES, new JsonObjectParser<Favorite>() {
+        return Preferences.loadList(Preferences.KEY_MIXES, new JsonParser<Favorite>() {
 
             @Override
             public Favorite parse(JSONObject jo) throws JSONException {
@@ -147,7 +147,7 @@ public class MixManager implements FavoriteRepository {
     }
 
     private Favorite loadCurrentMix() {
-        return Preferences.loadObject(Preferences.KEY_CURRENT_MIX, new JsonObjectParser<Favorite>() {
+        return Preferences.loadObject(Preferences.KEY_CURRENT_MIX, new JsonParser<Favorite>() {
             @Override
             public Favorite parse(JSONObject jo) throws JSONException {
                 return new Favorite(jo);

@@ -13,14 +13,14 @@ import androidx.core.content.ContextCompat;
 
 import net.zentetor.zentetor.R;
 
-import cm.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 import dm.NotificationController;
 
-import mm.Analytics;
+import app.appopen.Analytics;
 import mm.NotificationPermission;
 import mm.PendingIntentFlags;
-import mm.Preferences;
+import app.appopen.Preferences;
 import mm.TimeFormatter;
 
 import net.zentetor.zentetor.MainActivity;

@@ -1,0 +1,16 @@
+package analytics;
+
+/**
+ * Screens whose views are logged.
+ */
+public enum AnalyticsScreen {
+    HOME_SCREEN("home"),
+    FAVORITES_SCREEN("favorites"),
+    PREMIUM_SCREEN("premium");
+
+    public final String screenName;
+
+    AnalyticsScreen(String screenName) {
+        this.screenName = screenName;
+    }
+}

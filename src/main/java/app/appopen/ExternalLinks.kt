@@ -1,0 +1,45 @@
+package app.appopen
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.torverel.ivorysdk.core.Ivory_Java
+import net.zentetor.zentetor.App
+
+/**
+ * Opens web pages and the app's store page with an intent.
+ */
+object ExternalLinks {
+
+    @JvmStatic
+    fun openUrl(context: Context, url: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Analytics.logError(e)
+        }
+    }
+
+    @JvmStatic
+    fun openPrivacyPolicy() = openUrl(App.getAppContext(), Ivory_Java.ConsentHelper.GetPrivacyPolicyURL())
+
+    /** The store page of [packageName]: the store app, or its web page where there is none. */
+    @JvmStatic
+    fun openStoreListing(context: Context, packageName: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            openUrl(context, "https://play.google.com/store/apps/details?id=$packageName")
+        }
+    }
+
+    @JvmStatic
+    fun openStore(context: Context) = openStoreListing(context, context.packageName)
+
+    @JvmStatic
+    fun launch(context: Context, storeId: String) = openStoreListing(context, storeId)
+}

@@ -1,0 +1,7 @@
+package cm;
+
+/**
+ * A custom dimension attached to an analytics event.
+ */
+public interface AnalyticsDimension {
+}
