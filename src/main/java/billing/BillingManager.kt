@@ -3,26 +3,26 @@ package billing
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import billingapi.AcknowledgeParams
-import billingapi.ProductDetailsListener
-import billingapi.PurchaseQueryParams
-import billingapi.PurchaseUpdateListener
-import billingapi.SetupStateListener
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
 import java.io.IOException
-import security.SignatureVerifier
+import app.security.SignatureVerifier
 
 class BillingManager(
     private val context: Context,
     private val licenseKey: String,
     private val listener: BillingListener?
-) : PurchaseUpdateListener {
+) : PurchasesUpdatedListener {
 
     private val billingClient: BillingClient
     private val purchases: MutableList<Purchase> = ArrayList()
@@ -34,7 +34,7 @@ class BillingManager(
         log("Creating Billing client.")
         // The manager itself receives purchase updates, so it must exist before any purchase flow
         // can report back.
-        billingClient = BillingClient.newBuilder(context).b().setListener(this).a()
+        billingClient = BillingClient.newBuilder(context).enablePendingPurchases().setListener(this).build()
 
         log("Starting setup.")
 
@@ -59,10 +59,10 @@ class BillingManager(
      */
     private fun handlePurchase(purchase: Purchase) {
         // Purchase retrieved from BillingClient#queryPurchases or the purchases update listener.
-        val purchaseJson = purchase.a()
+        val purchaseJson = purchase.originalJson
         // The raw purchase data and its signature are checked together; any change to either fails
         // verification.
-        val signature = purchase.f()
+        val signature = purchase.signature
 
         // Verify it is a signed purchase.
         if (!isSignatureValid(purchaseJson, signature)) { // Invalid purchase
@@ -73,12 +73,12 @@ class BillingManager(
         }
 
         // Acknowledge the purchase if it hasn't already been acknowledged.
-        if (!purchase.g()) {
+        if (!purchase.isAcknowledged) {
             // Only verified purchases are acknowledged, and only when not yet acknowledged.
             // Acknowledgement is asynchronous, so the purchase is recorded before the callback
             // confirms it.
-            val acknowledgePurchaseParams = AcknowledgeParams.newBuilder()
-                .setPurchaseToken(purchase.e())
+            val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                .setPurchaseToken(purchase.purchaseToken)
                 .build()
             billingClient.acknowledgePurchase(acknowledgePurchaseParams) {
                 Log.d("MM_BillingManager", "Purchase acknowledged $purchase")
@@ -123,7 +123,7 @@ class BillingManager(
             return null
         }
         for (productDetails in productDetailsSet) {
-            if (productDetails.b() == skuId) {
+            if (productDetails.productId == skuId) {
                 return productDetails
             }
         }
@@ -149,7 +149,7 @@ class BillingManager(
 
     private class PurchaseTimeComparator : Comparator<Purchase> {
         override fun compare(a: Purchase, b: Purchase): Int {
-            return compareValues(a.d(), b.d())
+            return compareValues(a.purchaseTime, b.purchaseTime)
         }
     }
 
@@ -157,7 +157,7 @@ class BillingManager(
      * Called by the [BillingClient] when new purchases are detected.
      */
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
-        val responseCode: Int = billingResult.b()
+        val responseCode: Int = billingResult.responseCode
         when {
             // A null list with OK is not treated as success and falls to the error branch.
             responseCode == BillingResponseCode.OK && purchases != null -> {
@@ -196,7 +196,7 @@ class BillingManager(
     private fun queryPurchases2() = runWhenConnected {
         val t = System.currentTimeMillis()
 
-        val params = PurchaseQueryParams.newBuilder()
+        val params = QueryPurchasesParams.newBuilder()
             .setProductType(BillingClient.ProductType.INAPP)
             .build()
 
@@ -205,10 +205,10 @@ class BillingManager(
         // an empty inventory.
         billingClient.queryPurchasesAsync(params) { billingResult: BillingResult, inappPurchasesList: List<Purchase>? ->
             log("Querying purchases elapsed time: " + (System.currentTimeMillis() - t) + "ms")
-            if (billingResult.b() != BillingResponseCode.OK) {
-                log("queryPurchases() got an error response code: " + billingResult.b())
+            if (billingResult.responseCode != BillingResponseCode.OK) {
+                log("queryPurchases() got an error response code: " + billingResult.responseCode)
             }
-            val params2 = PurchaseQueryParams.newBuilder()
+            val params2 = QueryPurchasesParams.newBuilder()
                 .setProductType(BillingClient.ProductType.SUBS)
                 .build()
             billingClient.queryPurchasesAsync(params2) { billingResult2: BillingResult, subscriptionPurchasesList: List<Purchase> ->
@@ -218,8 +218,8 @@ class BillingManager(
                 }
                 result.addAll(subscriptionPurchasesList)
                 log("Querying purchases and subscriptions elapsed time: " + (System.currentTimeMillis() - t) + "ms")
-                log("Querying subscriptions result code: " + billingResult2.b() + " res: " + subscriptionPurchasesList.size)
-                if (billingResult2.b() != BillingResponseCode.OK) {
+                log("Querying subscriptions result code: " + billingResult2.responseCode + " res: " + subscriptionPurchasesList.size)
+                if (billingResult2.responseCode != BillingResponseCode.OK) {
                     log("Got an error response trying to query subscription purchases")
                 }
 
@@ -233,8 +233,8 @@ class BillingManager(
      */
     fun destroy() {
         log("Destroying the manager.")
-        if (billingClient.d()) {
-            billingClient.c()
+        if (billingClient.isReady) {
+            billingClient.endConnection()
         }
     }
 
@@ -245,20 +245,20 @@ class BillingManager(
     fun launchBillingFlow(activity: Activity, skuId: String) = runWhenConnected {
         findProductDetails(skuId)?.let { productDetails ->
             val productDetailsParamsList = ArrayList<BillingFlowParams.ProductDetailsParams>()
-            val productDetailsParamsBuilder = BillingFlowParams.ProductDetailsParams.a()
+            val productDetailsParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder()
             productDetailsParamsBuilder.setProductDetails(productDetails)
             // Subscriptions need an offer token; the first offer is always used, the same one the
             // pricing helpers read.
-            if (productDetails.c() == "subs") {
-                val pricingPhaseLists = productDetails.d() ?: return@runWhenConnected
+            if (productDetails.productType == "subs") {
+                val pricingPhaseLists = productDetails.subscriptionOfferDetails ?: return@runWhenConnected
                 val pricingPhaseList = pricingPhaseLists[0] ?: return@runWhenConnected
-                val offerToken = pricingPhaseList.a() ?: return@runWhenConnected
+                val offerToken = pricingPhaseList.offerToken ?: return@runWhenConnected
                 productDetailsParamsBuilder.setOfferToken(offerToken)
             }
-            productDetailsParamsList.add(productDetailsParamsBuilder.a())
-            val flowParams = BillingFlowParams.a()
+            productDetailsParamsList.add(productDetailsParamsBuilder.build())
+            val flowParams = BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(productDetailsParamsList)
-                .a()
+                .build()
             billingClient.launchBillingFlow(activity, flowParams)
         }
     }
@@ -279,19 +279,19 @@ class BillingManager(
      * @param skuList     the list of SKU identifiers to query
      * @param responseListener  the listener that receives the query result
      */
-    fun querySkuDetailsAsync(productType: String, skuList: List<String>, responseListener: ProductDetailsListener) {
+    fun querySkuDetailsAsync(productType: String, skuList: List<String>, responseListener: ProductDetailsResponseListener) {
         runWhenConnected {
             val productList = ArrayList<QueryProductDetailsParams.Product>()
             for (skuId in skuList) {
-                val product = QueryProductDetailsParams.Product.a()
-                    .b(skuId)
-                    .c(productType)
-                    .a()
+                val product = QueryProductDetailsParams.Product.newBuilder()
+                    .setProductId(skuId)
+                    .setProductType(productType)
+                    .build()
                 productList.add(product)
             }
-            val params = QueryProductDetailsParams.a()
+            val params = QueryProductDetailsParams.newBuilder()
                 .setProductList(productList)
-                .a()
+                .build()
 
             // Details are kept for later billing flows; entries accumulate across queries and are
             // never removed.
@@ -308,9 +308,9 @@ class BillingManager(
      * @param onConnected runnable to run after successful setup. It may be null.
      */
     private fun startConnection(onConnected: Runnable?) {
-        billingClient.startConnection(object : SetupStateListener {
+        billingClient.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
-                val responseCode: Int = billingResult.b()
+                val responseCode: Int = billingResult.responseCode
                 log("Setup finished. Response code: $responseCode")
                 // The runnable runs only on OK. The setup code is stored after it runs, so the
                 // runnable sees the previous value.

@@ -10,7 +10,7 @@ import kotlin.math.roundToInt
  */
 object NumberFormatUtil {
     @JvmStatic
-    fun microsToUnits(microAmount: Long) = microAmount / 1_000_000.0
+    fun microsToAmount(microAmount: Long) = microAmount / 1_000_000.0
 
     @JvmStatic
     fun formatPrice(priceAmount: Double, currencyCode: String): String = NumberFormat.getCurrencyInstance().apply {
@@ -22,7 +22,7 @@ object NumberFormatUtil {
 
     @JvmStatic
     fun discountPercent(details: ProductDetails): Int = calculateDiscountPercent(
-        microsToUnits(ProductPricing.getPriceMicros(details)), microsToUnits(ProductPricing.getLowestPriceMicros(details))
+        microsToAmount(ProductPricing.getPriceMicros(details)), microsToAmount(ProductPricing.getLowestPriceMicros(details))
     )
 
     @JvmStatic

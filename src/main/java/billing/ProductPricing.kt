@@ -4,6 +4,8 @@ import com.android.billingclient.api.ProductDetails
 import java.util.regex.Pattern
 import subscription.PeriodResolver
 import subscription.ProductPeriod
+import billing.NumberFormatUtil.formatPrice
+import billing.NumberFormatUtil.microsToAmount
 
 /**
  * Safe price extraction from [ProductDetails] pricing phases.
@@ -12,35 +14,35 @@ object ProductPricing {
 
     /** Formatted price per month from yearly. */
     @JvmStatic
-    fun ProductDetails.formatMonthlyFromYearly(): String =
-        formatPrice(microsToAmount(getPriceMicros() / 12), getCurrencyCode())
+    fun formatMonthlyFromYearly(details: ProductDetails): String =
+        formatPrice(microsToAmount(getPriceMicros(details) / 12), getCurrencyCode(details))
 
     /** Formatted price per week from yearly. */
     @JvmStatic
-    fun ProductDetails.formatWeeklyFromYearly(): String =
-        formatPrice(microsToAmount(getPriceMicros() / 52), getCurrencyCode())
+    fun formatWeeklyFromYearly(details: ProductDetails): String =
+        formatPrice(microsToAmount(getPriceMicros(details) / 52), getCurrencyCode(details))
 
     @JvmStatic
-    fun ProductDetails.getFormattedPrice(): String {
-        if ("inapp" == c()) {
-            val offerDetails = a() ?: return ""
-            return offerDetails.a() ?: ""
+    fun getFormattedPrice(details: ProductDetails): String {
+        if ("inapp" == details.productType) {
+            val offerDetails = details.oneTimePurchaseOfferDetails ?: return ""
+            return offerDetails.formattedPrice ?: ""
         } else {
             // Subscriptions report the highest-priced phase of the first offer so that an
             // introductory discount never stands in for the regular price.
-            val phase = findMaxPricePhase(this) ?: return ""
-            return phase.b() ?: ""
+            val phase = findMaxPricePhase(details) ?: return ""
+            return phase.formattedPrice ?: ""
         }
     }
 
     @JvmStatic
-    fun ProductDetails.getPriceMicros(): Long {
-        if ("inapp" == c()) {
+    fun getPriceMicros(details: ProductDetails): Long {
+        if ("inapp" == details.productType) {
             // In-app products have one price; 0 micros means no offer details, and callers
             // dividing this get 0 as well.
-            return a()?.b() ?: 0L
+            return details.oneTimePurchaseOfferDetails?.priceAmountMicros ?: 0L
         } else {
-            return findMaxPricePhase(this)?.c() ?: 0L
+            return findMaxPricePhase(details)?.priceAmountMicros ?: 0L
         }
     }
 
@@ -50,16 +52,16 @@ object ProductPricing {
      * returns the paid phase. Null when there are no offers or every phase is free.
      */
     private fun findMaxPricePhase(details: ProductDetails): ProductDetails.PricingPhase? {
-        val plans = details.d()
+        val plans = details.subscriptionOfferDetails
         if (plans.isNullOrEmpty()) return null
-        val phases = plans[0]?.b()?.a() ?: return null
+        val phases = plans[0]?.pricingPhases?.pricingPhaseList ?: return null
         // Starting at Long.MIN_VALUE lets any non-zero price win the first comparison, including
         // negative micros.
         var maxPrice = Long.MIN_VALUE
         var maxPhase: ProductDetails.PricingPhase? = null
         for (phase in phases) {
-            if (phase.c() != 0L && phase.c() > maxPrice) {
-                maxPrice = phase.c()
+            if (phase.priceAmountMicros != 0L && phase.priceAmountMicros > maxPrice) {
+                maxPrice = phase.priceAmountMicros
                 maxPhase = phase
             }
         }
@@ -67,25 +69,25 @@ object ProductPricing {
     }
 
     @JvmStatic
-    fun ProductDetails.getCurrencyCode(): String {
-        if ("inapp" == c()) {
-            val offerDetails = a() ?: return ""
-            return offerDetails.c() ?: ""
+    fun getCurrencyCode(details: ProductDetails): String {
+        if ("inapp" == details.productType) {
+            val offerDetails = details.oneTimePurchaseOfferDetails ?: return ""
+            return offerDetails.priceCurrencyCode ?: ""
         } else {
-            val phase = findMaxPricePhase(this) ?: return ""
-            return phase.d() ?: ""
+            val phase = findMaxPricePhase(details) ?: return ""
+            return phase.priceCurrencyCode ?: ""
         }
     }
 
     // ─── Lowest price phase ────────────────────────────────────────────
 
     @JvmStatic
-    fun ProductDetails.getLowestFormattedPrice(): String =
-        findLowestPricePhase(this)?.b() ?: ""
+    fun getLowestFormattedPrice(details: ProductDetails): String =
+        findLowestPricePhase(details)?.formattedPrice ?: ""
 
     @JvmStatic
-    fun ProductDetails.getLowestPriceMicros(): Long =
-        findLowestPricePhase(this)?.c() ?: 0L
+    fun getLowestPriceMicros(details: ProductDetails): Long =
+        findLowestPricePhase(details)?.priceAmountMicros ?: 0L
 
     /**
      * Lowest non-zero phase of the first offer, or null when no phase is strictly cheaper than the
@@ -94,15 +96,15 @@ object ProductPricing {
     private fun findLowestPricePhase(details: ProductDetails): ProductDetails.PricingPhase? {
         // Seeding the minimum with the maximum price excludes the maximum phase itself;
         // Long.MAX_VALUE applies only when no paid phase exists.
-        val maxPrice = findMaxPricePhase(details)?.c() ?: Long.MAX_VALUE
-        val plans = details.d()
+        val maxPrice = findMaxPricePhase(details)?.priceAmountMicros ?: Long.MAX_VALUE
+        val plans = details.subscriptionOfferDetails
         if (plans.isNullOrEmpty()) return null
-        val phases = plans[0]?.b()?.a() ?: return null
+        val phases = plans[0]?.pricingPhases?.pricingPhaseList ?: return null
         var minValue = maxPrice
         var minPhase: ProductDetails.PricingPhase? = null
         for (phase in phases) {
-            if (phase.c() != 0L && phase.c() < minValue) {
-                minValue = phase.c()
+            if (phase.priceAmountMicros != 0L && phase.priceAmountMicros < minValue) {
+                minValue = phase.priceAmountMicros
                 minPhase = phase
             }
         }
@@ -113,23 +115,23 @@ object ProductPricing {
 
     /** ISO-8601 period of the free trial phase, or null if none. */
     @JvmStatic
-    fun ProductDetails.getFreeTrialPeriod(): String? =
-        findFreeTrialPhase(this)?.a()
+    fun getFreeTrialPeriod(details: ProductDetails): String? =
+        findFreeTrialPhase(details)?.billingPeriod
 
     /** Number of days in the free trial period, or 0 if none. */
     @JvmStatic
-    fun ProductDetails.getFreeTrialDays(): Int =
-        parsePeriodDays(getFreeTrialPeriod())
+    fun getFreeTrialDays(details: ProductDetails): Int =
+        parsePeriodDays(getFreeTrialPeriod(details))
 
     /**
      * First phase priced at exactly 0 micros in the first offer counts as the free trial; later
      * offers are not examined.
      */
     private fun findFreeTrialPhase(details: ProductDetails): ProductDetails.PricingPhase? {
-        val plans = details.d()
+        val plans = details.subscriptionOfferDetails
         if (plans.isNullOrEmpty()) return null
-        for (phase in plans[0]?.b()?.a() ?: return null) {
-            if (phase.c() == 0L) return phase
+        for (phase in plans[0]?.pricingPhases?.pricingPhaseList ?: return null) {
+            if (phase.priceAmountMicros == 0L) return phase
         }
         return null
     }
@@ -139,57 +141,57 @@ object ProductPricing {
      * or unparseable period, is not reported as a trial.
      */
     @JvmStatic
-    fun ProductDetails.hasFreeTrial(): Boolean =
-        hasFreeTrialPhase() && getFreeTrialDays() > 0
+    fun hasFreeTrial(details: ProductDetails): Boolean =
+        hasFreeTrialPhase(details) && getFreeTrialDays(details) > 0
 
     // ─── Multi-period support ──────────────────────────────────────────
 
     /** Formatted monthly price derived from a weekly plan (×4). */
     @JvmStatic
-    fun ProductDetails.formatMonthlyFromWeekly(): String =
-        formatPrice(microsToAmount(getPriceMicros() * 4), getCurrencyCode())
+    fun formatMonthlyFromWeekly(details: ProductDetails): String =
+        formatPrice(microsToAmount(getPriceMicros(details) * 4), getCurrencyCode(details))
 
     /** Formatted yearly price derived from a weekly plan (×52). */
     @JvmStatic
-    fun ProductDetails.formatYearlyFromWeekly(): String =
-        formatPrice(microsToAmount(getPriceMicros() * 52), getCurrencyCode())
+    fun formatYearlyFromWeekly(details: ProductDetails): String =
+        formatPrice(microsToAmount(getPriceMicros(details) * 52), getCurrencyCode(details))
 
     /** Formatted weekly price derived from a monthly plan (÷4). */
     @JvmStatic
-    fun ProductDetails.formatWeeklyFromMonthly(): String =
-        formatPrice(microsToAmount(getPriceMicros() / 4), getCurrencyCode())
+    fun formatWeeklyFromMonthly(details: ProductDetails): String =
+        formatPrice(microsToAmount(getPriceMicros(details) / 4), getCurrencyCode(details))
 
     /** Formatted yearly price derived from a monthly plan (×12). */
     @JvmStatic
-    fun ProductDetails.formatYearlyFromMonthly(): String =
-        formatPrice(microsToAmount(getPriceMicros() * 12), getCurrencyCode())
+    fun formatYearlyFromMonthly(details: ProductDetails): String =
+        formatPrice(microsToAmount(getPriceMicros(details) * 12), getCurrencyCode(details))
 
     /**
      * Period-aware price as a Double for any target period.
      * Converts from whatever period the plan actually has to the target.
      */
     @JvmStatic
-    fun ProductDetails.getPriceForPeriod(subscriptionPeriod: ProductPeriod): Double =
+    fun getPriceForPeriod(details: ProductDetails, subscriptionPeriod: ProductPeriod): Double =
         when (subscriptionPeriod) {
             // Conversions use integer micros: 52 weeks and 12 months per year, 4 weeks per month.
             // Division truncates, e.g. 59,990,000 / 12 = 4,999,166 micros, about 4.999. A period
             // the resolver cannot match gives 0.0.
-            ProductPeriod.ANNUAL -> when (PeriodResolver.resolve(this)) {
-                ProductPeriod.ANNUAL -> microsToAmount(getPriceMicros())
-                ProductPeriod.MONTHLY -> microsToAmount(getPriceMicros() * 12)
-                ProductPeriod.WEEKLY -> microsToAmount(getPriceMicros() * 52)
+            ProductPeriod.ANNUAL -> when (PeriodResolver.resolve(details)) {
+                ProductPeriod.ANNUAL -> microsToAmount(getPriceMicros(details))
+                ProductPeriod.MONTHLY -> microsToAmount(getPriceMicros(details) * 12)
+                ProductPeriod.WEEKLY -> microsToAmount(getPriceMicros(details) * 52)
                 else -> 0.0
             }
-            ProductPeriod.MONTHLY -> when (PeriodResolver.resolve(this)) {
-                ProductPeriod.ANNUAL -> microsToAmount(getPriceMicros() / 12)
-                ProductPeriod.MONTHLY -> microsToAmount(getPriceMicros())
-                ProductPeriod.WEEKLY -> microsToAmount(getPriceMicros() * 4)
+            ProductPeriod.MONTHLY -> when (PeriodResolver.resolve(details)) {
+                ProductPeriod.ANNUAL -> microsToAmount(getPriceMicros(details) / 12)
+                ProductPeriod.MONTHLY -> microsToAmount(getPriceMicros(details))
+                ProductPeriod.WEEKLY -> microsToAmount(getPriceMicros(details) * 4)
                 else -> 0.0
             }
-            ProductPeriod.WEEKLY -> when (PeriodResolver.resolve(this)) {
-                ProductPeriod.ANNUAL -> microsToAmount(getPriceMicros() / 52)
-                ProductPeriod.MONTHLY -> microsToAmount(getPriceMicros() / 4)
-                ProductPeriod.WEEKLY -> microsToAmount(getPriceMicros())
+            ProductPeriod.WEEKLY -> when (PeriodResolver.resolve(details)) {
+                ProductPeriod.ANNUAL -> microsToAmount(getPriceMicros(details) / 52)
+                ProductPeriod.MONTHLY -> microsToAmount(getPriceMicros(details) / 4)
+                ProductPeriod.WEEKLY -> microsToAmount(getPriceMicros(details))
                 else -> 0.0
             }
         }
@@ -197,24 +199,24 @@ object ProductPricing {
     // ─── Period type detectors (based on MaxPricePhase) ────────────────
 
     @JvmStatic
-    fun ProductDetails.isMonthlyPeriod(): Boolean =
-        "P1M".equals(findMaxPricePhase(this)?.a(), ignoreCase = true)
+    fun isMonthlyPeriod(details: ProductDetails): Boolean =
+        "P1M".equals(findMaxPricePhase(details)?.billingPeriod, ignoreCase = true)
 
     /**
      * Period detection reads the highest-priced phase, so a trial or intro phase with another
      * period does not affect the result.
      */
     @JvmStatic
-    fun ProductDetails.isWeeklyPeriod(): Boolean =
-        "P1W".equals(findMaxPricePhase(this)?.a(), ignoreCase = true)
+    fun isWeeklyPeriod(details: ProductDetails): Boolean =
+        "P1W".equals(findMaxPricePhase(details)?.billingPeriod, ignoreCase = true)
 
     @JvmStatic
-    fun ProductDetails.isYearlyPeriod(): Boolean =
-        "P1Y".equals(findMaxPricePhase(this)?.a(), ignoreCase = true)
+    fun isYearlyPeriod(details: ProductDetails): Boolean =
+        "P1Y".equals(findMaxPricePhase(details)?.billingPeriod, ignoreCase = true)
 
     @JvmStatic
-    fun ProductDetails.hasFreeTrialPhase(): Boolean =
-        findFreeTrialPhase(this) != null
+    fun hasFreeTrialPhase(details: ProductDetails): Boolean =
+        findFreeTrialPhase(details) != null
 
     // ─── Period parsing ────────────────────────────────────────────────
 

@@ -3,7 +3,6 @@ package com.torverel.billing.view
 import ag.BillingPeriod
 import ag.CloseButtonPlacement
 import ag.DiscountBadgeType
-import ag.SubscriptionConfig
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -13,13 +12,14 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import bg.SubscriptionTrayBinding
-import cg.PeriodResolver
-import cg.ProductPeriod
+import subscription.PeriodResolver
+import subscription.ProductPeriod
 import com.android.billingclient.api.ProductDetails
 import com.torverel.billing.R
-import dg.ViewUtils
+import app.security.ViewAnimations
 import billing.NumberFormatUtil
 import billing.ProductPricing
+import billing.model.SubscriptionConfig
 
 class SubscriptionTrayView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
     interface SubscriptionTrayListener {
@@ -395,7 +395,7 @@ class SubscriptionTrayView @JvmOverloads constructor(context: Context, attrs: At
                     if (configData?.closeButtonPlacement == CloseButtonPlacement.TOP_BUTTON)
                         listener?.onCloseVisibilityChanged(true)
                     else
-                        ViewUtils.show(binding.textNotNow)
+                        ViewAnimations.fadeIn(binding.textNotNow)
                 }, delaySeconds * 1_000L,
             )
         }
@@ -417,7 +417,7 @@ class SubscriptionTrayView @JvmOverloads constructor(context: Context, attrs: At
         // The second product's price is converted into the first product's billing period before
         // the two are compared. For example, a first product billed monthly is compared with the
         // second product's price scaled to one month.
-        return NumberFormatUtil.discountPercent(yearlyPrice, monthlyPrice)
+        return NumberFormatUtil.calculateDiscountPercent(yearlyPrice, monthlyPrice)
     }
 
     private fun updateCrossedOutPrice() {
@@ -429,7 +429,7 @@ class SubscriptionTrayView @JvmOverloads constructor(context: Context, attrs: At
         val period = PeriodResolver.resolve(firstProduct) ?: return
         val normalPriceInSelectedPeriod = ProductPricing.getPriceForPeriod(secondProduct, period)
 
-        val crossedOutPrice = NumberFormatUtil.roundToCurrency(
+        val crossedOutPrice = NumberFormatUtil.formatPrice(
             normalPriceInSelectedPeriod,
             ProductPricing.getCurrencyCode(firstProduct),
         )

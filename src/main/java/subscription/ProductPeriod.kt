@@ -1,0 +1,10 @@
+package subscription
+
+/**
+ * The billing period of a subscription product.
+ */
+enum class ProductPeriod {
+    ANNUAL,
+    MONTHLY,
+    WEEKLY,
+}
