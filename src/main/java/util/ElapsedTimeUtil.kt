@@ -30,3 +30,8 @@ fun toDayCount(timeInMillis: Long) =
         else 0
 
 fun millisForDaysAgo(days: Int) = System.currentTimeMillis() - days * 86400000L
+
+/**
+ * True once the calendar day of [startMillis] is over, i.e. it is no longer the same day.
+ */
+fun isElapsed(startMillis: Long) = !isSameDay(startMillis)

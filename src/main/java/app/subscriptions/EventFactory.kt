@@ -5,7 +5,7 @@ object EventFactory {
      * Method for creating an Event for Upgrade Available type events.
      */
     @JvmStatic
-    fun createSawUpgradeEvent(plan: UpgradePlan): Event {
+    fun createSawUpgradeEvent(plan: Plan): ProductEvent {
         // Any category other than DISCOUNT is reported as the standard upgrade.
         val eventCategory = if (plan.isDiscount) {
             EventType.SAW_UPGRADE_DISCOUNT
@@ -13,7 +13,7 @@ object EventFactory {
             EventType.SAW_UPGRADE_STANDARD
         }
         // The product id is appended, e.g. product "pro" gives "sawUpgrade_pro".
-        return Event("sawUpgrade_${plan.productId}", eventCategory)
+        return ProductEvent("sawUpgrade_${plan.id}", eventCategory)
     }
 
     /**
@@ -21,24 +21,38 @@ object EventFactory {
      * @param action The user action.
      */
     @JvmStatic
-    fun createUserActionEvent(action: String): Event {
+    fun createUserActionEvent(action: String): ProductEvent {
         // The action string becomes the event name unchanged.
-        return Event(action, EventType.USER_ACTION)
+        return ProductEvent(action, EventType.USER_ACTION)
     }
 
     /**
      * Method for creating an Event for System type events. The app is active.
      */
     @JvmStatic
-    fun createAppActiveEvent(): Event {
-        return Event("appActive", EventType.SYSTEM)
+    fun createAppActiveEvent(): ProductEvent {
+        return ProductEvent("appActive", EventType.SYSTEM)
     }
 
     /**
      * Method for creating an Event for System type events. The app is inactive.
      */
     @JvmStatic
-    fun createAppInactiveEvent(): Event {
-        return Event("appInactive", EventType.SYSTEM)
+    fun createAppInactiveEvent(): ProductEvent {
+        return ProductEvent("appInactive", EventType.SYSTEM)
     }
+
+    /**
+     * System event of a completed purchase.
+     */
+    @JvmStatic
+    val purchaseEvent: ProductEvent
+        get() = ProductEvent("purchase", EventType.SYSTEM)
+
+    /**
+     * System event of a cancelled subscription.
+     */
+    @JvmStatic
+    val cancelEvent: ProductEvent
+        get() = ProductEvent("cancel", EventType.SYSTEM)
 }

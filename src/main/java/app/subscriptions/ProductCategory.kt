@@ -1,9 +1,9 @@
 package app.subscriptions
 
 /**
- * Only DISCOUNT makes UpgradePlan.isDiscount true; any added value counts as standard.
+ * Only DISCOUNT makes Plan.isDiscount true; any added value counts as standard.
  */
-enum class ProductCategory {
+enum class PlanType {
     STANDARD,
     DISCOUNT,
 }

@@ -7,9 +7,10 @@ import com.google.gson.Gson
 import com.torverel.subscriptionsengine.SubscriptionEngineConfiguration
 import com.torverel.subscriptionsengine.internal.DebugProductDialog
 import com.torverel.subscriptionsengine.internal.EnforcedProductStore
-import com.torverel.subscriptionsengine.internal.EventStore
-import util.AppExecutors
-import util.ElapsedTimeUtil
+import com.torverel.subscriptionsengine.internal.UserActionsHistory
+import util.getIoExecutor
+import util.getMainExecutor
+import util.isElapsed
 
 class SubscriptionEngine(private val context: Context) {
     companion object Instance {
@@ -67,7 +68,7 @@ class SubscriptionEngine(private val context: Context) {
 
     private var cachedUpgradePlan: Plan? = null
 
-    private val eventStore = EventStore()
+    private val eventStore = UserActionsHistory()
     
     private val readyListeners = mutableListOf<ReadyListener>()
 
@@ -76,14 +77,14 @@ class SubscriptionEngine(private val context: Context) {
      */
     val standardPlan: Plan get() =
         if (!this::productsConfiguration.isInitialized) { invalidPlan } else {
-            Plan(productsConfiguration.standardId, PlanType.STANDARD)
+            Plan(productsConfiguration.standardProductId, PlanType.STANDARD)
         }
 
     /**
      * Throws if read before start, since productsConfiguration is lateinit.
      */
     private val discountPlans: List<Plan> get() {
-        return productsConfiguration.discountIds.map { id ->
+        return productsConfiguration.discountProductIds.map { id ->
             Plan(id, PlanType.DISCOUNT)
         }
     }
@@ -110,54 +111,54 @@ class SubscriptionEngine(private val context: Context) {
     }
 
     fun onEventRecorded(event: ProductEvent) {
-        eventStore.record(context, event)
+        eventStore.addEvent(context, event)
         // A purchase or cancel event invalidates the cached upgrade plan so currentPlan
         // recalculates.
-        if (EventFactory.purchaseEvent.planId == event.planId ||
-            EventFactory.cancelEvent.planId == event.planId) {
+        if (EventFactory.purchaseEvent.name == event.name ||
+            EventFactory.cancelEvent.name == event.name) {
             cachedUpgradePlan = null
         }
     }
 
     private fun findPlanForEvent(event: ProductEvent): Plan? {
         return allPlans.firstOrNull { plan ->
-            EventFactory.forPlan(plan).planId == event.planId
+            EventFactory.createSawUpgradeEvent(plan).name == event.name
         }
     }
 
     fun calculateUpgradePlan(): Plan {
         // With no upgrade ever shown, the standard plan is the first one offered.
-        val lastShown = eventStore.latestEvent(listOf(EventType.SAW_UPGRADE_STANDARD, EventType.SAW_UPGRADE_DISCOUNT)) ?: return standardPlan
+        val lastShown = eventStore.lastEventInCategories(listOf(EventType.SAW_UPGRADE_STANDARD, EventType.SAW_UPGRADE_DISCOUNT)) ?: return standardPlan
 
         // Any type other than SAW_UPGRADE_DISCOUNT counts as a standard upgrade.
-        val wasStandardUpgrade = lastShown.type != EventType.SAW_UPGRADE_DISCOUNT
+        val wasStandardUpgrade = lastShown.category != EventType.SAW_UPGRADE_DISCOUNT
         val standardPriceActiveDays = eventStore
-            .daysSince(
-                EventFactory.forPlan(standardPlan),
+            .daysSinceEvent(
+                EventFactory.createSawUpgradeEvent(standardPlan),
                 listOf(
                     EventType.SAW_UPGRADE_STANDARD,
                     EventType.SAW_UPGRADE_DISCOUNT
                 )
             ) ?: -1
-        val sawStandardPriceUpgradeCount = eventStore.countForPlan(EventFactory.forPlan(standardPlan), standardPriceActiveDays)
+        val sawStandardPriceUpgradeCount = eventStore.countSameEventWithin(EventFactory.createSawUpgradeEvent(standardPlan), standardPriceActiveDays)
 
         var discountActiveDays = -1
         var sawDiscountedUpgradeCount = 0
 
         if (!wasStandardUpgrade) {
-            discountActiveDays = eventStore.daysSince(lastShown, listOf(
+            discountActiveDays = eventStore.daysSinceEvent(lastShown, listOf(
                 EventType.SAW_UPGRADE_STANDARD,
                 EventType.SAW_UPGRADE_DISCOUNT
             )) ?: -1
 
-            sawDiscountedUpgradeCount = eventStore.countForPlan(lastShown, discountActiveDays)
+            sawDiscountedUpgradeCount = eventStore.countSameEventWithin(lastShown, discountActiveDays)
         }
 
         // Snapshot of the getter, which builds a new list on every access.
         val allPlans = allPlans
 
         val lastDiscountEvent = eventStore
-            .latestEvent(listOf(EventType.SAW_UPGRADE_DISCOUNT))
+            .lastEventInCategories(listOf(EventType.SAW_UPGRADE_DISCOUNT))
         
         var waterfallRestarted = false
         if (lastDiscountEvent != null) {
@@ -190,10 +191,10 @@ class SubscriptionEngine(private val context: Context) {
         if (meetsUsageConditionsForDiscount) {
             // For a standard upgrade the start time is 0, so elapsed time is measured from the
             // epoch.
-            val discountActiveForTooLong = ElapsedTimeUtil.isElapsed(if (wasStandardUpgrade) {
+            val discountActiveForTooLong = isElapsed(if (wasStandardUpgrade) {
                 0
             } else {
-                lastShown.timestamp
+                lastShown.time
             })
 
             val lastDiscountPlan = findPlanForEvent(lastShown)
@@ -228,7 +229,7 @@ class SubscriptionEngine(private val context: Context) {
                         var lastDiscountIndex = -1
                         
                         val lastDiscountEvent = eventStore
-                            .latestEvent(listOf(EventType.SAW_UPGRADE_DISCOUNT))
+                            .lastEventInCategories(listOf(EventType.SAW_UPGRADE_DISCOUNT))
                         
                         if (lastDiscountEvent != null) {
                             val lastDiscountPlan = findPlanForEvent(lastDiscountEvent)
@@ -290,7 +291,7 @@ class SubscriptionEngine(private val context: Context) {
         }
         
         val eventTypes: List<EventType> = listOf(EventType.SAW_UPGRADE_STANDARD, EventType.SAW_UPGRADE_DISCOUNT)
-        val sawUpgradeCount = eventStore.countOfTypes(
+        val sawUpgradeCount = eventStore.countEventsInCategoriesWithin(
             eventTypes,
             daysSincePopupVisible
         )
@@ -313,7 +314,7 @@ class SubscriptionEngine(private val context: Context) {
         if (configuration.showStandardBetweenDiscounts &&
             plan.type == PlanType.STANDARD) {
             val lastDiscountEvent = eventStore
-                .latestEvent(listOf(EventType.SAW_UPGRADE_DISCOUNT))
+                .lastEventInCategories(listOf(EventType.SAW_UPGRADE_DISCOUNT))
             
             if (lastDiscountEvent != null) {
                 val lastDiscountPlan = findPlanForEvent(lastDiscountEvent)
@@ -347,7 +348,7 @@ class SubscriptionEngine(private val context: Context) {
             productIndex = 0
         }
         if (productIndex in 0 until allProducts.size) {
-            onEventRecorded(EventFactory.forPlan(allProducts[productIndex]))
+            onEventRecorded(EventFactory.createSawUpgradeEvent(allProducts[productIndex]))
             // Clears the cache so currentPlan recalculates from the newly recorded view.
             cachedUpgradePlan = null
         }
@@ -361,7 +362,7 @@ class SubscriptionEngine(private val context: Context) {
 
         // Listeners run only after events load; the pending ones are cleared so each is notified
         // once.
-        eventStore.whenLoaded(context) {
+        eventStore.loadFromStorage(context) {
             Log.d("SubscriptionsEngine", "started now")
             
             initialized = true
@@ -384,8 +385,8 @@ class SubscriptionEngine(private val context: Context) {
         val sessionsAndActionsInDays = configuration.howFarIntoHistoryToLookToDetectSessionsAndActionsInDays
         val minSessionsActions = configuration.minimumSessionsAndActionsCombinedToStartShowingDiscounts
 
-        val actionCount = eventStore.countOfType(EventType.USER_ACTION, sessionsAndActionsInDays)
-        val sessionCount = eventStore.sessionsSince(sessionsAndActionsInDays).size
+        val actionCount = eventStore.countEventsInCategory(EventType.USER_ACTION, sessionsAndActionsInDays)
+        val sessionCount = eventStore.buildSessions(sessionsAndActionsInDays).size
         val total = actionCount + sessionCount
 
         // Check if total is greater than or equal to the minimum sessions/actions
@@ -428,7 +429,7 @@ class SubscriptionEngine(private val context: Context) {
         if (!this::productsConfiguration.isInitialized) {
             return
         }
-        DebugProductDialog.instance.preloadProducts(context, productsConfiguration)
+        DebugProductDialog.show(context, productsConfiguration)
     }
 
     /**
@@ -451,14 +452,14 @@ class SubscriptionEngine(private val context: Context) {
         get() = if (!::configuration.isInitialized || !::productsConfiguration.isInitialized) {
             invalidPlan
         } else {
-            val activeProductId = EnforcedProductStore.instance.getEnforcedProductId(context)
+            val activeProductId = EnforcedProductStore.getEnforcedProductId(context)
 
             // An enforced product id overrides the calculation; any id other than the standard id
             // is treated as a discount.
             if (!activeProductId.isNullOrEmpty()) {
                 Plan(
                     activeProductId,
-                    if (activeProductId == productsConfiguration.standardId) {
+                    if (activeProductId == productsConfiguration.standardProductId) {
                         PlanType.STANDARD
                     } else {
                         PlanType.DISCOUNT
@@ -561,9 +562,9 @@ class SubscriptionEngine(private val context: Context) {
         @JvmStatic
         fun parseConfigurationAsync(json: String, listener: ConfigCallback) {
             // Parses off the main thread but delivers the result on the main thread.
-            AppExecutors.background().execute {
+            getIoExecutor().execute {
                 val configuration = parseConfiguration(json)
-                AppExecutors.mainThread().execute {
+                getMainExecutor().execute {
                     listener.onConfigLoaded(configuration)
                 }
             }

@@ -5,7 +5,7 @@ package app.subscriptions
  * @param standardProductId the id of the standard product
  * @param discountProductIds the list of ids for the discount products
  */
-data class SubscriptionEngineProductsConfiguration(
+data class ProductsConfiguration(
     val standardProductId: String,
     val discountProductIds: List<String>
 )

@@ -6,13 +6,13 @@ package app.subscriptions
  *
  * @property isDiscount whether the upgrade is a discounted version.
  */
-data class UpgradePlan(
-    val productId: String,
-    val category: ProductCategory
+data class Plan(
+    val id: String,
+    val type: PlanType
 ) {
     /**
-     * Recomputed from category on each read; not a constructor property, so outside equals.
+     * Recomputed from type on each read; not a constructor property, so outside equals.
      */
     val isDiscount: Boolean
-        get() = category == ProductCategory.DISCOUNT
+        get() = type == PlanType.DISCOUNT
 }

@@ -54,9 +54,9 @@ object DebugProductDialog {
             LabeledOption(
                 id = 1,
                 label = "Standard",
-                value = productsConfiguration.standardProductId(),
+                value = productsConfiguration.standardProductId,
             ),
-        ) + productsConfiguration.discountProductIds().withIndex().map { iv ->
+        ) + productsConfiguration.discountProductIds.withIndex().map { iv ->
             LabeledOption(
                 id = 2 + iv.index,
                 label = "Discount ${1 + iv.index}",

@@ -5,7 +5,8 @@ import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.subscriptions.ProductEvent
-import util.FileUtils
+import util.readJsonFile
+import util.writeJsonFile
 
 object EventsStorage {
     private const val TAG = "EventsStorage"
@@ -23,7 +24,7 @@ object EventsStorage {
             null
         }
         json?.let {
-            FileUtils.writeJsonFile(context, SE_JSON, it)
+            writeJsonFile(context, SE_JSON, it)
         }
         Log.d(TAG, "store: end: userActions: " + events.size)
     }
@@ -33,7 +34,7 @@ object EventsStorage {
         // A read or parse failure is logged and gives an empty list instead of throwing. A null
         // result also gives an empty list.
         val result = try {
-            FileUtils.readJsonFile(context, SE_JSON, Gson(), ReadEventsType().type)
+            readJsonFile(context, SE_JSON, Gson(), ReadEventsType().type)
         } catch (t: Throwable) {
             Log.e(TAG, "Error retrieving user actions", t)
             null

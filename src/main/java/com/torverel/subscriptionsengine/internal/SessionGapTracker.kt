@@ -22,8 +22,8 @@ class SessionGapTracker() {
     }
 
     // True only when both events are set and the later one comes more than 2000 ms after the earlier one
-    fun hasLongGap(): Boolean = earlier?.timestamp()?.let { l: Long ->
-        later?.timestamp()?.let { r: Long ->
+    fun hasLongGap(): Boolean = earlier?.time?.let { l: Long ->
+        later?.time?.let { r: Long ->
             l < r && (r - l) > 2000
         }
     } ?: false

@@ -5,8 +5,10 @@ import android.util.Log
 import app.subscriptions.EventFactory
 import app.subscriptions.EventType
 import app.subscriptions.ProductEvent
-import util.ElapsedTimeUtil
-import util.ThreadPools
+import util.getIoExecutor
+import util.getMainExecutor
+import util.millisForDaysAgo
+import util.toDayCount
 
 /**
  * Holds product events in insertion order. Events added before the stored history has loaded wait
@@ -51,7 +53,7 @@ class UserActionsHistory {
      * Each matching pair of stored event and searched event is counted.
      */
     fun countMatchingEventsWithin(searchEvents: List<ProductEvent>, days: Int): Int {
-        val past = ElapsedTimeUtil.millisForDaysAgo(days)
+        val past = millisForDaysAgo(days)
         val now = System.currentTimeMillis()
         var count = 0
         // Every pair is counted, so searching [A, A] against one stored A within range returns 2.
@@ -70,7 +72,7 @@ class UserActionsHistory {
      * Each matching pair of stored event and category is counted.
      */
     fun countEventsInCategoriesWithin(eventsCategories: List<EventType>, days: Int): Int {
-        val past = ElapsedTimeUtil.millisForDaysAgo(days)
+        val past = millisForDaysAgo(days)
         val now = System.currentTimeMillis()
         var count = 0
         events.forEach { action ->
@@ -96,7 +98,7 @@ class UserActionsHistory {
         list.forEachIndexed { i, action ->
             if (action.name == event.name) {
                 if (i + 1 == list.size || list[i + 1].name != event.name) {
-                    return ElapsedTimeUtil.toDayCount(System.currentTimeMillis() - action.time)
+                    return toDayCount(System.currentTimeMillis() - action.time)
                 }
             }
         }
@@ -114,13 +116,13 @@ class UserActionsHistory {
     fun loadFromStorage(context: Context, function: (() -> Unit)?) {
         // Set before the load is scheduled so that addEvent queues events while the read runs.
         loading = true
-        ThreadPools.ioExecutor.execute { loadEvents(context, this, function) }
+        getIoExecutor().execute { loadEvents(context, this, function) }
     }
 
     fun persist(context: Context) {
         // Copies the list so the background write is not affected by later changes to events.
         val clonedList = events.toList()
-        ThreadPools.ioExecutor.execute { storeRecentEvents(clonedList, context) }
+        getIoExecutor().execute { storeRecentEvents(clonedList, context) }
     }
 
     fun flushPending(context: Context) {
@@ -138,7 +140,7 @@ class UserActionsHistory {
      * a long gap. Otherwise the same tracker keeps being reused.
      */
     fun buildSessions(days: Int): List<SessionGapTracker> {
-        val past = ElapsedTimeUtil.millisForDaysAgo(days)
+        val past = millisForDaysAgo(days)
         val now = System.currentTimeMillis()
         val sessions = mutableListOf<SessionGapTracker>()
         var tracker = SessionGapTracker()
@@ -170,7 +172,7 @@ class UserActionsHistory {
         ) {
             val events = EventsStorage.loadEvents(context)
             // Loaded events are applied on the main executor.
-            ThreadPools.mainExecutor.execute { onEventsLoaded(history, events, context, function) }
+            getMainExecutor().execute { onEventsLoaded(history, events, context, function) }
         }
 
         private fun onEventsLoaded(
@@ -197,7 +199,7 @@ class UserActionsHistory {
         ) {
             // Only events newer than 180 days are written, so older events leave storage on the
             // next persist even though they stay in memory.
-            val halfYearAgoTimeMillis = ElapsedTimeUtil.millisForDaysAgo(180)
+            val halfYearAgoTimeMillis = millisForDaysAgo(180)
             val recentEvents = mutableListOf<ProductEvent>()
             actionsList.forEach {
                 if (it.time > halfYearAgoTimeMillis) {
