@@ -20,7 +20,8 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
-import display.dpToPx
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade
+import app.notification.WindowInsetsHelper.dpToPx
 import io.torverel.marketing.promo.MM_MarketingPromo
 import io.torverel.marketing.promo.R
 import io.torverel.marketing.promo.databinding.MmMarketingPromoModalDialogFragmentBinding
@@ -31,7 +32,6 @@ import io.torverel.marketing.promo.util.openDeeplink
 import io.torverel.marketing.promo.util.openInBrowser
 import io.torverel.marketing.promo.util.setupMinHeightForImage
 import io.torverel.marketing.promo.util.toColor
-import p6.i
 
 internal class MarketingModalDialogFragment : DialogFragment() {
 
@@ -75,7 +75,7 @@ internal class MarketingModalDialogFragment : DialogFragment() {
             ModalButton.Companion.Action.OPEN_URL.value -> {
                 if (buttonActionUrl.isNullOrBlank()) return false
 
-                openInBrowser(requireContext(), buttonActionUrl)
+                requireContext().openInBrowser(buttonActionUrl)
 
                 close()
                 return true
@@ -204,9 +204,9 @@ internal class MarketingModalDialogFragment : DialogFragment() {
                     text = button.text,
                     onClick = {
                         MM_MarketingPromo.analyticsWrapper?.trackModalButtonClicked(
-                            modalId = modal.id,
+                            campaignId = modal.id,
                             campaignName = modal.campaignName,
-                            buttonActionUrl = button.actionUrl?.url
+                            actionUrl = button.actionUrl?.url
                         )
 
                         val handled = maybeHandleButtonAction(button)
@@ -235,9 +235,9 @@ internal class MarketingModalDialogFragment : DialogFragment() {
                     text = button.text,
                     onClick = {
                         MM_MarketingPromo.analyticsWrapper?.trackModalButtonClicked(
-                            modalId = modal.id,
+                            campaignId = modal.id,
                             campaignName = modal.campaignName,
-                            buttonActionUrl = button.actionUrl?.url
+                            actionUrl = button.actionUrl?.url
                         )
 
                         val handled = maybeHandleButtonAction(button)
@@ -263,9 +263,9 @@ internal class MarketingModalDialogFragment : DialogFragment() {
                 text = button2.text,
                 onClick = {
                     MM_MarketingPromo.analyticsWrapper?.trackModalButton2Clicked(
-                        modalId = modal.id,
+                        campaignId = modal.id,
                         campaignName = modal.campaignName,
-                        buttonActionUrl = button2.actionUrl?.url
+                        actionUrl = button2.actionUrl?.url
                     )
 
                     val handled = maybeHandleButtonAction(button2)
@@ -297,7 +297,7 @@ internal class MarketingModalDialogFragment : DialogFragment() {
                 // skip this action
             } else {
                 MM_MarketingPromo.analyticsWrapper?.trackModalClosed(
-                    modalId = modal.id,
+                    campaignId = modal.id,
                     campaignName = modal.campaignName
                 )
 
@@ -353,8 +353,8 @@ internal class MarketingModalDialogFragment : DialogFragment() {
         Glide
             .with(this)
             .load(modalImage.image.url)
-            .j()
-            .F0(i.l())
+            .centerCrop()
+            .transition(withCrossFade())
             .into(binding.headerImage)
     }
 
@@ -461,7 +461,7 @@ internal class MarketingModalDialogFragment : DialogFragment() {
         if (activity != null && activity?.isChangingConfigurations == false) {
             modal.onCloseIvoryEvent?.let { onCloseIvoryEvent ->
                 MM_MarketingPromo.emitEvent {
-                    it.onEvent(onCloseIvoryEvent)
+                    emitIvoryEvent(onCloseIvoryEvent)
                 }
             }
         }
@@ -488,7 +488,7 @@ internal class MarketingModalDialogFragment : DialogFragment() {
         // display is tracked only the first time the dialog appears.
         if (savedInstanceState == null) {
             MM_MarketingPromo.analyticsWrapper?.trackModalDisplayed(
-                modalId = modal.id,
+                campaignId = modal.id,
                 campaignName = modal.campaignName
             )
         }

@@ -39,7 +39,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withC
 
 import billing.BillingManager
 import billing.ProductPricing
-import display.DisplayUtils
+import app.notification.WindowInsetsHelper
 
 import io.torverel.marketing.promo.MM_MarketingPromo
 import io.torverel.marketing.promo.R
@@ -278,7 +278,7 @@ internal class MarketingPromoDialogFragment : DialogFragment(), BillingManager.B
         binding.featuresContainer.isVisible = true
 
         // A 25dp gap is placed between consecutive feature rows. The first row gets no top margin.
-        val margin = DisplayUtils.dpToPx(requireContext(), 25f)
+        val margin = WindowInsetsHelper.dpToPx(requireContext(), 25f)
         // Feature rows reuse the promo title and subtitle colors rather than having their own.
         val titleColor = promo.title.color?.toColor() ?: Color.BLACK
         val subtitleColor = promo.subtitle?.color?.toColor() ?: Color.BLACK
@@ -390,7 +390,7 @@ internal class MarketingPromoDialogFragment : DialogFragment(), BillingManager.B
             GradientDrawable.Orientation.TOP_BOTTOM,
             intArrayOf(backgroundColor, backgroundColor),
         ).apply {
-            cornerRadius = DisplayUtils.dpToPx(requireContext(), 16f).toFloat()
+            cornerRadius = WindowInsetsHelper.dpToPx(requireContext(), 16f).toFloat()
         }
     }
 
@@ -651,7 +651,7 @@ internal class MarketingPromoDialogFragment : DialogFragment(), BillingManager.B
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 intArrayOf(backgroundColor, backgroundColor),
             ).apply {
-                this.cornerRadius = DisplayUtils.dpToPx(requireContext(), cornerRadius.toFloat()).toFloat()
+                this.cornerRadius = WindowInsetsHelper.dpToPx(requireContext(), cornerRadius.toFloat()).toFloat()
             }
         }
 
@@ -688,7 +688,7 @@ internal class MarketingPromoDialogFragment : DialogFragment(), BillingManager.B
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 intArrayOf(backgroundColor, backgroundColor),
             ).apply {
-                this.cornerRadius = DisplayUtils.dpToPx(requireContext(), cornerRadius.toFloat()).toFloat()
+                this.cornerRadius = WindowInsetsHelper.dpToPx(requireContext(), cornerRadius.toFloat()).toFloat()
             }
         }
 
@@ -795,7 +795,7 @@ internal class MarketingPromoDialogFragment : DialogFragment(), BillingManager.B
     private fun handleQueryResponse(billingResult: BillingResult, skuDetailsList: List<ProductDetails>) {
         if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) return
 
-        mainThread.run {
+        mainThread.post {
             val productId = promoProductId
             val productDetails = skuDetailsList.firstOrNull { it.productId == productId }
 
