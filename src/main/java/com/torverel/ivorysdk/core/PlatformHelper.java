@@ -36,7 +36,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.r2_2;
+import androidx.core.app.ShareCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -86,7 +86,7 @@ public enum PlatformHelper implements Application.ActivityLifecycleCallbacks, Co
                 // Shown through a committed transaction; a non-negative commit id means it was
                 // queued. Not cancelable, so the only exit is the agree button, which grants
                 // consent.
-                return supportActivity.getSupportFragmentManager().o().d(dialogFragment, "TosPpDialogFragment").i() >= 0;
+                return supportActivity.getSupportFragmentManager().beginTransaction().add(dialogFragment, "TosPpDialogFragment").commit() >= 0;
             }
             return false;
         }
@@ -120,14 +120,14 @@ public enum PlatformHelper implements Application.ActivityLifecycleCallbacks, Co
             return new AlertDialog.Builder(Instance.GetActivity())
                     .setTitle(title)
                     .setMessage(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N ? Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(message))
-                    .j(agree, new DialogInterface.OnClickListener()
+                    .setPositiveButton(agree, new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialog, int id)
                         {
                             Instance.GrantTosPpConsent();
                         }
                     })
-                    .b(false)
+                    .setCancelable(false)
                     .create();
         }
 
@@ -861,7 +861,7 @@ public enum PlatformHelper implements Application.ActivityLifecycleCallbacks, Co
             FragmentActivity supportActivity = (FragmentActivity)activity;
             // Flag 1 pops the named entry and all entries above it, removing the debug overlay
             // added under "IvoryDebug".
-            supportActivity.getSupportFragmentManager().g1("IvoryDebug", 1);
+            supportActivity.getSupportFragmentManager().popBackStack("IvoryDebug", 1);
         }
     }
 
@@ -1721,10 +1721,10 @@ public enum PlatformHelper implements Application.ActivityLifecycleCallbacks, Co
         Activity activity = PlatformHelper.Instance.GetActivity();
         if (activity != null && !activity.isFinishing())
         {
-            Intent sendIntent = r2_2.b(activity)
-                    .e("text/plain")
-                    .d(text)
-                    .c();
+            Intent sendIntent = new ShareCompat.IntentBuilder(activity)
+                    .setType("text/plain")
+                    .setText(text)
+                    .getIntent();
 
             activity.startActivity(Intent.createChooser(sendIntent, "Share Text"));
         }
@@ -1747,7 +1747,7 @@ public enum PlatformHelper implements Application.ActivityLifecycleCallbacks, Co
             input.setText(inputDialogJSON.getString("default_value"));
             builder.setView(input);
 
-            builder.j(inputDialogJSON.getString("button"), new DialogInterface.OnClickListener()
+            builder.setPositiveButton(inputDialogJSON.getString("button"), new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
@@ -1768,7 +1768,7 @@ public enum PlatformHelper implements Application.ActivityLifecycleCallbacks, Co
 
             if (inputDialogJSON.has("cancel"))
             {
-                builder.f(inputDialogJSON.getString("cancel"), new DialogInterface.OnClickListener()
+                builder.setNegativeButton(inputDialogJSON.getString("cancel"), new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
@@ -1787,7 +1787,7 @@ public enum PlatformHelper implements Application.ActivityLifecycleCallbacks, Co
                     Ivory_Java.Instance.Events.SystemEmit(SystemEvents.PLATFORM_INPUT_DIALOG_Hidden);
                 }
             });
-            builder.n();
+            builder.show();
 
             Ivory_Java.Instance.Events.SystemEmit(SystemEvents.PLATFORM_INPUT_DIALOG_Shown);
         }
@@ -1808,10 +1808,10 @@ public enum PlatformHelper implements Application.ActivityLifecycleCallbacks, Co
             // Guarded by tag so repeated calls do not stack overlays; the back-stack name matches
             // the one popped in HideIvoryDebug.
             if (supportActivity.getSupportFragmentManager().findFragmentByTag("IvoryDebugFragment") == null)
-                supportActivity.getSupportFragmentManager().o()
-                        .b(android.R.id.content, new IvoryDebugFragment(), "IvoryDebugFragment")
-                        .g("IvoryDebug")
-                        .i();
+                supportActivity.getSupportFragmentManager().beginTransaction()
+                        .add(android.R.id.content, new IvoryDebugFragment(), "IvoryDebugFragment")
+                        .addToBackStack("IvoryDebug")
+                        .commit();
         }
     }
 
@@ -1828,7 +1828,7 @@ public enum PlatformHelper implements Application.ActivityLifecycleCallbacks, Co
             // The first button is required, a second and third are optional; each entry needs
             // title and action, and the action string is emitted as an event when tapped.
             JSONArray buttons = messageDialogJSON.getJSONArray("buttons");
-            builder.j(buttons.getJSONObject(0).getString("title"), new DialogInterface.OnClickListener()
+            builder.setPositiveButton(buttons.getJSONObject(0).getString("title"), new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
@@ -1846,7 +1846,7 @@ public enum PlatformHelper implements Application.ActivityLifecycleCallbacks, Co
             // Add the buttons
             if (buttons.length() > 1)
             {
-                builder.f(buttons.getJSONObject(1).getString("title"), new DialogInterface.OnClickListener()
+                builder.setNegativeButton(buttons.getJSONObject(1).getString("title"), new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
@@ -1863,7 +1863,7 @@ public enum PlatformHelper implements Application.ActivityLifecycleCallbacks, Co
 
                 if (buttons.length() > 2)
                 {
-                    builder.g(buttons.getJSONObject(2).getString("title"), new DialogInterface.OnClickListener()
+                    builder.setNeutralButton(buttons.getJSONObject(2).getString("title"), new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
@@ -1886,7 +1886,7 @@ public enum PlatformHelper implements Application.ActivityLifecycleCallbacks, Co
                     Ivory_Java.Instance.Events.SystemEmit(SystemEvents.PLATFORM_MESSAGE_DIALOG_Hidden);
                 }
             });
-            builder.n();
+            builder.show();
 
             Ivory_Java.Instance.Events.SystemEmit(SystemEvents.PLATFORM_MESSAGE_DIALOG_Shown);
         }

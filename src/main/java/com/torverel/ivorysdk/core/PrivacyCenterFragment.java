@@ -148,9 +148,9 @@ public class PrivacyCenterFragment extends androidx.fragment.app.DialogFragment
     public static boolean show(@NonNull FragmentActivity activity)
     {
         PrivacyCenterFragment dialog = new PrivacyCenterFragment();
-        var transaction = activity.getSupportFragmentManager().o();
-        transaction.d(dialog, "IvoryPrivacyCenterFragment");
-        int index = transaction.i();
+        var transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.add(dialog, "IvoryPrivacyCenterFragment");
+        int index = transaction.commit();
         return index >= 0;
     }
 

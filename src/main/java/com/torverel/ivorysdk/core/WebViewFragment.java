@@ -46,7 +46,7 @@ public class WebViewFragment extends androidx.fragment.app.DialogFragment
             array.recycle();
 
             // Pick black or white for the close button depending on the bar's luminance
-            int topBarTextColor = ColorUtils.calculateLuminance(ColorUtils.k(appColorPrimary, 255)) > 0.5 ? Color.BLACK : Color.WHITE;
+            int topBarTextColor = ColorUtils.calculateLuminance(ColorUtils.setAlphaComponent(appColorPrimary, 255)) > 0.5 ? Color.BLACK : Color.WHITE;
 
             // Load into widgets
             topBar.setBackgroundColor(appColorPrimary);
@@ -85,9 +85,9 @@ public class WebViewFragment extends androidx.fragment.app.DialogFragment
         args.putString(ARG_URL, url);
         dialog.setArguments(args);
 
-        var transaction = activity.getSupportFragmentManager().o();
-        transaction.d(dialog, "IvoryWebViewFragment");
-        int index = transaction.i();
+        var transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.add(dialog, "IvoryWebViewFragment");
+        int index = transaction.commit();
         return index >= 0;
     }
 

@@ -28,16 +28,16 @@ public class IvoryFirebaseMessagingService extends FirebaseMessagingService
 
         // The notification block is present only for notification messages. Its fields may be
         // null, and JSONObject.put removes the key for a null value.
-        if (remoteMessage.d() != null) {
-            RemoteMessage.b_2 source = remoteMessage.d();
+        if (remoteMessage.getNotification() != null) {
+            RemoteMessage.Notification source = remoteMessage.getNotification();
             try {
                 JSONObject notification = new JSONObject();
-                notification.put("title", source.g());
-                notification.put("body", source.a());
-                notification.put("icon", source.c());
-                notification.put("sound", source.f());
-                notification.put("notification_count", source.e());
-                notification.put("click_action", source.b());
+                notification.put("title", source.getTitle());
+                notification.put("body", source.getBody());
+                notification.put("icon", source.getIcon());
+                notification.put("sound", source.getSound());
+                notification.put("notification_count", source.getNotificationCount());
+                notification.put("click_action", source.getClickAction());
 
                 data.put("notification", notification);
             } catch (JSONException e) {
