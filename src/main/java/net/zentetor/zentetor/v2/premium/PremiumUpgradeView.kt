@@ -26,7 +26,7 @@ import app.notification.WindowInsetsHelper
 
 import billing.SubscriptionConfigParser
 
-import app.text.StyledText
+import app.appopen.SpanFormatter
 
 import net.zentetor.zentetor.R
 import net.zentetor.zentetor.util.CustomTypefaceSpan
@@ -42,7 +42,7 @@ class PremiumUpgradeView constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : PremiumUpgradeBase(context, attrs, defStyleAttr),
-    SubscriptionTrayView.a_2 {
+    SubscriptionTrayView.SubscriptionTrayListener {
 
     private var purchaseListener: PurchaseClickListener? = null
 
@@ -57,7 +57,7 @@ class PremiumUpgradeView constructor(
         // The inset arrives after layout starts, so it is applied as a top margin on the content
         // only when its params are FrameLayout params; other param types are left unchanged.
         WindowInsetsHelper.applyStatusBarInset(context, binding?.root) { topInset ->
-            binding?.contentLayout?.layoutParams.let {
+            binding?.mainContentContainer?.layoutParams.let {
                 if (it is FrameLayout.LayoutParams) {
                     it.topMargin = topInset
                 }
@@ -68,12 +68,12 @@ class PremiumUpgradeView constructor(
     }
 
     private fun setupTitle() {
-        val text = binding?.titleText
+        val text = binding?.type
 
         val mediumTypeface = Typeface.create(text?.typeface, Typeface.BOLD)
         // Bold wraps the whole title and the colour span only the final word, so the last word
         // gets both spans.
-        text?.text = StyledText.format(
+        text?.text = SpanFormatter.applySpans(
             "[bold]White Noise Generator [color]Pro[color][bold]",
             arrayOf("[bold]", "[color]"),
             arrayOf(
@@ -104,36 +104,36 @@ class PremiumUpgradeView constructor(
             val blue = ContextCompat.getColor(context, R.color.ios_blue)
             val darkText = "#4E4E4E".toColorInt()
 
-            d.setBackgroundColor(ContextCompat.getColor(context, R.color.ios_black))
+            container.setBackgroundColor(ContextCompat.getColor(context, R.color.ios_black))
 
-            e.e(blue, darkText)
-            e.setBackgroundResource(R.drawable.popup_btn_bg)
-            e.setStyle {
-                d.setBackgroundResource(R.drawable.button_bottom_bg)
-                d.setTextColor(Color.WHITE)
-                h.setTextColor(Color.WHITE)
-                g.setTextColor(Color.WHITE)
-                f.setTextColor(Color.WHITE)
-                e.setTextColor(Color.WHITE)
+            optionViewFirst.setCheckTint(blue, darkText)
+            optionViewFirst.setBackgroundResource(R.drawable.popup_btn_bg)
+            optionViewFirst.setStyle {
+                badge.setBackgroundResource(R.drawable.button_bottom_bg)
+                badge.setTextColor(Color.WHITE)
+                textTitle.setTextColor(Color.WHITE)
+                price.setTextColor(Color.WHITE)
+                originalPrice.setTextColor(Color.WHITE)
+                crossedOutPrice.setTextColor(Color.WHITE)
             }
 
-            f.setBackgroundResource(R.drawable.popup_btn_bg)
-            f.e(blue, darkText)
-            f.setStyle {
-                h.setTextColor(Color.WHITE)
-                g.setTextColor(Color.WHITE)
-                f.setTextColor(Color.WHITE)
-                e.setTextColor(Color.WHITE)
+            optionViewSecond.setBackgroundResource(R.drawable.popup_btn_bg)
+            optionViewSecond.setCheckTint(blue, darkText)
+            optionViewSecond.setStyle {
+                textTitle.setTextColor(Color.WHITE)
+                price.setTextColor(Color.WHITE)
+                originalPrice.setTextColor(Color.WHITE)
+                crossedOutPrice.setTextColor(Color.WHITE)
             }
 
-            b.setBackgroundResource(R.drawable.btn_round_corners_blue)
-            b.setTextColor(Color.BLACK)
-            h.setTextColor(Color.WHITE)
-            i.setTextColor(Color.WHITE)
-            k.setTextColor("#B9B9B9".toColorInt())
-            m.setTextColor(blue)
-            g.setTextColor(blue)
-            j.setTextColor(blue)
+            purchaseButton.setBackgroundResource(R.drawable.btn_round_corners_blue)
+            purchaseButton.setTextColor(Color.BLACK)
+            recurringBillingText.setTextColor(Color.WHITE)
+            textBelowCta.setTextColor(Color.WHITE)
+            textNotNow.setTextColor("#B9B9B9".toColorInt())
+            restoreButton.setTextColor(blue)
+            termsLink.setTextColor(blue)
+            privacyLink.setTextColor(blue)
         }
 
         // The style is set before the config is passed, so the option views are built with these
@@ -142,47 +142,47 @@ class PremiumUpgradeView constructor(
         // With no usable config the tray is styled but never given products setup, so the screen
         // shows no options.
         if (upgradeConfig != null) {
-            binding?.trayView?.p(
-                config = upgradeConfig,
-                privacyPolicyUrl = "https://legal.example/terms-of-service/",
-                termsOfServiceUrl = Ivory_Java.ConsentHelper.GetPrivacyPolicyURL(),
-                isSk2 = false,
-                trayListener = this@PremiumUpgradeView
+            binding?.trayView?.configure(
+                configData = upgradeConfig,
+                privacyPolicyUrl = Ivory_Java.ConsentHelper.GetPrivacyPolicyURL(),
+                termsOfServiceUrl = "https://legal.example/terms-of-service/",
+                showRestore = false,
+                listener = this@PremiumUpgradeView
             )
         }
     }
 
     override fun setProducts(products: List<ProductDetails>) {
-        binding?.trayView?.r(products)
+        binding?.trayView?.bindProductsList(products)
     }
 
-    override fun b(productId: String) {
+    override fun onProductIdSelected(productId: String) {
 
     }
 
-    override fun g(productId: String) {
+    override fun onPurchaseClicked(productId: String) {
         // Purchases are forwarded only if a listener was set; a click before
         // setOnPurchaseProductClickListener is dropped.
         purchaseListener?.onProductClick(productId)
     }
 
-    override fun c(productIds: List<String>) {
+    override fun onProductIdsReady(productIds: List<String>) {
 
     }
 
-    override fun e(
+    override fun onOptionBound(
         optionView: SubscriptionOptionView,
         optionParam: ProductDetails
     ) {
 
     }
 
-    override fun d(visible: Boolean) {
+    override fun onCloseVisibilityChanged(visible: Boolean) {
         // GONE rather than INVISIBLE, so the hidden close button takes no layout space.
         binding?.closeButton?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun f() {
+    override fun onRestoreClicked() {
 
     }
 
@@ -190,7 +190,7 @@ class PremiumUpgradeView constructor(
      * Routes the tray's close request through the close button, so whatever listener
      * setCloseOnClickListener installed also runs here.
      */
-    override fun a() {
+    override fun onNotNowClicked() {
         binding?.closeButton?.performClick()
     }
 
