@@ -12,7 +12,7 @@ import net.zentetor.zentetor.R;
 import net.zentetor.zentetor.ads.AdsManager;
 import net.zentetor.zentetor.modules.ModuleRegistry;
 
-import paywall.PaywallLauncher;
+import upgrade.UpgradeFlow;
 
 import app.sound.ActiveSound;
 import sound.SoundItem;
@@ -98,7 +98,7 @@ public class SoundItemView {
         // The flag holds the lock state: locked sounds go to the paywall and never toggle.
         boolean showAds = isLocked();
         if (showAds) {
-            PaywallLauncher.open(view.getContext());
+            UpgradeFlow.show(view.getContext());
         } else if (AdsManager.isAdsEnabled()) {
             AdsManager.showInterstitialAndNotifyOnDismiss(this::onAction);
         } else {

@@ -15,7 +15,7 @@ import app.base.BaseApplication;
 
 import app.notifications.NotificationChannels;
 
-import app.navigation.UpgradeNavigator;
+import upgrade.UpgradeFlow;
 
 import app.session.SessionTracker;
 
@@ -160,7 +160,7 @@ public class App extends BaseApplication {
                                 && !(activity instanceof UpgradeActivity)
                                 && foregroundTracker.shouldShowAd(activity)
                                 && !Preferences.isAdFree()) {
-                            UpgradeNavigator.openUpgradeDialog(activity, false);
+                            UpgradeFlow.show(activity);
 
                             foregroundTracker.showAd(activity);
                         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.sound.Favorite;
-import app.sound.Product;
+import app.sound.Sku;
 import app.sound.SoundConfig;
 import app.ui.player.NameInputView;
 import app.ui.player.SoundCard;
@@ -28,7 +28,7 @@ import app.analytics.PromoTracking;
 
 import app.data.FavoriteRepository;
 
-import app.navigation.UpgradeNavigator;
+import upgrade.UpgradeFlow;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -50,7 +50,7 @@ import net.zentetor.zentetor.ads.BannerAdContainer;
 import net.zentetor.zentetor.modules.ModuleRegistry;
 import net.zentetor.zentetor.modules.PlayerManager;
 
-import app.billing.BillingActivity;
+import billing.BillingActivity;
 
 import app.animation.AnimationCallback;
 
@@ -326,7 +326,7 @@ public class FavoritesActivity extends BillingActivity
             @Override
             public void onClick(View view) {
                 Analytics.logEvent(AnalyticsEvent.REMOVE_ADS_CLICKED, TimeFormatter.today());
-                UpgradeNavigator.openUpgrade(FavoritesActivity.this);
+                UpgradeFlow.show(FavoritesActivity.this);
             }
         });
     }
@@ -336,7 +336,7 @@ public class FavoritesActivity extends BillingActivity
     }
 
     private void openConsent(View view) {
-        UpgradeNavigator.openUpgrade(this);
+        UpgradeFlow.show(this);
     }
 
     private void closeScreen(View view) {
@@ -380,8 +380,8 @@ public class FavoritesActivity extends BillingActivity
     }
 
     @Override
-    protected Product getProductType() {
-        return Product.AD_FREE;
+    protected Sku getProductType() {
+        return Sku.AD_FREE;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import net.zentetor.zentetor.modules.ConsentManager;
-import net.zentetor.zentetor.premium.PremiumPrompt;
+import upgrade.UpgradeFlow;
 import net.zentetor.zentetor.tracking.events.EventType;
 import net.zentetor.zentetor.tracking.events.ScreenName;
 import net.zentetor.zentetor.util.AnalyticsUtil;
@@ -48,7 +48,7 @@ public class WelcomeActivity extends BaseActivity {
             if (!(Boolean) PrefsUtil.get(PrefsUtil.FIRST_START_DONE)) {
                 PrefsUtil.set(PrefsUtil.FIRST_START_DONE, true);
                 if (!(Boolean) PrefsUtil.get(PrefsUtil.PREMIUM_ACTIVE)) {
-                    PremiumPrompt.show(WelcomeActivity.this);
+                    UpgradeFlow.show(WelcomeActivity.this);
                 }
             }
 

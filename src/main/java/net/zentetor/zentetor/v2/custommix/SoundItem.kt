@@ -7,7 +7,7 @@ import android.widget.SeekBar
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.appopen.Analytics
-import app.paywall.PaywallLauncher
+import upgrade.UpgradeFlow
 import app.sound.ActiveSound
 import app.sound.Sound
 import app.ui.player.ToastHelper
@@ -60,7 +60,7 @@ class SoundItem(private val soundBox: ViewGroup, private val sound: Sound, sound
             View.OnClickListener { view ->
                 trackSelection(sound)
                 if (isLocked(sound)) {
-                    PaywallLauncher.show(view.context)
+                    UpgradeFlow.show(view.context)
                 } else if (AdsManager.isAdsEnabled()) {
                     // With ads, the toggle waits until the interstitial is dismissed, so the row
                     // state lags behind the tap.

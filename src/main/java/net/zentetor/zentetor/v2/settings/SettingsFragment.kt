@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import billing.BaseBillingActivity
+import billing.BillingActivity
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.torverel.ivorysdk.core.Ivory_Java
 import com.torverel.ivorysdk.core.PlatformHelper
@@ -30,7 +30,7 @@ import net.zentetor.zentetor.MainActivity
 import net.zentetor.zentetor.R
 import net.zentetor.zentetor.ads.AdsManager
 import net.zentetor.zentetor.v2.premium.UpgradeActivity
-import premium.PremiumNavigator
+import upgrade.UpgradeFlow
 
 class SettingsFragment : Fragment() {
 
@@ -237,7 +237,7 @@ class SettingsFragment : Fragment() {
 
     private fun openUpgradeScreen() {
         activity?.also {
-            PremiumNavigator.open(it, false, false, UpgradeActivity.TransitionAnimation.SLIDE, null)
+            UpgradeFlow.open(it, false, false, UpgradeActivity.TransitionAnimation.SLIDE, null)
         }
     }
 
@@ -374,7 +374,7 @@ class SettingsFragment : Fragment() {
     }
 
     private fun sendFeedback() {
-        (activity as? BaseBillingActivity)?.also {
+        (activity as? BillingActivity)?.also {
             ExternalLinks.sendFeedback(it)
         }
     }
