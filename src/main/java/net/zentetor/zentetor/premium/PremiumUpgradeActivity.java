@@ -36,11 +36,11 @@ import billing.ProductPricing;
 
 import features.FeatureFlags;
 
-import net.zentetor.zentetor.MainActivity;
+import net.zentetor.zentetor.v2.MainActivity;
 import net.zentetor.zentetor.ads.AdsManager;
 import net.zentetor.zentetor.util.CustomTypefaceSpan;
 
-import activities.BaseBillingActivity;
+import billing.BillingActivity;
 
 import products.MonthlyPlan;
 import products.MonthlyProduct;
@@ -48,7 +48,7 @@ import products.MonthlyProduct;
 /**
  * Screen offering the monthly and yearly subscriptions.
  */
-public class PremiumUpgradeActivity extends BaseBillingActivity {
+public class PremiumUpgradeActivity extends BillingActivity {
 
     private final MonthlyProduct monthlyProduct;
     private final MonthlyPlan yearlyProduct;
@@ -199,13 +199,13 @@ public class PremiumUpgradeActivity extends BaseBillingActivity {
     @Override
     protected void onProductDetailsLoaded(@NonNull ProductDetails skuDetails) {
 
-        // Details are matched to a product by comparing b() case-insensitively with each product
+        // Details are matched to a product by comparing the product id case-insensitively with each product
         // id; anything else is ignored.
-        if(skuDetails.b()
+        if(skuDetails.getProductId()
                 .equalsIgnoreCase(monthlyProduct.getProductId())) {
             showMonthlyPrice(skuDetails);
         }
-        else if(skuDetails.b()
+        else if(skuDetails.getProductId()
                 .equalsIgnoreCase(yearlyProduct.getProductId())) {
             showYearlyPrice(skuDetails);
         }
@@ -273,10 +273,10 @@ public class PremiumUpgradeActivity extends BaseBillingActivity {
     }
 
     private void onMonthlyClicked(View v) {
-        launchPurchase(monthlyProduct.getProductId());
+        startPurchase(monthlyProduct.getProductId());
     }
 
     private void onYearlyClicked(View v) {
-        launchPurchase(yearlyProduct.getProductId());
+        startPurchase(yearlyProduct.getProductId());
     }
 }
