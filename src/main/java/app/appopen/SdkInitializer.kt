@@ -151,7 +151,7 @@ object SdkInitializer {
     }
 
     private fun openSubscriptions(activity: Activity) {
-        SubscriptionEngine.getInstance(activity).preloadProducts(activity)
+        SubscriptionEngine.getOrCreate(activity).preloadProducts(activity)
     }
 
     private fun openDebugMenu(activity: Activity) {
