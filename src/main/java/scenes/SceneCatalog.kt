@@ -1,6 +1,7 @@
 package scenes
 
 import app.sound.Preset
+import net.zentetor.zentetor.R
 
 object SceneCatalog
 {

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import app.appopen.Preferences
+import net.zentetor.zentetor.R
 
 class WhatsNewDialog : DialogFragment()
 {

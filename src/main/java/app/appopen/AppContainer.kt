@@ -1,7 +1,7 @@
 package app.appopen
 
-import domain.FavoriteRepository
-import domain.NotificationController
+import dm.FavoriteRepository
+import dm.NotificationController
 import net.zentetor.zentetor.modules.ModuleRegistry
 import net.zentetor.zentetor.modules.PlayerManager
 import net.zentetor.zentetor.modules.TimerManager
@@ -10,7 +10,9 @@ import net.zentetor.zentetor.modules.TimerManager
  * Each getter reads the module from ModuleRegistry.getInstance() on every call; nothing is cached
  * here.
  */
-fun getFavoritesModule2(): FavoriteRepository = (ModuleRegistry.getInstance()).favoritesModule
-fun getServiceNotificationModule2(): NotificationController = (ModuleRegistry.getInstance()).serviceNotificationModule
-fun getSoundModule2(): PlayerManager = (ModuleRegistry.getInstance()).soundModule
-fun getTimerModule2(): TimerManager = (ModuleRegistry.getInstance()).timerModule
+object AppContainer {
+    val favoritesModule: FavoriteRepository get() = (ModuleRegistry.getInstance()).mixManager
+    val serviceNotificationModule: NotificationController get() = (ModuleRegistry.getInstance()).notificationController
+    val soundModule: PlayerManager get() = (ModuleRegistry.getInstance()).player
+    val timerModule: TimerManager get() = (ModuleRegistry.getInstance()).timer
+}

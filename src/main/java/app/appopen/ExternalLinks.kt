@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.torverel.ivorysdk.core.Ivory_Java
-import net.zentetor.zentetor.App
+import com.torverel.ivorysdk.core.PlatformHelper
 
 /**
  * Opens web pages and the app's store page with an intent.
@@ -23,7 +23,8 @@ object ExternalLinks {
     }
 
     @JvmStatic
-    fun openPrivacyPolicy() = openUrl(App.getAppContext(), Ivory_Java.ConsentHelper.GetPrivacyPolicyURL())
+    fun openPrivacyPolicy() =
+        openUrl(PlatformHelper.Instance.GetApplication(), Ivory_Java.ConsentHelper.GetPrivacyPolicyURL())
 
     /** The store page of [packageName]: the store app, or its web page where there is none. */
     @JvmStatic

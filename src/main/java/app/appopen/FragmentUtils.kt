@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavDirections
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
-import com.google.android.material.bottomnavigation.c_2
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import net.zentetor.zentetor.R
 
 /**
@@ -37,7 +37,7 @@ private fun View.ensureNestedView(@IdRes id: Int) =
                 .run { findViewById<View>(R.id.nav_rail_item_icon_container) }
     }
 
-fun c_2.setNavItemVisible(@IdRes id: Int, visible: Boolean) {
+fun BottomNavigationView.setNavItemVisible(@IdRes id: Int, visible: Boolean) {
     ensureNestedView(id)?.let { it.visibility = if (visible) View.VISIBLE else View.GONE }
 }
 
@@ -73,7 +73,7 @@ fun Fragment.isCurrentDestination(): Boolean {
 
 fun Fragment.navigateUp() {
     try {
-        findNavController().T()
+        findNavController().navigateUp()
     } catch (e: Exception) {
 
     }

@@ -58,7 +58,7 @@ object NotificationPermissionHelper {
     fun onRequestPermissionsResult(
         activity: Activity,
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         // Pairs each result with its permission by index, then groups the permissions by grant

@@ -11,8 +11,8 @@ import com.appsflyer.AppsFlyerLib
 import net.zentetor.zentetor.R
 import com.torverel.ivorysdk.core.Ivory_Java
 import com.torverel.ivorysdk.core.PlatformHelper
-import deeplink.DeepLinkResolver
-import net.zentetor.zentetor.MainActivity
+import app.deeplink.DeepLinkResolver
+import net.zentetor.zentetor.v2.MainActivity
 import net.zentetor.zentetor.ads.AdsManager
 import net.zentetor.zentetor.v2.MainActivity as MainActivityV2
 
@@ -151,7 +151,7 @@ object SdkInitializer {
     }
 
     private fun openSubscriptions(activity: Activity) {
-        SubscriptionEngine.getInstance(activity).preloadProducts(activity)
+        SubscriptionEngine.getOrCreate(activity).preloadProducts(activity)
     }
 
     private fun openDebugMenu(activity: Activity) {

@@ -5,6 +5,7 @@ package app.appopen
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+import net.zentetor.zentetor.R
 
 private const val DELAY_DISTANCE = 50L
 

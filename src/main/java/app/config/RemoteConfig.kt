@@ -18,6 +18,9 @@ object RemoteConfig {
     @JvmStatic
     fun featureThreeEnabled(): Boolean = configs.GetBooleanValue("feature_three_enabled", false)
 
+    @JvmStatic
+    fun prestitialEnabled(): Boolean = configs.GetBooleanValue("prestitial_enabled", false)
+
     /** How long Trumpet waits for its ads, in seconds. */
     @JvmStatic
     fun getTimeoutSeconds(): Long = configs.GetLongValue("trumpet_timeout_seconds", 5)

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import analytics.AnalyticsEvent
 import com.shawnlin.numberpicker.NumberPicker
 import app.appopen.Analytics
-import common.AppContainer
+import app.appopen.AppContainer
 import app.appopen.Preferences
 import app.binding.TimerPickerBinding
 import net.zentetor.zentetor.R
@@ -119,7 +119,7 @@ class TimerDialogFragment : DialogFragment() {
     private fun applyTimer(totalMinutes: Int) {
         // The container takes seconds, while preferences keep minutes: 135 minutes becomes 8100
         // seconds.
-        AppContainer.getInstance().setTimerDuration(totalMinutes * 60)
+        AppContainer.timerModule.start(totalMinutes * 60)
         Preferences.setInt(Preferences.TIMER_MINUTES, totalMinutes)
         Analytics.logEvent(AnalyticsEvent.TIMER_SELECTED)
         Analytics.logEvent(AnalyticsEvent.CUSTOM_TIMER_SELECTED)

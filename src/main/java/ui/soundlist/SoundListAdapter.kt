@@ -4,10 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
-import extensions.inflater
+import app.appopen.layoutInflaterOf
 import net.zentetor.zentetor.R
 import net.zentetor.zentetor.v2.custommix.CustomMixTrumpetCarousel
-import sound.Sound
+import app.sound.SoundItem as Sound
 
 /**
  * Flat adapter mixing section headers, sound rows and a carousel. The caller's onBind wires up
@@ -42,12 +42,12 @@ class SoundListAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
-            0 -> SectionViewHolder(parent.inflater().inflate(R.layout.list_section, parent, false))
-            1 -> SoundViewHolder(parent.inflater().inflate(R.layout.list_sound, parent, false))
+            0 -> SectionViewHolder(parent.layoutInflaterOf().inflate(R.layout.list_section, parent, false))
+            1 -> SoundViewHolder(parent.layoutInflaterOf().inflate(R.layout.list_sound, parent, false))
             // Keeps the most recently created carousel so pauseCarousel and resumeCarousel can
             // reach it.
             2 ->
-                CarouselViewHolder(parent.inflater().inflate(R.layout.exp_trumpet_carousel, parent, false))
+                CarouselViewHolder(parent.layoutInflaterOf().inflate(R.layout.exp_trumpet_carousel, parent, false))
                     .also { carousel = it.carousel }
             else -> throw IllegalArgumentException("Invalid viewType $viewType")
         }

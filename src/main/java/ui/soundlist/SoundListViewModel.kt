@@ -1,7 +1,7 @@
 package ui.soundlist
 
 import androidx.lifecycle.ViewModel
-import features.FeatureFlags
+import app.integration.FeatureFlags
 import app.sound.SoundCategory
 import ui.soundlist.SoundListAdapter.CarouselItem
 import ui.soundlist.SoundListAdapter.ListItem
@@ -33,7 +33,7 @@ class SoundListViewModel : ViewModel() {
                     add(SoundItem(sound))
                 }
 
-                if (index == 0 && FeatureFlags.isCarouselEnabled()) {
+                if (index == 0 && FeatureFlags.isFeatureTwoAvailable()) {
                     add(CarouselItem)
                 }
             }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatSeekBar
 import net.zentetor.zentetor.R
-import sound.Sound
+import app.sound.SoundItem as Sound
 import ui.soundlist.SoundListAdapter.SoundItem
 
 class SoundViewHolder(itemView: View) : BaseViewHolder(itemView) {

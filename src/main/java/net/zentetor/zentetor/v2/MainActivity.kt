@@ -21,9 +21,9 @@ import com.appsflyer.AppsFlyerLib
 import com.appsflyer.deeplink.DeepLinkResult
 import consent.ifFeatureEnabled
 import app.binding.BannerNavBinding
-import deeplink.DeepLinkResolver
+import app.deeplink.DeepLinkResolver
 import email.EmailCollector
-import features.FeatureFlags
+import app.integration.FeatureFlags
 import io.torverel.marketing.promo.MM_MarketingPromo
 import net.zentetor.zentetor.R
 import net.zentetor.zentetor.ads.AdsManager
@@ -36,7 +36,8 @@ import app.timer.TimerDialogFragment
 import upgrade.UpgradeFlow
 import app.appopen.Analytics
 import app.appopen.AppOpenFlowManager
-import app.appopen.FragmentUtils
+import app.appopen.findCurrentChildFragment
+import app.appopen.setNavItemVisible
 import app.appopen.NotificationPermissionHelper
 import app.appopen.PauseSoundHelper
 import app.appopen.Preferences
@@ -80,8 +81,8 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
     private fun setupNavigation() {
         updateMenuForPremium()
         val navController = findNavController(R.id.nav_host_fragment)
-        binding.bottomNavView.setupWithNavController(navController)
-        with(binding.bottomNavView) {
+        binding.bottomNav.setupWithNavController(navController)
+        with(binding.bottomNav) {
             // Reselecting settings, mixes or favorites while already on that destination does
             // nothing. Any other reselected item is passed to selectMenuItem again.
             setOnItemReselectedListener { item ->
@@ -101,13 +102,13 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
                         return@setOnItemReselectedListener
                     }
 
-                    else -> binding.bottomNavView.selectMenuItem(item)
+                    else -> binding.bottomNav.selectMenuItem(item)
                 }
             }
         }
         // Returning true consumes the click, so tapping home opens the newsfeed instead of
         // navigating. Other items return false and keep the normal navigation.
-        binding.bottomNavView.menu.findItem(R.id.home)?.setOnMenuItemClickListener {
+        binding.bottomNav.menu.findItem(R.id.home)?.setOnMenuItemClickListener {
             if (it.itemId == R.id.home) {
                 Analytics.trackLaunch()
                 Trumpet.requireInstance().let { trumpet ->
@@ -127,7 +128,7 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
                 else -> showBottomNav()
             }
         }
-        binding.bottomNavView.startAnimation(
+        binding.bottomNav.startAnimation(
             AnimationUtils.loadAnimation(
                 this@MainActivity,
                 R.anim.bottom_nav_slide_up
@@ -191,7 +192,7 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
     }
 
     private fun refreshCustomMix() {
-        FragmentUtils.findCurrentChildFragment(supportFragmentManager)
+        supportFragmentManager.findCurrentChildFragment()
             ?.takeIf { it is CustomMixFragment }
             ?.let { customMixFragment ->
                 (customMixFragment as CustomMixFragment).scheduleScrollToLast()
@@ -250,9 +251,8 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
      */
     private fun updateUpgradeItem() {
         if (!isDestroyed && !isFinishing) {
-            binding.bottomNavView.let {
-                FragmentUtils.setNavItemVisible(
-                    it,
+            binding.bottomNav.let {
+                it.setNavItemVisible(
                     R.id.home,
                     Trumpet.requireInstance().isSubscriber2(),
                 )
@@ -262,12 +262,12 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
 
     override fun onBannerRefresh() {
         if (AdsManager.isAdsEnabled())
-            binding.bannerAd.refresh()
+            binding.bannerAd.refreshBanner()
     }
 
     override fun onBannerResume() {
         if (AdsManager.isAdsEnabled())
-            binding.bannerAd.refresh()
+            binding.bannerAd.refreshBanner()
     }
 
     private fun updateAdBanner() {
@@ -285,7 +285,7 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
         if (FeatureFlags.isFeatureOneAvailable())
             updateUpgradeItem()
         else
-            binding.bottomNavView.menu.removeItem(R.id.home)
+            binding.bottomNav.menu.removeItem(R.id.home)
     }
 
     /**
@@ -293,11 +293,11 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
      * after the fragment refreshes, either way.
      */
     private fun refreshFragmentsAfterPurchase() {
-        (FragmentUtils.findCurrentChildFragment(supportFragmentManager) as? CustomMixFragment)?.let { customMixFragment ->
+        (supportFragmentManager.findCurrentChildFragment() as? CustomMixFragment)?.let { customMixFragment ->
             customMixFragment.refreshSoundAdapter()
         }
 
-        val settingsFragment = FragmentUtils.findCurrentChildFragment(supportFragmentManager)
+        val settingsFragment = supportFragmentManager.findCurrentChildFragment()
         if (settingsFragment is SettingsFragment) {
             settingsFragment.refreshCarousel()
         }
@@ -334,11 +334,11 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        binding.bottomNavView.updateIndicator()
+        binding.bottomNav.updateIndicator()
     }
 
     private fun hideBottomNav() {
-        binding.bottomNavView.visibility = View.GONE
+        binding.bottomNav.visibility = View.GONE
     }
 
 
@@ -350,7 +350,7 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
 
     private fun selectFavoritesTab(activity: MainActivity) {
         if (!activity.isDestroyed && !activity.isFinishing) {
-            binding.bottomNavView.let {
+            binding.bottomNav.let {
                 it.menu.findItem(R.id.favoritesFragment)
                     ?.let { it1 -> it.selectMenuItem(it1) }
             }
@@ -376,7 +376,7 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
     }
 
     private fun showBottomNav() {
-        binding.bottomNavView.visibility = View.VISIBLE
+        binding.bottomNav.visibility = View.VISIBLE
     }
 
     private fun shouldShowConsent(): Boolean {
@@ -391,7 +391,7 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
     }
 
     private fun postSetupAction() {
-        SdkInitializer.initialize {}
+        SdkInitializer.whenInitialized {}
     }
 
     private fun setupBannerClose() {
@@ -415,7 +415,7 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
         AdLoader.unregister(adListener)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIntent(intent)
     }
@@ -433,7 +433,7 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -514,14 +514,17 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
         // The banner is refreshed only while ads are enabled. updateAdBanner then hides the banner
         // and disables ads when they are not enabled.
         if (AdsManager.isAdsEnabled())
-            binding.bannerAd.refresh()
+            binding.bannerAd.refreshBanner()
         updateAdBanner()
         updateUpgradeItem()
-        PauseSoundHelper.runPendingAction()
+        PauseSoundHelper.onResume()
         Analytics.logScreen(AnalyticsScreen.HOME_SCREEN)
     }
 
     companion object {
+        @JvmStatic
+        fun newIntent(context: Context): Intent = Intent(context, MainActivity::class.java)
+
         fun notificationIntent(context: Context): Intent {
             return Intent(context, MainActivity::class.java)
                 .putExtra("fromNotification", true)

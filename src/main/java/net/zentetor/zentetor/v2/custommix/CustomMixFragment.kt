@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import audio.SoundPlayer
 import app.binding.PlaylistBinding
-import entities.Sound
-import feature.FeatureFlags
+import app.sound.SoundItem as Sound
+import app.integration.FeatureFlags
 import net.zentetor.zentetor.R
 import net.zentetor.zentetor.ads.AdsManager
 import net.zentetor.zentetor.modules.PlayerManager
@@ -25,7 +25,7 @@ import app.timer.TimerDialogFragment
 import app.appopen.Analytics
 import app.appopen.AppContainer
 import app.appopen.DialogHelper
-import app.appopen.FragmentUtils
+import app.appopen.navigateTo
 import app.appopen.PauseSoundHelper
 import app.appopen.TimeFormatter
 
@@ -111,8 +111,8 @@ class CustomMixFragment : Fragment(), SoundItem.SoundChangeListener, TimerManage
     }
 
     private fun afterViews() {
-        binding.controls.titleText.setText(TimeFormatter.formatLabel(requireContext()))
-        binding.controls.actionButton.setOnClickListener { view ->
+        binding.controls.label.setText(TimeFormatter.formatLabel(requireContext()))
+        binding.controls.imageViewIcon.setOnClickListener { view ->
             dispatchOpenSoundPicker(view)
         }
         setupSoundList()
@@ -121,7 +121,7 @@ class CustomMixFragment : Fragment(), SoundItem.SoundChangeListener, TimerManage
     }
 
     private fun dispatchOpenSoundPicker(view: View) {
-        FragmentUtils.navigateTo(this, CustomMixDefaults.createStyle())
+        navigateTo(CustomMixDefaults.createStyle())
     }
 
     private fun initSoundBox(sound: Sound, view: View) {
@@ -130,7 +130,7 @@ class CustomMixFragment : Fragment(), SoundItem.SoundChangeListener, TimerManage
         SoundItem((view as ViewGroup), sound, AppContainer.soundModule.getSoundState(sound), this)
     }
 
-    override fun onSoundVolumeChanged(sound: Sound?, volume: Int) {
+    override fun onVolumeChanged(sound: Sound?, volume: Int) {
         AppContainer.soundModule.setSoundVolume(sound, volume)
     }
 
@@ -221,10 +221,10 @@ class CustomMixFragment : Fragment(), SoundItem.SoundChangeListener, TimerManage
     private fun showFavoriteDialog() {
         DialogHelper.showInputDialog(
             requireContext(),
-            titleRes = R.string.save_favorite_title_text,
             hintRes = R.string.save_favorite_input_hint_text,
-            onTextEntered = ::onFavoriteNameSelected,
-            buttonRes = R.string.save_favorite_cta_text
+            confirmRes = R.string.save_favorite_cta_text,
+            onInput = ::onFavoriteNameSelected,
+            neutralRes = R.string.cancel
         )
     }
 

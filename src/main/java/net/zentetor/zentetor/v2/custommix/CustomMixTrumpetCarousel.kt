@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.binding.CustomMixCarouselBinding
 import app.integration.FeatureFlags
-import app.util.dpToPx
+import app.notification.WindowInsetsHelper.dpToPx
 import net.zentetor.zentetor.R
 
 class CustomMixTrumpetCarousel @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
@@ -25,7 +25,7 @@ class CustomMixTrumpetCarousel @JvmOverloads constructor(context: Context, attrs
                 setPaddingRelative(dpToPx(context, 26f.toFloat()), dpToPx(context, 8f.toFloat()),
                     dpToPx(context, 26f.toFloat()), dpToPx(context, 8f.toFloat()))
             }
-            it.setIconStyle { FeatureFlags.instance.styleIconView(this) }
+            it.setIconStyle { FeatureFlags.styleIconView(this) }
             // The dimension is already in pixels, so the PX unit stops setTextSize from scaling it
             // a second time.
             it.setTitleStyle { setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.trumpet_carousel_title_size).toFloat()) }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import app.appopen.Analytics
 import app.paywall.PaywallLauncher
 import app.sound.ActiveSound
-import app.sound.Sound
+import app.sound.SoundItem as Sound
 import app.ui.player.ToastHelper
 import net.zentetor.zentetor.R
 import net.zentetor.zentetor.ads.AdsManager
@@ -28,12 +28,12 @@ class SoundItem(private val soundBox: ViewGroup, private val sound: Sound, sound
      * Set once from soundState. After that it changes only in toggle() and is never read from
      * soundState again.
      */
-    private var playing: Boolean = soundState.playing
+    private var playing: Boolean = soundState.isPlaying
     private val lockIcon: ImageView
 
     init {
         icon = soundBox.findViewById(net.zentetor.zentetor.R.id.icon)
-        icon.contentDescription = sound.nameResource
+        icon.contentDescription = sound.label
         volumeSeekBar = soundBox.findViewById(R.id.seekbar)
         volumeSeekBar.progress = soundState.volume
         volumeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -53,7 +53,7 @@ class SoundItem(private val soundBox: ViewGroup, private val sound: Sound, sound
 
             }
         })
-        icon.setImageResource(sound.imageResId)
+        icon.setImageResource(sound.imageRes)
         // Every tap is logged, including locked ones and ones refused later. A locked sound opens
         // the paywall and never toggles.
         soundBox.findViewById<ViewGroup>(R.id.main_layout).setOnClickListener(
@@ -111,7 +111,7 @@ class SoundItem(private val soundBox: ViewGroup, private val sound: Sound, sound
     private fun canPlay(): Boolean {
         // Stopping is always allowed. Starting is refused while the player is loading, and
         // togglePlayback shows a toast instead.
-        return playing || !ModuleRegistry.instance.player.isLoading()
+        return playing || !ModuleRegistry.getInstance().player.isLoading()
     }
 
     private fun isLocked(item: Sound): Boolean {

@@ -11,23 +11,24 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ListTitleBinding
 import app.binding.TrumpetPlayerBinding
 import app.sound.Favorite
-import features.FeatureFlags
+import app.integration.FeatureFlags
 import net.zentetor.zentetor.R
 import net.zentetor.zentetor.ads.AdsManager
 import app.appopen.Analytics
 import app.appopen.AppContainer
 import app.appopen.DialogHelper
-import app.appopen.FragmentUtils
+import app.appopen.animateViewsIn
+import app.appopen.layoutInflaterOf
+import app.appopen.navigateTo
 import app.appopen.PauseSoundHelper
 import app.appopen.TimeFormatter
-import app.appopen.ViewAnimator
 
 class FavoritesFragment : Fragment() {
     private lateinit var binding: ListTitleBinding
 
     private fun updateEmptyState() {
         if (AppContainer.favoritesModule.favorites.isEmpty()) {
-            ViewAnimator.animateViewsIn(listOf(binding.emptyText))
+            listOf(binding.emptyText).animateViewsIn()
         }
     }
 
@@ -46,15 +47,15 @@ class FavoritesFragment : Fragment() {
         DialogHelper.showMessageDialog(
             requireContext(),
             message = getString(R.string.dialog_message_delete_favorite, favorite.name),
-            positiveButtonTitle = R.string.dialog_positive_button_title_delete,
-            positiveButtonClickListener = { deleteFavorite(favorite) },
-            negativeButtonTitle = R.string.dialog_negative_button_title_cancel,
+            confirmRes = R.string.dialog_positive_button_title_delete,
+            onConfirm = { deleteFavorite(favorite) },
+            cancelRes = R.string.dialog_negative_button_title_cancel,
         )
     }
 
     private fun onEdit(favorite: Favorite) {
         // The favorite is passed to the details screen as a JSON string.
-        FragmentUtils.navigateTo(this, FavoritesNavigation.createToDetails(favorite.toJson().toString()))
+        navigateTo(FavoritesNavigation.createToDetails(favorite.toJson().toString()))
     }
 
     private fun onPlay(favorite: Favorite) {
@@ -88,7 +89,7 @@ class FavoritesFragment : Fragment() {
 
     private fun startPlayback(favorite: Favorite) {
         AppContainer.favoritesModule.selectFavorite(favorite)
-        Analytics.logEvent(AnalyticsEvent.FAVORITE_SELECTED, favorite.soundsWithVolume.size)
+        Analytics.logEvent(AnalyticsEvent.FAVORITE_SELECTED, favorite.sounds.size)
         FeatureFlags.onFavoritePlayed()
 
         adapter?.notifyDataSetChanged()
@@ -171,10 +172,10 @@ class FavoritesFragment : Fragment() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             return when (viewType) {
-                TYPE_ADD -> AddViewHolder(FragmentUtils.layoutInflaterOf(parent).inflate(R.layout.item_favorite_add, parent, false))
+                TYPE_ADD -> AddViewHolder(parent.layoutInflaterOf().inflate(R.layout.item_favorite_add, parent, false))
 
                 TYPE_FAVORITE -> FavoriteViewHolder(
-                    TrumpetPlayerBinding.inflate(FragmentUtils.layoutInflaterOf(parent), parent, false),
+                    TrumpetPlayerBinding.inflate(parent.layoutInflaterOf(), parent, false),
                     onPlay,
                     onEdit,
                     onDelete,
@@ -246,7 +247,7 @@ class FavoritesFragment : Fragment() {
             }
 
             // Update sounds
-            favorite.soundsWithVolume.map { it.soundItem }.take(soundIcons.size).forEachIndexed { index, soundItem ->
+            favorite.sounds.map { it.sound }.take(soundIcons.size).forEachIndexed { index, soundItem ->
                 soundIcons[index].setImageResource(soundItem.iconRes)
                 soundIcons[index].visibility = View.VISIBLE
             }

@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
 import app.binding.FadingListBinding
 import app.binding.ThreeItemBinding
-import flags.FeatureFlags
+import app.integration.FeatureFlags
 import net.zentetor.zentetor.R
 import net.zentetor.zentetor.ads.AdsManager
 import scenes.SceneCatalog
 import scenes.SceneItem
 import scenes.SectionItem
-import utils.greeting
-import utils.layoutInflater
-import utils.navigateTo
+import app.appopen.TimeFormatter
+import app.appopen.layoutInflaterOf
+import app.appopen.navigateTo
 
 class HomeFragment : Fragment() {
 
@@ -44,15 +44,15 @@ class HomeFragment : Fragment() {
     }
 
     private fun setupHeader() {
-        binding?.controls?.label?.text = greeting(requireContext())
-        binding?.controls?.badge?.setOnClickListener { navigateTo(HomeDirections.toMainAction()) }
+        binding?.controls?.label?.text = TimeFormatter.formatLabel(requireContext())
+        binding?.controls?.imageViewIcon?.setOnClickListener { navigateTo(HomeDirections.toMainAction()) }
     }
 
     private fun setupRecycler() {
         val adapter = ScenesAdapter(::onSceneClicked)
-        adapter.setSections(SceneCatalog.getSections())
-        binding?.recyclerView?.layoutManager = LinearLayoutManager(requireContext())
-        binding?.recyclerView?.adapter = adapter
+        adapter.setSections(SceneCatalog.sections)
+        binding?.list?.layoutManager = LinearLayoutManager(requireContext())
+        binding?.list?.adapter = adapter
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -78,7 +78,7 @@ class HomeFragment : Fragment() {
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(section: SectionItem) {
-            binding.footerText.text = section.title
+            binding.footerText.setText(section.title)
 
             // Every slot is hidden first because holders are recycled. A holder that showed three
             // scenes would otherwise keep stale slots visible when bound to a section with fewer.
@@ -115,7 +115,7 @@ class HomeFragment : Fragment() {
         override fun onBindViewHolder(holder: SceneViewHolder, position: Int) = holder.bind(sections[position])
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SceneViewHolder {
-            val binding = ThreeItemBinding.inflate(parent.layoutInflater(), parent, false)
+            val binding = ThreeItemBinding.inflate(parent.layoutInflaterOf(), parent, false)
             return SceneViewHolder(binding, onSceneClicked)
         }
 

@@ -14,13 +14,13 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import base.BaseActivity
 import app.binding.ViewPagerLayoutBinding
-import insets.applyStatusBarInset
+import app.notification.WindowInsetsHelper.applyStatusBarInset
 import net.zentetor.zentetor.R
 import net.zentetor.zentetor.v2.MainActivity
 import app.appopen.Preferences
-import utils.handlePermissionsResult
-import utils.requestNotificationPermission
-import utils.whenInitialized
+import app.appopen.NotificationPermissionHelper.onRequestPermissionsResult as handlePermissionsResult
+import app.appopen.NotificationPermissionHelper.requestNotificationPermission
+import app.appopen.SdkInitializer.whenInitialized
 
 class OnboardingActivity : BaseActivity() {
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.binding.GridContainerBinding
-import insets.applyStatusBarInset
+import app.notification.WindowInsetsHelper.applyStatusBarInset
 import net.zentetor.zentetor.R
 import onboarding.ForestViewModel
 import onboarding.TopicAdapter
@@ -46,7 +46,7 @@ class ScenesFragment : Fragment() {
 
         requireBinding().titleView.setOnClickListener {
             // Saved before advancing, because on the last page goNext finishes onboarding at once.
-            viewModel.saveSelection()
+            viewModel.submitSelection()
             // Outside OnboardingActivity the tap only saves the selection.
             if (activity is OnboardingActivity) {
                 (activity as OnboardingActivity).goNext()
@@ -60,7 +60,7 @@ class ScenesFragment : Fragment() {
         // Skipped when the fragment has no activity, leaving the grid without an adapter.
         activity?.let { activity ->
             val gridView = requireBinding().gridView
-            val topics = viewModel.getTopics()
+            val topics = viewModel.topics
             gridView.adapter = TopicAdapter(activity, topics)
         }
     }

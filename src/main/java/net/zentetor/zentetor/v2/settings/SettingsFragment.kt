@@ -17,16 +17,16 @@ import com.torverel.ivorysdk.core.Ivory_Java
 import com.torverel.ivorysdk.core.PlatformHelper
 import com.torverel.trumpet.ui.icon.TrumpetIconView
 import app.binding.DetailScreenBinding
-import app.notification.StoreLauncher
 import app.notification.WindowInsetsHelper
 import helpers.AdConsentHelper
 import app.appopen.DialogHelper
 import app.appopen.ExternalLinks
-import app.appopen.FragmentUtils
+import app.appopen.animateViewsIn
+import app.appopen.navigateTo
+import app.appopen.navigateUp
 import app.appopen.Preferences
-import app.appopen.ViewAnimator
 import app.integration.FeatureFlags
-import net.zentetor.zentetor.MainActivity
+import net.zentetor.zentetor.v2.MainActivity
 import net.zentetor.zentetor.R
 import net.zentetor.zentetor.ads.AdsManager
 import net.zentetor.zentetor.v2.premium.UpgradeActivity
@@ -74,7 +74,7 @@ class SettingsFragment : Fragment() {
         } else {
             viewList.remove(binding?.categoryText)
         }
-        ViewAnimator.animateViewsIn(viewList)
+        viewList.animateViewsIn()
     }
 
     private fun setScrollListenerEnabled(enabled: Boolean) {
@@ -119,7 +119,7 @@ class SettingsFragment : Fragment() {
     }
 
     private fun onPremiumClick(v: View) {
-        FragmentUtils.navigateTo(this, SettingsFragmentDirections.showPremiumSettings())
+        navigateTo(SettingsFragmentDirections.showPremiumSettings())
     }
 
     private fun onUpgradeClick(v: View) {
@@ -162,7 +162,7 @@ class SettingsFragment : Fragment() {
     }
 
     private fun openContactSupport(v: View) {
-        StoreLauncher.openStore(requireContext())
+        ExternalLinks.openStore(requireContext())
     }
 
     private fun openPrivacyChoices(v: View){
@@ -174,7 +174,7 @@ class SettingsFragment : Fragment() {
     }
 
     private fun openSubscription(v: View) {
-        FragmentUtils.navigateUp(this)
+        navigateUp()
     }
 
     fun refreshCarousel() {
@@ -408,7 +408,7 @@ class SettingsFragment : Fragment() {
 
     private class IconStyle private constructor() : (TrumpetIconView) -> Unit {
         override fun invoke(iconView: TrumpetIconView) {
-            FeatureFlags.instance.styleIconView(iconView)
+            FeatureFlags.styleIconView(iconView)
         }
 
         companion object {

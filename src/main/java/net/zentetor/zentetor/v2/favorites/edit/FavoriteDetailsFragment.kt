@@ -14,13 +14,14 @@ import audio.SoundPlayer
 import app.binding.IconSeekBarBinding
 import app.binding.PlayerControlsBinding2
 import app.sound.Favorite
-import entities.SoundWithVolume
+import app.sound.SoundConfig as SoundWithVolume
 import net.zentetor.zentetor.R
 import org.json.JSONObject
-import util.AppContainer
-import util.DialogHelper
-import util.FragmentUtils
-import util.ViewAnimator
+import app.appopen.AppContainer
+import app.appopen.DialogHelper
+import app.appopen.animateViewsIn
+import app.appopen.layoutInflaterOf
+import app.appopen.navigateUp
 
 class FavoriteDetailsFragment : Fragment() {
     private lateinit var binding: PlayerControlsBinding2
@@ -69,38 +70,38 @@ class FavoriteDetailsFragment : Fragment() {
 
     private fun animateViews() {
         val views = listOf(
-            binding.buttonClose,
-            binding.textTitle,
-            binding.iconVolume,
-            binding.seekbarVolume,
-            binding.buttonCancel,
-            binding.buttonSave
+            binding.button,
+            binding.title,
+            binding.iconView,
+            binding.seekBar,
+            binding.subtitle,
+            binding.timeText
         )
 
-        ViewAnimator.animateIn(views)
+        views.animateViewsIn()
     }
 
     private fun bindFavorite() {
 
-        binding.textTitle.text = favorite.name
+        binding.title.text = favorite.name
 
-        AppContainer.favoriteRepository().select(favorite)
+        AppContainer.favoritesModule.select(favorite)
 
 
     }
 
     private fun loadSounds() {
         // Shares the favorite's own list, so removals below apply to it as well
-        sounds = favorite.soundsWithVolume
+        sounds = favorite.sounds
 
         refreshAdapter()
     }
 
     private fun setupButtons() {
-        binding.textTitle.setOnClickListener { showNameDialog() }
-        binding.buttonClose.setOnClickListener { FragmentUtils.close(this) }
-        binding.buttonCancel.setOnClickListener { FragmentUtils.close(this) }
-        binding.buttonSave.setOnClickListener { saveFavorite() }
+        binding.title.setOnClickListener { showNameDialog() }
+        binding.button.setOnClickListener { navigateUp() }
+        binding.subtitle.setOnClickListener { navigateUp() }
+        binding.timeText.setOnClickListener { saveFavorite() }
     }
 
     private fun setupRecycler() {
@@ -121,8 +122,8 @@ class FavoriteDetailsFragment : Fragment() {
 
         // The player was just created, so the 0 fallback never applies here. Max is set before
         // progress so the initial volume is not clamped to the SeekBar's default max of 100.
-        binding.seekbarVolume.max = player?.maxVolume() ?: 0
-        binding.seekbarVolume.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.seekBar.max = player?.getMaxVolume() ?: 0
+        binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // onVolumeChanged(Int) sets progress in code when the player reports a change.
                 // Skipping non-user changes keeps that update from being sent back to the player.
@@ -136,13 +137,13 @@ class FavoriteDetailsFragment : Fragment() {
             override fun onStopTrackingTouch(seekBar: SeekBar?) {}
         })
 
-        binding.seekbarVolume.progress = player?.currentVolume() ?: 0
+        binding.seekBar.progress = player?.volume ?: 0
     }
 
     private fun showNameDialog() {
         DialogHelper.showInputDialog(
             requireContext(),
-            binding.textTitle.text.toString(),
+            binding.title.text.toString(),
             R.string.edit_favorite_name_title,
             R.string.edit_favorite_name_message,
             { onNameChanged(it) },
@@ -154,22 +155,22 @@ class FavoriteDetailsFragment : Fragment() {
      * Close discard it.
      */
     private fun onNameChanged(name: String) {
-        binding.textTitle.text = name
+        binding.title.text = name
     }
 
     private fun onVolumeChanged(volume: Int) {
-        binding.seekbarVolume.progress = volume
+        binding.seekBar.progress = volume
     }
 
     private fun onVolumeChanged(track: SoundWithVolume, volume: Int) {
         // Applied to the sound manager at once, unlike the name. Cancel does not undo it.
-        AppContainer.soundManager().setVolume(track.sound, volume)
+        AppContainer.soundModule.setVolume(track.sound, volume)
     }
 
     private fun onDelete(track: SoundWithVolume) {
         // The sound manager is updated before the local list, so the removal takes effect even
         // though nothing else here is saved.
-        AppContainer.soundManager().removeSound(track.sound)
+        AppContainer.soundModule.removeSound(track.sound)
         // remove drops only the first element equal to track.
         sounds.remove(track)
         refreshAdapter()
@@ -181,9 +182,9 @@ class FavoriteDetailsFragment : Fragment() {
     }
 
     private fun saveFavorite() {
-        AppContainer.favoriteRepository()
-            .rename(favorite, binding.textTitle.text.toString())
-        FragmentUtils.close(this)
+        AppContainer.favoritesModule
+            .rename(favorite, binding.title.text.toString())
+        navigateUp()
     }
 
     private fun parseFavorite(): Favorite {
@@ -202,7 +203,7 @@ class FavoriteDetailsFragment : Fragment() {
             viewType: Int
         ): SoundViewHolder {
             val binding =
-                IconSeekBarBinding.inflate(FragmentUtils.inflaterOf(parent), parent, false)
+                IconSeekBarBinding.inflate(parent.layoutInflaterOf(), parent, false)
             return SoundViewHolder(binding, onDelete, onVolumeChanged)
         }
 
@@ -255,7 +256,7 @@ class FavoriteDetailsFragment : Fragment() {
 
         fun bind(favTrack: SoundWithVolume) {
             this.favTrack = favTrack
-            binding.rightIcon.setImageResource(favTrack.sound.iconResId)
+            binding.rightIcon.setImageResource(favTrack.sound.iconRes)
             // Assumes the stored volume is within the SeekBar's range; out-of-range values are
             // clamped by SeekBar.
             binding.seekBar.progress = favTrack.volume
