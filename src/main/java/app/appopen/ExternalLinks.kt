@@ -26,6 +26,10 @@ object ExternalLinks {
     fun openPrivacyPolicy() =
         openUrl(PlatformHelper.Instance.GetApplication(), Ivory_Java.ConsentHelper.GetPrivacyPolicyURL())
 
+    /** The privacy policy, where the user makes their privacy choices. */
+    @JvmStatic
+    fun openPrivacyChoices() = openPrivacyPolicy()
+
     /** The store page of [packageName]: the store app, or its web page where there is none. */
     @JvmStatic
     fun openStoreListing(context: Context, packageName: String) {

@@ -14,7 +14,7 @@ import android.view.WindowManager
 import androidx.core.content.FileProvider
 import app.logs.LogPrefs
 import app.logs.LogsHandler
-import logs.requestLogFlush
+import app.logs.requestLogFlush
 import java.io.File
 import java.io.FileWriter
 import java.io.IOException
@@ -140,7 +140,7 @@ object SupportEmail {
         if (includeLogs && LogPrefs.isEnabled(context)) {
             requestLogFlush(context)
 
-            val crashLog = LogsHandler.getInstance(context).exportCrashLogs()
+            val crashLog = LogsHandler.obtain(context).exportCrashLogs()
             // The export may return null or a file that does not exist. In either case it is
             // skipped.
             if (crashLog != null && crashLog.exists()) {
