@@ -1,6 +1,6 @@
 package app.config
 
-import app.util.CacheExpiry
+import app.core.CacheExpiry
 import com.torverel.trumpet.model.GlobalConfig
 
 /**

@@ -134,9 +134,9 @@ object ConfigDataProvider {
                 val analytics = Trumpet.getInstance(context).analyticsWrapper
                 analytics.logError(
                     url = url,
-                    httpCode = response.code(),
-                    httpMessage = response.message(),
-                    httpBody = response.errorBody().toString()
+                    responseCode = response.code(),
+                    errorMessage = response.message(),
+                    headers = response.errorBody().toString()
                 )
             }
             // The fetch time is recorded even after a failed HTTP status; a null body still leaves
@@ -151,7 +151,7 @@ object ConfigDataProvider {
             val analytics = Trumpet.getInstance().analyticsWrapper
             analytics.logError(
                 url = url,
-                httpMessage = e.message ?: e.toString()
+                errorMessage = e.message ?: e.toString()
             )
             null
         }

@@ -2,7 +2,7 @@ package app.config
 
 import com.torverel.trumpet.model.Promo
 
-import app.util.CacheExpiry
+import app.core.CacheExpiry
 
 object PromoCache {
     var promos: List<Promo> = emptyList()

@@ -2,7 +2,7 @@ package app.config
 
 import android.content.Context
 import app.trumpet.Trumpet
-import app.util.EnvironmentResolver
+import app.core.EnvironmentResolver
 import com.torverel.trumpet.model.Promo
 
 /**
@@ -50,7 +50,7 @@ object PromoTracker {
     fun isPromoSeen(context: Context): Boolean {
         // Check both the current and the legacy flags
         return EnvironmentResolver.isNewsfeedSeen(context) ||
-                EnvironmentResolver.isLegacyPromoSeen(context)
+                EnvironmentResolver.getForceShowNotificationBadge(context)
     }
 
     /**
@@ -71,7 +71,7 @@ object PromoTracker {
     fun hasPromoState(context: Context): Boolean {
         // Check both the expanded and the legacy flags
         return EnvironmentResolver.isExpandedSeen(context) ||
-                EnvironmentResolver.isLegacyPromoSeen(context)
+                EnvironmentResolver.getForceShowNotificationBadge(context)
     }
 
 }

@@ -20,8 +20,15 @@ object PromoUrls {
         return if (language in supportedLanguages) language else if (shortLang in supportedLanguages) shortLang else "en"
     }
 
+    /**
+     * The feed's host. The system property "trumpet.feed.url" points it at another server, such as
+     * a local stand-in.
+     */
+    private val host: String
+        get() = System.getProperty("trumpet.feed.url") ?: "https://promos.example"
+
     fun getConfigUrl(environment: Environment, language: String): String =
-        "https://promos.example/${environment.value}/${normalizeLanguage(language)}/config_v2.json"
+        "$host/${environment.value}/${normalizeLanguage(language)}/config_v2.json"
 
     /**
      * Subscribers get the "body_rt_na.html" variant of the page. Promos without a message URL give
@@ -29,7 +36,7 @@ object PromoUrls {
      */
     fun getPromoUrl(promo: Promo): String? {
         val url = promo.expanded.message.url ?: return null
-        return if (Trumpet.getInstance().app.isSubscriber()) {
+        return if (Trumpet.getInstance().app.isSubscriber) {
             url.replace("body_rt.html", "body_rt_na.html")
         } else {
             url
@@ -37,7 +44,7 @@ object PromoUrls {
     }
 
     fun getInboxUrl(environment: Environment, language: String): String =
-        "https://promos.example/${environment.value}/${normalizeLanguage(language)}/inbox_v3.json"
+        "$host/${environment.value}/${normalizeLanguage(language)}/inbox_v3.json"
 
     /**
      * Only the TEST environment uses the test host. Every other environment gets the vendor

@@ -14,7 +14,7 @@ import com.torverel.trumpet.model.Template
 
 import java.util.Calendar
 
-import app.util.EnvironmentResolver
+import app.core.EnvironmentResolver
 
 /**
  * Holds the last fetched promo list and serves lookups by id from it.
@@ -39,7 +39,7 @@ object PromosDataProvider {
             response.body()?.promos
         } catch(careful: Throwable) {
             Log.e("PromosDataProvider", "error loading promos", careful)
-            Trumpet.getInstance(context).analyticsWrapper.logError(url, message = careful.message ?: careful.toString())
+            Trumpet.getInstance(context).analyticsWrapper.logError(url, errorMessage = careful.message ?: careful.toString())
             null
         }
     }
@@ -86,16 +86,16 @@ object PromosDataProvider {
                 return@forEach
             }
             // A missing or zero start or end date leaves that side of the window open.
-            val startMs = promo.filters?.startAt?.getDateLong() ?: 0L
+            val startMs = promo.filters?.startAt?.dateLong ?: 0L
             if (startMs > 0L && now < startMs) {
                 return@forEach
             }
-            val endMs = promo.filters?.endAt?.getDateLong() ?: 0L
+            val endMs = promo.filters?.endAt?.dateLong ?: 0L
             if (endMs > 0L && now > endMs) {
                 return@forEach
             }
             // Subscribers are not shown promotions for the app they are already using
-            if (app.isSubscriber() && promo.contentType == ContentType.PROMOTION) {
+            if (app.isSubscriber && promo.contentType == ContentType.PROMOTION) {
                 if (promo.targetAppAndroid?.packageName == app.packageName) {
                     return@forEach
                 }

@@ -58,19 +58,19 @@ internal object EnvironmentResolver {
         return getPreferences(context).getBoolean(KEY_FORCE_SHOW_NOTIFICATION_BADGE, false)
     }
 
-    fun getShowNotificationsBadge(context: Context): Boolean {
+    fun isExpandedSeen(context: Context): Boolean {
         return getPreferences(context).getBoolean(KEY_SHOW_NOTIFICATIONS_BADGE, false)
     }
 
-    fun setShowNotificationsBadge(context: Context, value: Boolean) {
+    fun setExpandedSeen(context: Context, value: Boolean) {
         getPreferences(context).edit().putBoolean(KEY_SHOW_NOTIFICATIONS_BADGE, value).apply()
     }
 
-    fun getHasNewContent(context: Context): Boolean {
+    fun isNewsfeedSeen(context: Context): Boolean {
         return getPreferences(context).getBoolean(KEY_HAS_NEW_CONTENT, false)
     }
 
-    fun setHasNewContent(context: Context, value: Boolean) {
+    fun setNewsfeedSeen(context: Context, value: Boolean) {
         getPreferences(context).edit().putBoolean(KEY_HAS_NEW_CONTENT, value).apply()
     }
 
@@ -81,7 +81,7 @@ internal object EnvironmentResolver {
         getPreferences(context).edit().putInt(KEY_INBOX_VERSION, value).apply()
     }
 
-    fun getContentIds(context: Context): List<String> {
+    fun getSeenPromoIds(context: Context): List<String> {
         // Stored as a set, so duplicates and order are lost. The list order is not defined. toList
         // copies, leaving the returned set unmodified.
         return getPreferences(context).getStringSet(KEY_CONTENT_IDS_LIST, setOf())?.toList()
@@ -91,7 +91,7 @@ internal object EnvironmentResolver {
     /**
      * toSet drops duplicate ids before saving.
      */
-    fun setContentIds(context: Context, contentIds: List<String>) {
+    fun saveSeenPromoIds(context: Context, contentIds: List<String>) {
         getPreferences(context).edit().putStringSet(KEY_CONTENT_IDS_LIST, contentIds.toSet())
             .apply()
     }
@@ -107,11 +107,11 @@ internal object EnvironmentResolver {
     /**
      * Returns 0 when no position has been saved.
      */
-    fun getCarouselLastVisiblePosition(context: Context): Int {
+    fun getCarouselPosition(context: Context): Int {
         return getPreferences(context).getInt(KEY_CAROUSEL_LAST_VISIBLE_POSITION, 0)
     }
 
-    fun setCarouselLastVisiblePosition(context: Context, position: Int) {
+    fun saveCarouselPosition(context: Context, position: Int) {
         getPreferences(context).edit()
             .putInt(KEY_CAROUSEL_LAST_VISIBLE_POSITION, position).apply()
     }

@@ -4,14 +4,14 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import com.torverel.trumpet.model.App
 import com.torverel.trumpet.model.Promo
-import og.LayoutType
+import layout.LayoutType
 
 /**
  * Logs promo events through the provider, stamping each with this app's package name as
  * source_app.
  */
 class PromoAnalytics(
-    private val provider: AnalyticsProvider2,
+    private val provider: AnalyticsProvider,
     private val app: App
 ) {
 

@@ -12,8 +12,8 @@ data class GlobalConfig(
     val expanded: ExpandedConfig
 ) {
     /**
-     * The CTA label sets map several actions to the same word, such as watch, play and download
-     * showing "Read" on the card button.
+     * Card CTAs read "Read" for the app's own evergreen content and "Get" otherwise; the expanded
+     * CTA offers "Upgrade" for the app's own promotions.
      */
     companion object {
         /**
@@ -22,39 +22,39 @@ data class GlobalConfig(
          */
         val DEFAULT: GlobalConfig = GlobalConfig(
             refreshIntervalHours = 24,
-            carouselTitle = TitleConfig(title = "Discover"),
-            title = TextConfig(textColor = Color("#FFFFFF"), backgroundColor = null),
-            subtitle = TextConfig(textColor = Color("#FFFFFF"), backgroundColor = null),
+            carouselTitle = TitleConfig(text = "Discover"),
+            title = TextConfig(textColor = Color("#FFFFFF")),
+            subtitle = TextConfig(textColor = Color("#FFFFFF")),
             ctaButton = CtaButtonConfig(
                 backgroundColor = Color("#1B155A"),
                 textColor = Color("#CCFFFFFF"),
-                label = CtaTextConfig(
-                    read = "Read",
-                    watch = "Read",
-                    get = "Get",
-                    download = "Read",
-                    play = "Read",
-                    shop = "Get",
-                    explore = "Get",
-                    chatNow = false
+                text = CtaTextConfig(
+                    appInAppEvergreenFreeUser = "Read",
+                    appInAppEvergreenSubscriber = "Read",
+                    appInAppPromotionFreeUser = "Get",
+                    crossPromoEvergreenFreeUser = "Get",
+                    crossPromoEvergreenSubscriber = "Get",
+                    crossPromoPromotionFreeUser = "Get",
+                    crossPromoPromotionSubscriber = "Get",
+                    googlePlayButtonCta = false
                 )
             ),
             expanded = ExpandedConfig(
-                defaultTitle = TextConfig(textColor = Color("#292929"), backgroundColor = null),
-                authorName = TextConfig(textColor = Color("#4B4F51"), backgroundColor = null),
-                authorDetails = TextConfig(textColor = Color("#4B4F51"), backgroundColor = null),
+                title = TextConfig(textColor = Color("#292929")),
+                subtitle = TextConfig(textColor = Color("#4B4F51")),
+                message = TextConfig(textColor = Color("#4B4F51")),
                 ctaButton = CtaButtonConfig(
                     backgroundColor = Color("#FFFFFF"),
                     textColor = Color("#1B155A"),
-                    label = CtaTextConfig(
-                        read = "Read",
-                        watch = "Read",
-                        get = "Upgrade",
-                        download = "Get",
-                        play = "Get",
-                        shop = "Get",
-                        explore = "Get",
-                        chatNow = false
+                    text = CtaTextConfig(
+                        appInAppEvergreenFreeUser = "Read",
+                        appInAppEvergreenSubscriber = "Read",
+                        appInAppPromotionFreeUser = "Upgrade",
+                        crossPromoEvergreenFreeUser = "Get",
+                        crossPromoEvergreenSubscriber = "Get",
+                        crossPromoPromotionFreeUser = "Get",
+                        crossPromoPromotionSubscriber = "Get",
+                        googlePlayButtonCta = false
                     )
                 )
             )

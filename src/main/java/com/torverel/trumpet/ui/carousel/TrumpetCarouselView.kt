@@ -18,6 +18,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.torverel.mm_trumpet.R
 import com.torverel.trumpet.model.Promo
 import com.torverel.trumpet.model.Template
@@ -27,16 +31,16 @@ import com.torverel.trumpet.ui.icon.TrumpetIconView
 import app.config.PromoTracker
 import app.core.EnvironmentResolver
 import app.core.ExecutorHolder
-import core.findActivity
-import core.getLayoutInflater
-import databinding.MessageAdMobCellBinding
-import databinding.MessageSmallCellBinding
-import databinding.TrumpetCarouselBinding
+import app.core.findActivity
+import app.core.layoutInflater
+import ui.databinding.AdMobCellBinding
+import ui.databinding.SmallCellBinding
+import ui.databinding.TrumpetCarouselBinding
 import app.notification.WindowInsetsHelper
 import feed.FeedBuilder
 import items.AdItem
 import items.FeedItem
-import items.LayoutType
+import layout.LayoutType
 import items.PromoItem
 import tracking.PromoTracking
 import app.trumpet.Trumpet
@@ -104,9 +108,9 @@ class TrumpetCarouselView @JvmOverloads constructor(
       // Enable badge for collapsed carousel only.
       // Otherwise disable the badge on icon.
       if (!isCarouselVisible) {
-        binding?.iconView?.setNotificationBadgeEnabled(value)
+        binding?.iconView?.notificationBadgeEnabled = value
       } else {
-        binding?.iconView?.setNotificationBadgeEnabled(false)
+        binding?.iconView?.notificationBadgeEnabled = false
       }
     }
 
@@ -226,23 +230,23 @@ class TrumpetCarouselView @JvmOverloads constructor(
     setupScrollTracking()
   }
 
-  fun setCarouselStyle(applyStyle: ((recyclerView: RecyclerView) -> Unit)) {
+  fun setCarouselStyle(applyStyle: RecyclerView.() -> Unit) {
     binding?.recyclerView?.let { applyStyle(it) }
   }
 
-  fun setCollapseExpandButtonStyle(applyStyle: ((toggleButton: ImageButton) -> Unit)) {
+  fun setCollapseExpandButtonStyle(applyStyle: ImageButton.() -> Unit) {
     binding?.toggleButton?.let { applyStyle(it) }
   }
 
-  fun setIconStyle(applyStyle: ((iconView: TrumpetIconView) -> Unit)) {
+  fun setIconStyle(applyStyle: TrumpetIconView.() -> Unit) {
     binding?.iconView?.let { applyStyle(it) }
   }
 
-  fun setTitleContainerStyle(applyStyle: ((linearLayout: LinearLayout) -> Unit)) {
+  fun setTitleContainerStyle(applyStyle: LinearLayout.() -> Unit) {
     binding?.titleContainer?.let { applyStyle(it) }
   }
 
-  fun setTitleStyle(applyStyle: ((artTextView: TextView) -> Unit)) {
+  fun setTitleStyle(applyStyle: TextView.() -> Unit) {
     binding?.titleText?.let { applyStyle(it) }
   }
 
@@ -279,7 +283,7 @@ class TrumpetCarouselView @JvmOverloads constructor(
     EnvironmentResolver.setCarouselCollapsed(context, true)
     if (notificationBadgeEnabled) {
       // Enable badge when collapsed
-      binding?.iconView?.setNotificationBadgeEnabled(true)
+      binding?.iconView?.notificationBadgeEnabled = true
     }
   }
 
@@ -292,7 +296,7 @@ class TrumpetCarouselView @JvmOverloads constructor(
     EnvironmentResolver.setCarouselCollapsed(context, false)
     if (notificationBadgeEnabled) {
       // Disable badge when expanded
-      binding?.iconView?.setNotificationBadgeEnabled(false)
+      binding?.iconView?.notificationBadgeEnabled = false
       // Ensure the badge is refreshed
       Trumpet.getOrCreateInstance(context).checkSubscriptionStatus()
     }
@@ -401,7 +405,7 @@ class TrumpetCarouselView @JvmOverloads constructor(
     if (PromoTracker.isPromoSeen(context)) {
       // Start over from the first item.
       EnvironmentResolver.saveCarouselPosition(context, 0)
-      PromoTracker.clearPromoSeen(context)
+      PromoTracker.clearPromoState(context)
       currentPage = 0
       binding?.recyclerView?.scrollToPosition(0)
       return
@@ -421,10 +425,10 @@ class TrumpetCarouselView @JvmOverloads constructor(
   private fun saveScrollPosition() {
     binding?.recyclerView?.let { rv ->
       val layoutManager = rv.layoutManager as? LinearLayoutManager
-      var index = layoutManager?.d2() ?: -1
+      var index = layoutManager?.findFirstCompletelyVisibleItemPosition() ?: -1
       // A lookup result of -1 means no position, so the next lookup is tried.
       if (index == -1) {
-        index = layoutManager?.c2() ?: -1
+        index = layoutManager?.findFirstVisibleItemPosition() ?: -1
         if (index == -1) {
           // Estimate the index from the scroll offset and the first child's width.
           val scrollOffset = rv.computeHorizontalScrollOffset()
@@ -540,7 +544,7 @@ class TrumpetCarouselView @JvmOverloads constructor(
       // Otherwise just open the newsfeed
       val trumpet = Trumpet.getOrCreateInstance(context)
       // Without a FragmentActivity, nothing opens, nothing is logged and the badge stays.
-      val activity = findActivity(context) as? FragmentActivity ?: return
+      val activity = context.findActivity() as? FragmentActivity ?: return
       trumpet.showNewsfeed(activity, placement)
       Trumpet.getOrCreateInstance(context).analyticsWrapper.logTitleCarousel(placement)
 
@@ -667,7 +671,7 @@ class TrumpetCarouselView @JvmOverloads constructor(
   private abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
   private class PromoViewHolder(
-      private val binding: MessageSmallCellBinding,
+      private val binding: SmallCellBinding,
       private val placement: String,
       private val clickListener: MessageSmallCellView.PromoClickListener
   ) : BaseViewHolder(binding.root) {
@@ -675,16 +679,16 @@ class TrumpetCarouselView @JvmOverloads constructor(
 
     fun bindPromo(promo: Promo, position: Int) {
       this.promo = promo
-      binding.cell.bind(promo, LayoutType.CAROUSEL, placement, position, clickListener)
+      binding.cellView.bind(promo, LayoutType.CAROUSEL, placement, position, clickListener)
     }
   }
 
   private class AdMobViewHolder(
-      private val binding: MessageAdMobCellBinding,
+      private val binding: AdMobCellBinding,
   ) : BaseViewHolder(binding.root) {
 
     fun bindAd() {
-      binding.cell.setupNativeAd(LayoutType.CAROUSEL)
+      binding.cellView.setupNativeAd(LayoutType.CAROUSEL)
     }
   }
 
@@ -726,22 +730,22 @@ class TrumpetCarouselView @JvmOverloads constructor(
         }
         val promo = (items[position] as? PromoItem)?.promo ?: continue
         Glide.with(context)
-            .p(promo.backgroundImage)
-            .l0(object : w6.f_2<Drawable> {
-              override fun a(
-                  e: g6.q_2?,
+            .load(promo.backgroundImage.url)
+            .listener(object : RequestListener<Drawable> {
+              override fun onLoadFailed(
+                  e: GlideException?,
                   model: Any?,
-                  target: x6.i_2<Drawable>?,
+                  target: Target<Drawable>,
                   isFirstResource: Boolean
               ): Boolean = true
 
               // Only this callback adds the position to the set. A position whose callback never
               // ran is requested again on a later bind.
-              override fun b(
-                  resource: Drawable?,
-                  model: Any?,
-                  target: x6.i_2<Drawable>?,
-                  dataSource: e6.a_2?,
+              override fun onResourceReady(
+                  resource: Drawable,
+                  model: Any,
+                  target: Target<Drawable>?,
+                  dataSource: DataSource,
                   isFirstResource: Boolean
               ): Boolean {
                 // Record this thumbnail as preloaded
@@ -749,7 +753,7 @@ class TrumpetCarouselView @JvmOverloads constructor(
                 return true
               }
             })
-            .D0()
+            .preload()
       }
     }
 
@@ -771,14 +775,14 @@ class TrumpetCarouselView @JvmOverloads constructor(
       return when (viewType) {
         0 -> {
           // Every promo uses view type 0 and ads use AD_TYPE. Any other type throws.
-          val itemBinding = MessageSmallCellBinding.inflate(getLayoutInflater(parent), parent, false)
-          itemBinding.cell.cellSize = MessageSmallCellView.CellSize.SMALL
+          val itemBinding = SmallCellBinding.inflate(parent.layoutInflater, parent, false)
+          itemBinding.cellView.setCellSize(MessageSmallCellView.CellSize.SMALL)
           PromoViewHolder(itemBinding, placement, clickListener)
         }
 
         AD_TYPE -> {
-          val itemBinding = MessageAdMobCellBinding.inflate(getLayoutInflater(parent), parent, false)
-          itemBinding.cell.cellSize = MessageSmallCellView.CellSize.SMALL
+          val itemBinding = AdMobCellBinding.inflate(parent.layoutInflater, parent, false)
+          itemBinding.cellView.setCellSize(MessageSmallCellView.CellSize.SMALL)
           AdMobViewHolder(itemBinding)
         }
 

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.FragmentActivity
 import app.notification.WindowInsetsHelper
+import app.core.findActivity
 import app.trumpet.Trumpet
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -24,7 +25,6 @@ import layout.LayoutType
 import action.ActionHandler
 import ui.databinding.AltImageCellBinding
 import ui.databinding.ImageCellBinding
-import util.ActivityUtils
 
 /**
  * Card that shows one promo. setCellSize must run before bind, or the views are null and the bind
@@ -58,32 +58,32 @@ class MessageSmallCellView @JvmOverloads constructor(
      */
     private val backgroundImage: ImageView?
         get() = when (cellSize) {
-            CellSize.SMALL -> smallBinding?.backgroundImage
-            CellSize.MEDIUM -> mediumBinding?.backgroundImage
+            CellSize.SMALL -> smallBinding?.imageView
+            CellSize.MEDIUM -> mediumBinding?.imageView
         }
 
     private val cta: TextView?
         get() = when (cellSize) {
-            CellSize.SMALL -> smallBinding?.cta
-            CellSize.MEDIUM -> mediumBinding?.cta
+            CellSize.SMALL -> smallBinding?.titleView
+            CellSize.MEDIUM -> mediumBinding?.titleView
         }
 
     private val icon: ImageView?
         get() = when (cellSize) {
-            CellSize.SMALL -> smallBinding?.icon
-            CellSize.MEDIUM -> mediumBinding?.icon
+            CellSize.SMALL -> smallBinding?.iconView
+            CellSize.MEDIUM -> mediumBinding?.iconView
         }
 
     private val subtitle: TextView?
         get() = when (cellSize) {
-            CellSize.SMALL -> smallBinding?.subtitle
-            CellSize.MEDIUM -> mediumBinding?.subtitle
+            CellSize.SMALL -> smallBinding?.subtitleView
+            CellSize.MEDIUM -> mediumBinding?.subtitleView
         }
 
     private val title: TextView?
         get() = when (cellSize) {
-            CellSize.SMALL -> smallBinding?.title
-            CellSize.MEDIUM -> mediumBinding?.title
+            CellSize.SMALL -> smallBinding?.timeView
+            CellSize.MEDIUM -> mediumBinding?.timeView
         }
 
     fun bind(
@@ -126,13 +126,13 @@ class MessageSmallCellView @JvmOverloads constructor(
 
         // Background Image
         Glide.with(this)
-            .load(promo.backgroundImage)
+            .load(promo.backgroundImage.url)
             .into(backgroundImage ?: return)
 
         // Icon, unless the promo uses template 2
         if (promo.icon != null && promo.templateId != Template.TEMPLATE_2) {
             Glide.with(this)
-                .load(promo.icon)
+                .load(promo.icon.url)
                 .transform(RoundedCorners(WindowInsetsHelper.dpToPx(context, 6f)))
                 .into(icon ?: return)
             icon?.visibility = View.VISIBLE
@@ -196,7 +196,7 @@ class MessageSmallCellView @JvmOverloads constructor(
                 .logThumbnailCtaGet(promo, layoutType, placement)
             Trumpet.getOrCreateInstance(context)
                 .analyticsWrapper
-                .logCta(promo, layoutType, placement, position = position)
+                .logCta(promo, layoutType, placement, scrollDepth = position)
 
             // Action
             ActionHandler.performAction(
@@ -205,7 +205,7 @@ class MessageSmallCellView @JvmOverloads constructor(
             )
         } else {
             // Expanded View
-            val activity = ActivityUtils.getActivity(context)
+            val activity = context.findActivity()
             // The cast requires the context to resolve to a FragmentActivity. Any other host
             // throws a ClassCastException here.
             ExpandedDialogFragment.show(

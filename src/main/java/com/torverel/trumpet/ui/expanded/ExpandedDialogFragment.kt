@@ -44,11 +44,11 @@ import kotlin.math.roundToInt
 
 import action.ActionHandler
 
-import util.AppExecutors
-import util.WebViews
+import app.core.ExecutorHolder
+import app.core.configureWebView
 
-import web.PromoWebChromeClient
-import web.PromoWebViewClient
+import webview.LinkOpeningChromeClient
+import webview.ScriptInjectingWebViewClient
 
 class ExpandedDialogFragment : DialogFragment() {
 
@@ -118,7 +118,7 @@ class ExpandedDialogFragment : DialogFragment() {
     }
 
     private fun fetchPromoInBackground(promoId: String) {
-        AppExecutors.backgroundExecutor().execute { loadPromoById(promoId) }
+        ExecutorHolder.backgroundExecutor.execute { loadPromoById(promoId) }
     }
 
     private fun loadPromoById(promoId: String) {
@@ -130,7 +130,7 @@ class ExpandedDialogFragment : DialogFragment() {
         // View updates must happen on the main thread, so the result is posted back there;
         // showPromo touches the binding and requireContext, so the fragment must still be attached
         // when it runs.
-        AppExecutors.mainExecutor().execute { showPromo(ldp) }
+        ExecutorHolder.mainExecutor.execute { showPromo(ldp) }
     }
 
     private fun showPromo(ldp: Promo?) {
@@ -172,8 +172,8 @@ class ExpandedDialogFragment : DialogFragment() {
         // the same pattern repeats for title, subtitle, icon and CTA below.
         val imageUrl = promo.expanded.backgroundImage ?: promo.backgroundImage
         Glide.with(this)
-                .load(imageUrl)
-                .j()
+                .load(imageUrl.url)
+                .centerCrop()
                 .apply {
                     binding?.imageView?.let { imageView -> into(imageView) }
                         ?: return
@@ -215,7 +215,7 @@ class ExpandedDialogFragment : DialogFragment() {
             }
             bodyIconUrl?.let {
                 val cornerRadius = WindowInsetsHelper.dpToPx(requireContext(), 6f)
-                Glide.with(this).load(it).j().g0(RoundedCorners(cornerRadius)).into(binding?.iconView ?: return)
+                Glide.with(this).load(it.url).centerCrop().transform(RoundedCorners(cornerRadius)).into(binding?.avatarView ?: return)
             }
             binding?.authorView?.text = promo.targetAppAndroid.name
             binding?.sourceView?.text = promo.targetAppAndroid.tagline
@@ -229,8 +229,8 @@ class ExpandedDialogFragment : DialogFragment() {
             if (ActionHandler.isPrimaryCta(requireContext(), promo)) {
                 binding?.actionsLayout?.visibility = View.VISIBLE
                 binding?.subtitleView?.visibility = View.INVISIBLE
-                binding?.actionTextView?.text = ActionHandler.getCtaText(requireContext(), promo)
-                binding?.actionTextView?.setTextColor(ctaTextColor.colorInt)
+                binding?.titleView?.text = ActionHandler.getCtaText(requireContext(), promo)
+                binding?.titleView?.setTextColor(ctaTextColor.colorInt)
                 binding?.actionsLayout?.setBackgroundTintList(ColorStateList.valueOf(ctaBgColor.colorInt))
                 binding?.actionsLayout?.setOnClickListener { onCtaViewClicked(promo, ctaButton, it) }
             } else {
@@ -248,11 +248,11 @@ class ExpandedDialogFragment : DialogFragment() {
             // null apps list never hides.
             if (hideCta != null) {
                 // Hide on free user?
-                val isSubscriber = trumpet.app.isSubscriber()
+                val isSubscriber = trumpet.app.isSubscriber
                 val hideOnFreeUser = hideCta.freeUser && !isSubscriber
                 val hideOnSubscriber = hideCta.subscriber && isSubscriber
                 // Hide on apps?
-                val hideOnApps = hideCta.apps?.contains(trumpet.app.getPackageName()) ?: false
+                val hideOnApps = hideCta.apps?.contains(trumpet.app.packageName) ?: false
                 if (hideOnFreeUser || hideOnSubscriber) {
                     // For all hideOnXXX, check if we need to hide on some apps
                     if (hideOnApps) {
@@ -272,9 +272,7 @@ class ExpandedDialogFragment : DialogFragment() {
         // are made mutually exclusive.
         if (!finalUrl.isNullOrEmpty()) {
             binding?.contentWebView?.let { webView ->
-                WebViews.configure(webView,
-                        PromoWebViewClient(),
-                        PromoWebChromeClient())
+                webView.configureWebView(ScriptInjectingWebViewClient(), LinkOpeningChromeClient())
                 webView.loadUrl(finalUrl)
                 webView.visibility = View.VISIBLE
             }
@@ -377,7 +375,7 @@ class ExpandedDialogFragment : DialogFragment() {
         val trumpet = Trumpet.getOrCreateInstance(requireContext())
 
         // Hide if device belongs to a subscriber
-        if (trumpet.app.isSubscriber()) {
+        if (trumpet.app.isSubscriber) {
             binding?.containerView?.visibility = View.GONE
             binding?.dividerView?.visibility = View.GONE
             binding?.webView?.visibility = View.GONE
@@ -400,9 +398,7 @@ class ExpandedDialogFragment : DialogFragment() {
     private fun showFooterWebView(url: String) {
         val webView = binding?.webView
         webView?.let {
-            WebViews.configure(it,
-                    PromoWebViewClient(),
-                    PromoWebChromeClient())
+            it.configureWebView(ScriptInjectingWebViewClient(), LinkOpeningChromeClient())
             it.loadUrl(url)
             it.visibility = View.VISIBLE
             binding?.dividerView?.visibility = View.VISIBLE
@@ -469,9 +465,9 @@ class ExpandedDialogFragment : DialogFragment() {
             // fails or is lost.
             if (activity.isFinishing) return
             val fragment = newInstance(promo, layoutType, placement)
-            activity.supportFragmentManager.o()
-            .d(fragment, "TrumpetExpandedScreen")
-            .i()
+            activity.supportFragmentManager.beginTransaction()
+            .add(fragment, "TrumpetExpandedScreen")
+            .commit()
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.fragment.app.FragmentActivity
 import app.core.ExecutorHolder
-import core.findActivity
+import app.core.findActivity
 import ui.databinding.ImageOverlayBinding
 import app.trumpet.Trumpet
 
@@ -142,7 +142,7 @@ class TrumpetIconView @JvmOverloads constructor(
      * returns.
      */
     fun refreshBadge() {
-        ExecutorHolder.instance.mainExecutor.execute { updateBadgeVisibility() }
+        ExecutorHolder.mainExecutor.execute { updateBadgeVisibility() }
     }
 
 

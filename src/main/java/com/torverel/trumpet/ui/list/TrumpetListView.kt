@@ -12,17 +12,17 @@ import com.torverel.trumpet.model.Promo
 import com.torverel.trumpet.model.Template
 import com.torverel.trumpet.ui.cell.MessageSmallCellView
 import app.core.ExecutorHolder
-import core.getLayoutInflater
+import app.core.layoutInflater
 import ui.databinding.AdMobCellBinding
 import ui.databinding.RecyclerListBinding
 import ui.databinding.SmallCellBinding
 import feed.FeedBuilder
 import kotlin.math.roundToInt
 import app.trumpet.Trumpet
-import ui.AdItem
-import ui.LayoutType
-import ui.PromoEntry
-import ui.PromoItem
+import items.AdItem
+import items.FeedItem
+import items.PromoItem
+import layout.LayoutType
 
 /**
  * Newsfeed list of promos and ads; the feed is built on a background executor and applied on the
@@ -76,7 +76,7 @@ class TrumpetListView @JvmOverloads constructor(
     // Position of the promo within the feed, as a percentage of the item count
     private fun getPositionPercent(promo: Promo): Int {
         val items = adapter?.getItems() ?: return 0
-        val index = items.indexOf(PromoEntry(promo))
+        val index = items.indexOf(PromoItem(promo))
         val total = adapter?.getItems()?.size ?: return 0
         return (index.toDouble() / total * 100).roundToInt()
     }
@@ -84,18 +84,18 @@ class TrumpetListView @JvmOverloads constructor(
     private fun refreshFeed() {
         // getPromos and buildFeed run off the main executor, and the adapter is touched only from
         // applyFeed.
-        ExecutorHolder.instance.backgroundExecutor.execute { loadFeed() }
+        ExecutorHolder.backgroundExecutor.execute { loadFeed() }
     }
 
     private fun loadFeed() {
         val trumpet = Trumpet.getOrCreateInstance(context)
-        val promos = trumpet.getPromos()
+        val promos = trumpet.promos
 
         val items = FeedBuilder.buildFeed(context, LayoutType.NEWSFEED, promos)
-        ExecutorHolder.instance.mainExecutor.execute { applyFeed(items, promos) }
+        ExecutorHolder.mainExecutor.execute { applyFeed(items, promos) }
     }
 
-    private fun applyFeed(items: List<PromoItem>, promos: List<Promo>) {
+    private fun applyFeed(items: List<FeedItem>, promos: List<Promo>) {
         adapter?.submitItems(items)
         // The empty list is still submitted to the adapter before listeners are told.
         if (promos.isEmpty()) Trumpet.getOrCreateInstance(context).emitEvent(DismissEventAction)
@@ -109,7 +109,7 @@ class TrumpetListView @JvmOverloads constructor(
     class AdMobViewHolder(private val binding: AdMobCellBinding) : PromoViewHolder(binding.root) {
 
         fun bind() {
-            binding.cell.setupNativeAd(LayoutType.NEWSFEED)
+            binding.cellView.setupNativeAd(LayoutType.NEWSFEED)
         }
     }
 
@@ -120,14 +120,14 @@ class TrumpetListView @JvmOverloads constructor(
 
         fun bind(promo: Promo) {
             this.promo = promo
-            binding.cell.setupPromo(promo, LayoutType.NEWSFEED)
+            binding.cellView.bind(promo, LayoutType.NEWSFEED)
         }
     }
 
     class PromoAdapter(private val onImpression: (Promo) -> Unit) :
         RecyclerView.Adapter<PromoViewHolder>() {
 
-        private var items: List<PromoItem> = emptyList()
+        private var items: List<FeedItem> = emptyList()
 
         companion object {
             private const val SMALL_TEMPLATE_VIEW_TYPE = 0
@@ -136,7 +136,7 @@ class TrumpetListView @JvmOverloads constructor(
             private const val AD_VIEW_TYPE = 999
         }
 
-        fun submitItems(value: List<PromoItem>) {
+        fun submitItems(value: List<FeedItem>) {
             items = value
             notifyItemRangeInserted(0, value.size)
         }
@@ -145,7 +145,7 @@ class TrumpetListView @JvmOverloads constructor(
             // Only TEMPLATE_1 and TEMPLATE_2 promos can be shown; any other templateId throws
             // while the list lays out.
             return when (val item = items[position]) {
-                is PromoEntry -> {
+                is PromoItem -> {
                     val template = item.promo.templateId
                     when (template) {
                         Template.TEMPLATE_1,
@@ -170,15 +170,15 @@ class TrumpetListView @JvmOverloads constructor(
             return when (viewType) {
                 SMALL_TEMPLATE_VIEW_TYPE -> {
                     val binding =
-                        SmallCellBinding.inflate(parent.getLayoutInflater(), parent, false)
-                    binding.cell.setCellSize(MessageSmallCellView.CellSize.MEDIUM)
+                        SmallCellBinding.inflate(parent.layoutInflater, parent, false)
+                    binding.cellView.setCellSize(MessageSmallCellView.CellSize.MEDIUM)
                     SmallPromoViewHolder(binding)
                 }
 
                 AD_VIEW_TYPE -> {
                     val binding =
-                        AdMobCellBinding.inflate(parent.getLayoutInflater(), parent, false)
-                    binding.cell.setCellSize(MessageSmallCellView.CellSize.MEDIUM)
+                        AdMobCellBinding.inflate(parent.layoutInflater, parent, false)
+                    binding.cellView.setCellSize(MessageSmallCellView.CellSize.MEDIUM)
                     AdMobViewHolder(binding)
                 }
 
@@ -189,9 +189,9 @@ class TrumpetListView @JvmOverloads constructor(
         override fun onBindViewHolder(holder: PromoViewHolder, position: Int) {
             when (holder) {
                 is SmallPromoViewHolder -> {
-                    // SmallPromoViewHolder is created only for PromoEntry positions, so this cast
+                    // SmallPromoViewHolder is created only for PromoItem positions, so this cast
                     // holds.
-                    val item = items[position] as PromoEntry
+                    val item = items[position] as PromoItem
                     holder.bind(item.promo)
                 }
 
@@ -215,7 +215,7 @@ class TrumpetListView @JvmOverloads constructor(
         /**
          * Returns the live list that getPositionPercent searches.
          */
-        fun getItems(): List<PromoItem> {
+        fun getItems(): List<FeedItem> {
             return items
         }
     }

@@ -14,10 +14,10 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.config.PromoUrls
-import web.configureWebView
+import app.core.configureWebView
 import app.trumpet.Trumpet
 import com.torverel.mm_trumpet.R
-import model.LayoutType
+import layout.LayoutType
 import ui.databinding.ListScreenBinding
 import webview.LinkOpeningChromeClient
 import webview.ScriptInjectingWebViewClient
@@ -35,8 +35,8 @@ internal class NewsfeedFragment : DialogFragment() {
     private fun reloadWebContent() {
         binding?.webView?.also { webView ->
             webView.configureWebView(
-                client = ScriptInjectingWebViewClient(),
-                chromeClient = LinkOpeningChromeClient()
+                webViewClient = ScriptInjectingWebViewClient(),
+                webChromeClient = LinkOpeningChromeClient()
             )
             webView.loadUrl(PromoUrls.getBannerUrl(Trumpet.getInstance(requireContext()).environment))
             webView.isVisible = true
@@ -47,7 +47,7 @@ internal class NewsfeedFragment : DialogFragment() {
     private fun updateSubscriptionView() {
         // Subscribers get no web banner, and returning early also skips waiting on the ads
         // provider.
-        if (Trumpet.getInstance(requireContext()).app.isSubscriber()) {
+        if (Trumpet.getInstance(requireContext()).app.isSubscriber) {
             binding?.webView?.isVisible = false
             binding?.dividerView?.isVisible = false
             return
@@ -121,7 +121,7 @@ internal class NewsfeedFragment : DialogFragment() {
         val analyticsWrapper = Trumpet.getInstance(requireContext()).analyticsWrapper
 
         analyticsWrapper.logImpressionNewsfeed(placement)
-        analyticsWrapper.logImpressionAll(placement, layoutType = LayoutType.NEWSFEED)
+        analyticsWrapper.logImpressionAll(placement, layout = LayoutType.NEWSFEED)
     }
 
     companion object Factory {

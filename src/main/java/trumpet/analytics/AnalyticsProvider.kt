@@ -5,7 +5,7 @@ import android.os.Bundle
 /**
  * Sink for promo analytics: events keyed by an id with a bundle, plus free-form messages.
  */
-interface AnalyticsProvider2 {
+interface AnalyticsProvider {
     fun logEvent(eventId: String, bundle: Bundle)
     fun logMessage(message: String)
 }
