@@ -10,7 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -30,11 +30,24 @@ public final class FeedServer {
      *
      * @return the server's base URL, e.g. http://127.0.0.1:40123
      */
-    public static synchronized String start() throws IOException {
+    public static synchronized String start() {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
             server.createContext("/", FeedServer::serve);
-            server.start();
+            // Started from a daemon thread, the server's own thread is a daemon too and never
+            // keeps the JVM alive.
+            Thread starter = new Thread(server::start);
+            starter.setDaemon(true);
+            starter.start();
+            try {
+                starter.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         }
         System.setProperty(URL_PROPERTY, baseUrl);
