@@ -16,15 +16,15 @@ object DeepLinkResolver {
     private const val EXTRA_DEEPLINK = "deeplink"
 
     /**
-     * For a promo link, an intent that opens the app's launch screen with the link as its data;
-     * that screen passes it to resolve. Null for any other link.
+     * For a promo link, a view intent kept inside this app: the screen that takes trumpet links
+     * passes it to resolve. Null for any other link.
      */
     fun resolveIntent(context: Context, url: String): Intent? {
         val uri = Uri.parse(url)
         if (uri.scheme != SCHEME) return null
-        return context.packageManager.getLaunchIntentForPackage(context.packageName)
-            ?.setData(uri)
-            ?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        return Intent(Intent.ACTION_VIEW, uri)
+            .setPackage(context.packageName)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
 
     /**
