@@ -1,11 +1,13 @@
 package dispatch
 
-import coroutines.DelaySupport
-import coroutines.MainDispatcher
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Subclasses are limited to this module and package. The immediate dispatcher keeps this type.
  */
-sealed class HandlerDispatcher : MainDispatcher(), DelaySupport {
+@OptIn(InternalCoroutinesApi::class)
+sealed class HandlerDispatcher : MainCoroutineDispatcher(), Delay {
     abstract override val immediate: HandlerDispatcher
 }

@@ -1,12 +1,14 @@
 package events
 
-import collections.CopyOnWriteMap
-import coroutines.Disposable
+import io.ktor.util.InternalAPI
+import io.ktor.util.collections.CopyOnWriteHashMap
 import io.ktor.util.internal.LockFreeLinkedListHead
 import io.ktor.util.internal.LockFreeLinkedListNode
+import kotlinx.coroutines.DisposableHandle
 
+@OptIn(InternalAPI::class)
 class EventBus {
-    private val handlers = CopyOnWriteMap<EventDefinition<*>, LockFreeLinkedListHead>()
+    private val handlers = CopyOnWriteHashMap<EventDefinition<*>, LockFreeLinkedListHead>()
 
     /**
      * Handlers run in list order, and one throwing does not stop the rest.
@@ -34,7 +36,7 @@ class EventBus {
         exception?.let { throw it }
     }
 
-    private class HandlerNode(val handler: Function1<*, Unit>) : LockFreeLinkedListNode(), Disposable {
+    private class HandlerNode(val handler: Function1<*, Unit>) : LockFreeLinkedListNode(), DisposableHandle {
         /**
          * Unlinks this handler so later raise calls no longer reach it.
          */

@@ -1,17 +1,18 @@
 package timeout
 
-import cj.r_2
+import io.ktor.client.request.HttpRequestData
+import io.ktor.util.PlatformUtils
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.copyAndClose
 import io.ktor.utils.io.writer
-import yk.m0_2
+import kotlinx.coroutines.CoroutineScope
 
-internal fun m0_2.mapEngineExceptions(
+internal fun CoroutineScope.mapEngineExceptions(
     input: ByteReadChannel,
-    request: wi.d_2
+    request: HttpRequestData
 ): ByteReadChannel {
-    // When r_2.c() is true, the input is returned unwrapped.
-    if (r_2.c()) return input
+    // On native platforms the input is returned unwrapped.
+    if (PlatformUtils.IS_NATIVE) return input
     val channel = createTimeoutChannel(request)
     writer(channel = channel) {
         // A copy failure cancels input with the same error instead of being rethrown.

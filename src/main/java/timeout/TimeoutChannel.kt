@@ -1,13 +1,17 @@
 package timeout
 
-import cj.z_2
+import io.ktor.client.plugins.SocketTimeoutException
+import io.ktor.client.request.HttpRequestData
+import io.ktor.util.InternalAPI
+import io.ktor.util.rootCause
 import io.ktor.utils.io.ByteChannel
 import java.net.SocketTimeoutException
 
-public fun createTimeoutChannel(request: wi.d_2): ByteChannel =
+@OptIn(InternalAPI::class)
+public fun createTimeoutChannel(request: HttpRequestData): ByteChannel =
     ByteChannel { cause ->
-        if (cause != null && z_2.a(cause) is SocketTimeoutException) {
-            ui.z_2.b(request, cause)
+        if (cause != null && cause.rootCause is SocketTimeoutException) {
+            SocketTimeoutException(request, cause)
         } else {
             cause
         }

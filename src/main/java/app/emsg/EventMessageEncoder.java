@@ -30,13 +30,13 @@ public final class EventMessageEncoder {
     // this event.
     output.reset();
     try {
-      writeNullTerminatedString(dataOutputStream, eventMessage.b);
+      writeNullTerminatedString(dataOutputStream, eventMessage.schemeIdUri);
       // A null value is written as an empty string, so the decoder sees just the terminator byte.
-      String value = (eventMessage.c != null) ? eventMessage.c : "";
+      String value = (eventMessage.value != null) ? eventMessage.value : "";
       writeNullTerminatedString(dataOutputStream, value);
-      dataOutputStream.writeLong(eventMessage.d);
-      dataOutputStream.writeLong(eventMessage.f);
-      dataOutputStream.write(eventMessage.g);
+      dataOutputStream.writeLong(eventMessage.durationMs);
+      dataOutputStream.writeLong(eventMessage.id);
+      dataOutputStream.write(eventMessage.messageData);
       // Flush before reading the bytes so nothing still sits in the data stream.
       dataOutputStream.flush();
       return output.toByteArray();

@@ -4,7 +4,7 @@ import android.os.Build
 import androidx.work.Data
 import androidx.work.impl.Scheduler
 import androidx.work.impl.workers.ConstraintTrackingWorker
-import model.WorkSpec
+import androidx.work.impl.model.WorkSpec
 
 // Runs the worker through ConstraintTrackingWorker when its constraints call for it;
 // the original worker class name is kept in the input data.
@@ -20,7 +20,7 @@ fun wrapWithConstraintTracking(workSpec: WorkSpec): WorkSpec {
     }
 
     // Specs not matching either check are returned unchanged.
-    if (constraints.f() || constraints.i()) {
+    if (constraints.requiresBatteryNotLow() || constraints.requiresStorageNotLow()) {
         val builder = Data.Builder()
         val wrapperInput = workSpec.input
         // Existing input goes in first, so the class name argument wins over any input value under

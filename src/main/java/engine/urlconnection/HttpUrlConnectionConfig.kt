@@ -1,18 +1,18 @@
 package engine.urlconnection
 
-import engine.HttpEngineConfig
+import io.ktor.client.engine.HttpClientEngineConfig
 import java.net.HttpURLConnection
 import javax.net.ssl.HttpsURLConnection
 
 /**
  * Configuration for the URL connection-based HTTP client engine.
  *
- * This is a [HttpEngineConfig] implementation that is specialized to the
+ * This is a [HttpClientEngineConfig] implementation that is specialized to the
  * [HttpURLConnection](java.net.HttpURLConnection) engine.
  *
- * @see HttpEngineConfig
+ * @see HttpClientEngineConfig
  */
-class HttpUrlConnectionConfig() : HttpEngineConfig() {
+class HttpUrlConnectionConfig() : HttpClientEngineConfig() {
   /**
    * Connection timeout (default is 100000).
    */

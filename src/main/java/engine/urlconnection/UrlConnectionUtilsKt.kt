@@ -1,15 +1,18 @@
+@file:OptIn(InternalAPI::class)
+
 package engine.urlconnection
 
-import app.buffer.BufferPools
+import app.buffer.getPool
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.jvm.javaio.toByteReadChannel
 import timeout.mapEngineExceptions
-import plugins.TimeoutConfig
-import plugins.timeoutException
-import plugins.toMillisInt
-import request.HttpRequestData
-import coroutines.CallContextUtils
-import coroutines.SuspendUtils
+import io.ktor.client.plugins.ConnectTimeoutException
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.convertLongTimeoutToIntWithInfiniteAsZero
+import io.ktor.client.request.HttpRequestData
+import io.ktor.util.InternalAPI
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.yield
 import java.io.BufferedInputStream
 import java.io.IOException
 import java.io.InputStream
@@ -41,8 +44,8 @@ internal fun HttpURLConnection.toReadChannel(
   }
   // Errors from reading the channel are mapped through the call context for this request.
   input?.let { stream ->
-    return stream.toByteReadChannel(callContext, BufferPools.pool)?.let {
-      CallContextUtils.callContextOf(callContext).mapEngineExceptions(
+    return stream.toByteReadChannel(callContext, getPool())?.let {
+      CoroutineScope(callContext).mapEngineExceptions(
         it,
         request
       )
@@ -61,7 +64,7 @@ private fun isTimeoutException(cause: Throwable): Boolean =
 
 
 private fun HttpURLConnection.applyConnectTimeoutLimit(
-  timeoutAttributes: TimeoutConfig.TimeoutAttributes
+  timeoutAttributes: HttpTimeout.HttpTimeoutCapabilityConfiguration
 ) {
   // A request timeout of Long.MAX_VALUE means no limit, so the connect timeout is left alone.
   val maxConnectTimeoutMillis =
@@ -72,15 +75,15 @@ private fun HttpURLConnection.applyConnectTimeoutLimit(
   // Zero means an infinite connect timeout, so it is capped too. For example, connect 100000 with
   // request 5000 gives connect 5000.
   if (this.connectTimeout == 0 || this.connectTimeout > maxConnectTimeoutMillis) {
-    this.connectTimeout = maxConnectTimeoutMillis.toMillisInt()
+    this.connectTimeout = convertLongTimeoutToIntWithInfiniteAsZero(maxConnectTimeoutMillis)
   }
 }
 
 fun HttpURLConnection.applyTimeouts(requestData: HttpRequestData) {
-  val timeoutAttributes = requestData.getCapabilityOrNull(TimeoutConfig.key)
+  val timeoutAttributes = requestData.getCapabilityOrNull(HttpTimeout)
   if (timeoutAttributes != null) {
-    timeoutAttributes.connectTimeoutMillis?.let { this.connectTimeout = it.toMillisInt() }
-    timeoutAttributes.socketTimeoutMillis?.let { this.readTimeout = it.toMillisInt() }
+    timeoutAttributes.connectTimeoutMillis?.let { this.connectTimeout = convertLongTimeoutToIntWithInfiniteAsZero(it) }
+    timeoutAttributes.socketTimeoutMillis?.let { this.readTimeout = convertLongTimeoutToIntWithInfiniteAsZero(it) }
     // This runs after the connect timeout is set, so the cap sees the per-request value.
     this.applyConnectTimeoutLimit(timeoutAttributes)
   }
@@ -95,8 +98,8 @@ internal suspend fun <T> HttpURLConnection.timeoutAwareConnection(
       this
     )
   } catch (cause: Throwable) {
-    SuspendUtils.yieldOnce()
+    yield()
     // Timeouts are rethrown as the request timeout exception. Other failures propagate unchanged.
-    throw if (isTimeoutException(cause = cause)) timeoutException(request, cause) else cause
+    throw if (isTimeoutException(cause = cause)) ConnectTimeoutException(request, cause) else cause
   }
 }

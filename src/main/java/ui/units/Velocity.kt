@@ -37,3 +37,10 @@ inline class Velocity constructor(
         val Zero: Velocity = pack(0f, 0f)
     }
 }
+
+/**
+ * Packs [x] into the high 32 bits and [y] into the low 32 bits, as [Velocity.x] and [Velocity.y]
+ * read them.
+ */
+fun pack(x: Float, y: Float): Velocity =
+    Velocity((x.toBits().toLong() shl 32) or (y.toBits().toLong() and 0xFFFFFFFFL))

@@ -5,6 +5,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.http.Headers
 import io.ktor.http.HttpProtocolVersion
 import io.ktor.http.HttpStatusCode
+import io.ktor.util.InternalAPI
 import io.ktor.util.date.GMTDate
 import io.ktor.utils.io.ByteReadChannel
 import kotlin.coroutines.CoroutineContext
@@ -12,7 +13,7 @@ import kotlin.coroutines.CoroutineContext
 /**
  * Serves content as the body while taking status, headers, version and timing from origin.
  */
-@Suppress("EXPERIMENTAL_API_USAGE")
+@OptIn(InternalAPI::class)
 internal class DelegatedResponse(
     override val call: HttpClientCall,
     override val content: ByteReadChannel,

@@ -1,16 +1,16 @@
 package com.moloco.sdk.acm.http
 
 import io.ktor.client.HttpClient
-import ui.g0_2
-import ui.y_2
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.UserAgent
 
 /**
  * Created once on first access and shared by every caller of sharedClient.
  */
 private val client: HttpClient by lazy {
     HttpClient {
-        install(g0_2.b)
-        install(y_2.d)
+        install(UserAgent)
+        install(HttpTimeout)
     }
 }
 

@@ -6,17 +6,17 @@ import androidx.annotation.NonNull;
 
 import java.util.Set;
 
-import webview.WebViewHelper;
+import androidx.webkit.WebViewCompat;
 
 /**
- * Forwards to WebViewHelper unchanged; both overloads share the name a and differ only by arity.
+ * Forwards to WebViewCompat unchanged; both overloads share the name a and differ only by arity.
  */
 public class i_2 {
     public void a(@NonNull WebView webView, @NonNull String str) {
-        WebViewHelper.injectScript(webView, str);
+        WebViewCompat.removeWebMessageListener(webView, str);
     }
 
-    public void a(@NonNull WebView webView, @NonNull String str, @NonNull Set<String> set, @NonNull WebViewHelper.WebMessageListener callback) {
-        WebViewHelper.addWebMessageListener(webView, str, set, callback);
+    public void a(@NonNull WebView webView, @NonNull String str, @NonNull Set<String> set, @NonNull WebViewCompat.WebMessageListener callback) {
+        WebViewCompat.addWebMessageListener(webView, str, set, callback);
     }
 }
