@@ -93,7 +93,7 @@ object FeatureFlags {
      * Styles the Trumpet icon in our app.
      */
     fun styleIconView(iconView: TrumpetIconView) {
-        iconView.setNotificationBadgeEnabled(false)
+        iconView.notificationBadgeEnabled = false
         // The view must already have layout params, because they are changed in place and not
         // replaced.
         iconView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -20,7 +20,7 @@ class CustomMixTrumpetCarousel @JvmOverloads constructor(context: Context, attrs
 
     private fun applyStyles() {
         trumpetHolder?.carousel?.let {
-            it.G("home")
+            it.bind("home")
             it.setTitleContainerStyle {
                 setPaddingRelative(dpToPx(context, 26f.toFloat()), dpToPx(context, 8f.toFloat()),
                     dpToPx(context, 26f.toFloat()), dpToPx(context, 8f.toFloat()))
@@ -39,11 +39,11 @@ class CustomMixTrumpetCarousel @JvmOverloads constructor(context: Context, attrs
     private fun startCarousel() {
         // Starting is skipped while detached, so resume() on a detached view has no effect.
         // onAttachedToWindow starts the carousel later.
-        if (isAttachedToWindow) trumpetHolder?.carousel?.J()
+        if (isAttachedToWindow) trumpetHolder?.carousel?.onResume()
     }
 
     private fun stopCarousel() {
-        trumpetHolder?.carousel?.I()
+        trumpetHolder?.carousel?.onPause()
     }
 
     override fun onAttachedToWindow() {

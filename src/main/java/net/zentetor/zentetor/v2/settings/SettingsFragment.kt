@@ -190,12 +190,12 @@ class SettingsFragment : Fragment() {
             binding?.container?.visibility = View.VISIBLE
 
             binding?.carousel?.apply {
-                G("settings")
+                bind("settings")
 
-                titleContainerStyle = TitleContainerStyle.instance
-                iconStyle = IconStyle.instance
-                titleStyle = TitleStyle.instance
-                carouselStyle = CarouselStyle.instance
+                setTitleContainerStyle(TitleContainerStyle.instance)
+                setIconStyle(IconStyle.instance)
+                setTitleStyle(TitleStyle.instance)
+                setCarouselStyle(CarouselStyle.instance)
             }
         } else {
             binding?.container?.visibility = View.GONE
@@ -227,9 +227,9 @@ class SettingsFragment : Fragment() {
                 carouselInView = inView
 
                 if (inView) {
-                    it.J()
+                    it.onResume()
                 } else {
-                    it.I()
+                    it.onPause()
                 }
             }
         }
@@ -350,7 +350,7 @@ class SettingsFragment : Fragment() {
 
         setScrollListenerEnabled(false)
         // Called even if the carousel is not in view or not enabled.
-        binding?.carousel?.I()
+        binding?.carousel?.onPause()
     }
 
     override fun onResume() {
@@ -361,7 +361,7 @@ class SettingsFragment : Fragment() {
         if (carouselEnabled) {
             setScrollListenerEnabled(true)
             if (isCarouselInView()) {
-                binding?.carousel?.J()
+                binding?.carousel?.onResume()
             }
         }
     }
