@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.binding.CustomMixCarouselBinding
 import app.integration.FeatureFlags
-import app.util.dpToPx
+import app.notification.WindowInsetsHelper.dpToPx
 import net.zentetor.zentetor.R
 
 class CustomMixTrumpetCarousel @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
@@ -20,12 +20,12 @@ class CustomMixTrumpetCarousel @JvmOverloads constructor(context: Context, attrs
 
     private fun applyStyles() {
         trumpetHolder?.carousel?.let {
-            it.G("home")
+            it.bind("home")
             it.setTitleContainerStyle {
                 setPaddingRelative(dpToPx(context, 26f.toFloat()), dpToPx(context, 8f.toFloat()),
                     dpToPx(context, 26f.toFloat()), dpToPx(context, 8f.toFloat()))
             }
-            it.setIconStyle { FeatureFlags.instance.styleIconView(this) }
+            it.setIconStyle { FeatureFlags.styleIconView(this) }
             // The dimension is already in pixels, so the PX unit stops setTextSize from scaling it
             // a second time.
             it.setTitleStyle { setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.trumpet_carousel_title_size).toFloat()) }
@@ -39,11 +39,11 @@ class CustomMixTrumpetCarousel @JvmOverloads constructor(context: Context, attrs
     private fun startCarousel() {
         // Starting is skipped while detached, so resume() on a detached view has no effect.
         // onAttachedToWindow starts the carousel later.
-        if (isAttachedToWindow) trumpetHolder?.carousel?.J()
+        if (isAttachedToWindow) trumpetHolder?.carousel?.onResume()
     }
 
     private fun stopCarousel() {
-        trumpetHolder?.carousel?.I()
+        trumpetHolder?.carousel?.onPause()
     }
 
     override fun onAttachedToWindow() {
