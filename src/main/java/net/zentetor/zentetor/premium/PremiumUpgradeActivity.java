@@ -34,7 +34,7 @@ import app.sound.Sku;
 
 import billing.ProductPricing;
 
-import features.FeatureFlags;
+import app.integration.FeatureFlags;
 
 import net.zentetor.zentetor.v2.MainActivity;
 import net.zentetor.zentetor.ads.AdsManager;
