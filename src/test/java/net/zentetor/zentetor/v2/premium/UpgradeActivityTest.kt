@@ -65,6 +65,9 @@ class UpgradeActivityTest {
         second.performClick()
         assertEquals("Subscribe", activity.text(R.id.purchaseButton))
         assertEquals("$4.99 per month", activity.text(R.id.textBelowCta))
+
+        activity.requireViewById<View>(R.id.termsLink).performClick()
+        assertEquals("https://legal.example/terms-of-service/", shadowOf(app).nextStartedActivity.dataString)
     }
 
     @Test
