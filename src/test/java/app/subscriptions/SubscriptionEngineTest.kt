@@ -28,10 +28,12 @@ class SubscriptionEngineTest {
                 "howFarIntoHistoryToLookToDetectSessionsAndActionsInDays":7}""",
             ProductsConfiguration("wng_pro_yearly", listOf("white_noise_gen_pro_yearly_discount_1")),
         ) { ready = true }
-        while (!ready) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!ready && System.currentTimeMillis() < deadline) {
             Thread.sleep(5)
             shadowOf(Looper.getMainLooper()).idle()
         }
+        assertTrue(ready)
         engine = SubscriptionEngine.requireInstance()
     }
 
