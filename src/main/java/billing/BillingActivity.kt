@@ -146,7 +146,7 @@ abstract class BillingActivity : AppCompatActivity(), BillingManager.BillingList
     /** The store's inventory holds no product of the app. */
     protected open fun onPremiumUnavailable() {}
 
-    protected open fun onPurchasesUpdated(activeSkus: Set<Sku>, isPremium: Boolean) {}
+    protected open fun onPurchasesUpdated(activeSkus: Set<@JvmSuppressWildcards Sku>, isPremium: Boolean) {}
 
     open fun onTrialStarted() {}
 
