@@ -36,6 +36,10 @@ object RemoteConfig {
     @JvmStatic
     fun getConfigString(): String = configs.GetStringValue("review_config")
 
+    /** The subscriptions engine's configuration JSON. */
+    @JvmStatic
+    fun subscriptionsEngineJson(): String = configs.GetStringValue("subscriptions_engine_config")
+
     /** The app-open and app-resume upsell frequencies for AppOpenFlowManager. */
     @JvmStatic
     fun appOpenFlowJson(): String = configs.GetStringValue("app_open_flow_config")

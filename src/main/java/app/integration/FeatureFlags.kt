@@ -7,6 +7,8 @@ import android.widget.ImageView
 import app.appopen.Preferences
 import app.config.RemoteConfig
 import app.notification.WindowInsetsHelper
+import app.subscriptions.EventFactory
+import app.subscriptions.SubscriptionEngine
 import app.trumpet.Trumpet
 import com.torverel.ivorysdk.core.Ivory_Java
 import com.torverel.trumpet.model.App
@@ -66,6 +68,33 @@ object FeatureFlags {
         // Call only after initializeSdk, since this relies on requireInstance.
         Trumpet.requireInstance().setSubscriber(isEnabled)
     }
+
+    // User actions the subscriptions engine counts towards its upgrade rules.
+
+    @JvmStatic
+    fun onSoundSelected() = recordAction("soundSelected")
+
+    @JvmStatic
+    fun onPlaySounds() = recordAction("playSounds")
+
+    @JvmStatic
+    fun onFavoritePlayed() = recordAction("favoritePlayed")
+
+    @JvmStatic
+    fun onSceneOpened() = recordAction("sceneOpened")
+
+    /** An upgrade screen the engine chose was shown: the engine moves on to its next plan. */
+    @JvmStatic
+    fun onPremiumScreenShown(fromSubsEngine: Boolean) {
+        if (fromSubsEngine) SubscriptionEngine.requireInstance().recordNextUpgradeView()
+    }
+
+    @JvmStatic
+    fun onPurchaseComplete(fromSubsEngine: Boolean) =
+        SubscriptionEngine.requireInstance().onEventRecorded(EventFactory.purchaseEvent)
+
+    private fun recordAction(action: String) =
+        SubscriptionEngine.requireInstance().onEventRecorded(EventFactory.createUserActionEvent(action))
 
     // Controller Methods for Feature Flags:
 

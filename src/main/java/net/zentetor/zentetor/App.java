@@ -19,14 +19,14 @@ import upgrade.UpgradeFlow;
 
 import app.session.SessionTracker;
 
-import app.flags.FeatureFlags;
+import app.integration.FeatureFlags;
 
 import kotlin.Unit;
 
 import app.helpers.BillingManager;
 import app.helpers.ConsentManager;
 import app.helpers.ForegroundTracker;
-import app.helpers.Preferences;
+import app.appopen.Preferences;
 import app.helpers.PurchaseHelper;
 
 import net.zentetor.zentetor.modules.ModuleRegistry;
@@ -79,7 +79,7 @@ public class App extends BaseApplication {
 
            // Casts the given context directly, so this call requires the Application itself, not
            // just any Context.
-           FeatureFlags.init((Application) context);
+           FeatureFlags.initializeSdk((Application) context);
            BillingManager.init(context);
 
            Preferences.refresh(false);
