@@ -1,7 +1,7 @@
 package app.appopen
 
-import domain.FavoriteRepository
-import domain.NotificationController
+import dm.FavoriteRepository
+import dm.NotificationController
 import net.zentetor.zentetor.modules.ModuleRegistry
 import net.zentetor.zentetor.modules.PlayerManager
 import net.zentetor.zentetor.modules.TimerManager

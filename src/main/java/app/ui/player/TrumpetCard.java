@@ -22,7 +22,7 @@ import kotlin.Unit;
 
 import net.zentetor.zentetor.R;
 
-import util.TimeFormatter;
+import app.appopen.TimeFormatter;
 
 /**
  * Card with two panels that trade layout weight, a collapse toggle with arrows, a badge count, and

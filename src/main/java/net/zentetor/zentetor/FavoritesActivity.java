@@ -26,7 +26,7 @@ import com.torverel.ivorysdk.core.PlatformHelper;
 import app.analytics.AnalyticsEvent;
 import app.analytics.PromoTracking;
 
-import app.data.FavoriteRepository;
+import dm.FavoriteRepository;
 
 import app.navigation.UpgradeNavigator;
 
@@ -43,7 +43,7 @@ import app.helpers.DialogHelper;
 import app.helpers.Links;
 import app.helpers.Preferences;
 import app.helpers.PurchaseHelper;
-import app.helpers.TimeFormatter;
+import app.appopen.TimeFormatter;
 
 import net.zentetor.zentetor.ads.AdsManager;
 import net.zentetor.zentetor.ads.BannerAdContainer;

@@ -75,6 +75,12 @@ public class CountdownTimer implements TimerManager {
         }
     }
 
+    private void notifyTimerStarted() {
+        for (TimerListener listener : timerListeners) {
+            listener.onTimerStarted();
+        }
+    }
+
     private void notifyTimerFinished() {
         for (TimerListener listener : timerListeners) {
             listener.onTimerFinished();
@@ -124,11 +130,12 @@ public class CountdownTimer implements TimerManager {
             }
         };
         timer.start();
+        notifyTimerStarted();
     }
 
     @Override
     public void addListener(TimerListener listener) {
-        timerListeners.remove(listener);
+        timerListeners.add(listener);
     }
 
     @Override
@@ -143,7 +150,7 @@ public class CountdownTimer implements TimerManager {
 
     @Override
     public void removeListener(TimerListener listener) {
-        timerListeners.add(listener);
+        timerListeners.remove(listener);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class ModuleRegistry {
 
 	public PlayerManager getPlayer() {
 		if (player == null) {
-			player = new DefaultPlayerManager(appContext);
+			player = new SoundManager(appContext);
 		}
 
 		return player;
@@ -79,7 +79,7 @@ public class ModuleRegistry {
 
 	public TimerManager getTimer() {
 		if (timer == null) {
-			timer = new DefaultTimerManager();
+			timer = new CountdownTimer();
 		}
 
 		return timer;

@@ -3,7 +3,7 @@ package net.zentetor.zentetor.modules;
 import app.sound.ActiveSound;
 import app.sound.Favorite;
 import app.sound.SoundItem;
-import app.sound.SoundPreset;
+import app.sound.Preset;
 
 import java.util.Map;
 
@@ -34,7 +34,7 @@ public interface PlayerManager {
 	 * Apply a predefined mix
 	 * @param preset the predefined mix
 	 */
-	void applyPreset(SoundPreset preset);
+	void applyPreset(Preset preset);
 
 	/**
 	 * Apply a mix
@@ -65,6 +65,8 @@ public interface PlayerManager {
 	 */
 	void setSoundVolume(SoundItem soundItem, int newVolume);
 
+	void setVolume(SoundItem soundItem, int newVolume);
+
 	/**
 	 * Check if there are sounds in the player
 	 */
@@ -78,6 +80,16 @@ public interface PlayerManager {
 	boolean isMuted();
 
 	/**
+	 * True when no further sound can be added (the cap is reached)
+	 */
+	boolean isLoading();
+
+	/**
+	 * The playing flag, which a delayed stop clears at once
+	 */
+	boolean isLooping();
+
+	/**
 	 * Pause the player
 	 */
 	void pause();
@@ -87,7 +99,11 @@ public interface PlayerManager {
 	 */
 	void play();
 
+	void stop();
+
 	void stopAll();
+
+	void stopAllSounds();
 
 	/**
 	 * Get the count of active sounds

@@ -84,7 +84,7 @@ public class SoundManager implements PlayerManager, HeadsetReceiver.HeadsetListe
 
         bindService();
 
-        ModuleRegistry.getInstance().getTimer().removeListener(new TimerManager.TimerListener() {
+        ModuleRegistry.getInstance().getTimer().addListener(new TimerManager.TimerListener() {
             @Override
             public void onTimerStarted() {
 
@@ -153,7 +153,7 @@ public class SoundManager implements PlayerManager, HeadsetReceiver.HeadsetListe
 
     private void notifyChangeListeners() {
         for (PlayerManager.PlayerChangeListener listener : controllerListeners) {
-            listener.onStateChanged();
+            listener.onChanged();
         }
     }
 
@@ -246,17 +246,17 @@ public class SoundManager implements PlayerManager, HeadsetReceiver.HeadsetListe
         }
         playing = false;
         if (listener != null) {
-            listener.onPlayStarted();
+            listener.onPlayStopped();
         }
     }
 
     @Override
     public void play() {
-        if (isPlaying()) {
+        if (hasActiveSounds()) {
             playing = true;
             startService();
             if (listener != null) {
-                listener.onPlayStopped();
+                listener.onPlayStarted();
             }
         }
     }
@@ -272,7 +272,7 @@ public class SoundManager implements PlayerManager, HeadsetReceiver.HeadsetListe
                 soundService.removeSound(sound);
                 // When no active sounds remain, the service stops after half a second. This
                 // happens only while bound.
-                if (!isPlaying()) {
+                if (!hasActiveSounds()) {
                     scheduleStop(500);
                 }
             }
@@ -290,11 +290,21 @@ public class SoundManager implements PlayerManager, HeadsetReceiver.HeadsetListe
         }
         if (isServiceBound()) {
             soundService.removeSounds(soundStates.keySet());
-            if (!isPlaying()) {
+            if (!hasActiveSounds()) {
                 scheduleStop(0);
             }
         }
         activeSounds.clear();
+    }
+
+    @Override
+    public void stopAllSounds() {
+        stopAll();
+    }
+
+    @Override
+    public void setVolume(SoundItem sound, int volume) {
+        setSoundVolume(sound, volume);
     }
 
     @Override
@@ -397,10 +407,14 @@ public class SoundManager implements PlayerManager, HeadsetReceiver.HeadsetListe
     }
 
     @Override
-    public boolean isPlaying() {
-        // True whenever at least one sound is active, independent of the playing flag returned by
-        // isLooping.
+    public boolean hasActiveSounds() {
         return activeSounds.size() > 0;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        // Needs the playing flag as well as an active sound, so a paused mix is not playing.
+        return playing && hasActiveSounds();
     }
 
     @Override
@@ -410,6 +424,11 @@ public class SoundManager implements PlayerManager, HeadsetReceiver.HeadsetListe
 
     @Override
     public void stop() {
+        pause();
+    }
+
+    @Override
+    public void onHeadsetDisconnected() {
         pause();
     }
 
@@ -433,6 +452,11 @@ public class SoundManager implements PlayerManager, HeadsetReceiver.HeadsetListe
     public boolean isMuted() {
         // True once the cap is reached, e.g. 7 active sounds on API 26/27.
         return activeSounds.size() >= maxSounds;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return isMuted();
     }
 
     @Override

@@ -18,12 +18,12 @@ import analytics.AnalyticsEvent;
 import dm.NotificationController;
 
 import app.appopen.Analytics;
-import mm.NotificationPermission;
-import mm.PendingIntentFlags;
+import app.appopen.NotificationPermissionHelper;
+import app.notification.PendingIntentFlags;
 import app.appopen.Preferences;
-import mm.TimeFormatter;
+import app.appopen.TimeFormatter;
 
-import net.zentetor.zentetor.MainActivity;
+import net.zentetor.zentetor.v2.MainActivity;
 import net.zentetor.zentetor.receivers.NotificationActionsReceiver;
 
 /**
@@ -95,6 +95,12 @@ class SoundNotificationController implements NotificationController, TimerManage
 	}
 
 	@Override
+	public void stopService() {
+		hideNotification();
+		appContext.stopService(new Intent(appContext, SoundService.class));
+	}
+
+	@Override
 	public void onNotificationCleared() {
 		isShowing = false;
 		Analytics.logEvent(AnalyticsEvent.NOTIFICATION_CLEARED);
@@ -132,7 +138,7 @@ class SoundNotificationController implements NotificationController, TimerManage
 		if (!timerActionShown) {
 			notificationBuilder = buildNotification();
 		} else {
-			notificationBuilder.B(formatTimer(seconds));
+			notificationBuilder.setSubText(formatTimer(seconds));
 		}
 		postNotification(notificationBuilder);
 	}
@@ -169,14 +175,14 @@ class SoundNotificationController implements NotificationController, TimerManage
 		// pause or play:
 		if (getPlayer().isPlaying()) {
 			String tooltip = appContext.getString(2132017785);
-			builder.k(tooltip);
+			builder.setContentText(tooltip);
 			builder.addAction(2131231345, getText(2132017781), NotificationActionsReceiver.getPauseIntent(appContext));
-			builder.y(2131231319);
+			builder.setSmallIcon(2131231319);
 		} else {
 			String tooltip = appContext.getString(2132017784);
-			builder.k(tooltip);
+			builder.setContentText(tooltip);
 			builder.addAction(2131231349, getText(2132017782), NotificationActionsReceiver.getPlayIntent(appContext));
-			builder.y(2131231318);
+			builder.setSmallIcon(2131231318);
 		}
 
 		builder.addAction(2131231407, getText(2132017786), NotificationActionsReceiver.getStopIntent(appContext));
@@ -185,11 +191,11 @@ class SoundNotificationController implements NotificationController, TimerManage
 		if (getTimer().isRunning()) {
 			int timerRemaining = getTimer().getRemainingTime();
 			builder.addAction(2131231417, getText(2132017779), NotificationActionsReceiver.getCancelTimerIntent(appContext));
-			builder.B(formatTimer(timerRemaining));
+			builder.setSubText(formatTimer(timerRemaining));
 			timerActionShown = true;
 		} else {
 			builder.addAction(2131231418, getText(2132017783), NotificationActionsReceiver.getSetTimerIntent(appContext));
-			builder.B(getText(2132017787));
+			builder.setSubText(getText(2132017787));
 			timerActionShown = false;
 		}
 
@@ -201,13 +207,13 @@ class SoundNotificationController implements NotificationController, TimerManage
 		isShowing = true;
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "channel_sounds");
 
-		builder.E(1)
-				.h(ContextCompat.getColor(appContext, 2131100624))
+		builder.setVisibility(1)
+				.setColor(ContextCompat.getColor(appContext, 2131100624))
 				.setStyle(
-						new androidx.media.app.b_2()
-							.h(0, 1)
-				).l(appContext.getString(R.string.app_name))
-				.F(0L);
+						new androidx.media.app.NotificationCompat.MediaStyle()
+							.setShowActionsInCompactView(0, 1)
+				).setContentTitle(appContext.getString(R.string.app_name))
+				.setWhen(0L);
 
 		addActions(builder);
 
@@ -219,12 +225,12 @@ class SoundNotificationController implements NotificationController, TimerManage
 		}
 
 		// FLAG_CANCEL_CURRENT replaces the earlier open intent so its extras are always current.
-		PendingIntent pIntentOpen = PendingIntent.getActivity(appContext, 0, intentOpen, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntentFlags.getDefaultFlags());
-		builder.j(pIntentOpen);
+		PendingIntent pIntentOpen = PendingIntent.getActivity(appContext, 0, intentOpen, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntentFlags.withMutabilityFlag(0, false));
+		builder.setContentIntent(pIntentOpen);
 
-		builder.n(NotificationActionsReceiver.getDeleteIntent(appContext));
+		builder.setDeleteIntent(NotificationActionsReceiver.getDeleteIntent(appContext));
 		builder.setLargeIcon(BitmapFactory.decodeResource(appContext.getResources(), 2131231317));
-		builder.i(true);
+		builder.setColorized(true);
 
 		return builder;
 	}
@@ -254,7 +260,7 @@ class SoundNotificationController implements NotificationController, TimerManage
 
 		// Without notification permission nothing is posted, but the builder and state are still
 		// updated.
-		if (!NotificationPermission.canPostNotifications(appContext)) {
+		if (!NotificationPermissionHelper.hasNotificationPermission(appContext)) {
 			return;
 		}
 
