@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import billing.BaseBillingActivity
+import billing.BillingActivity
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.torverel.ivorysdk.core.Ivory_Java
 import com.torverel.ivorysdk.core.PlatformHelper
@@ -30,7 +30,7 @@ import net.zentetor.zentetor.v2.MainActivity
 import net.zentetor.zentetor.R
 import net.zentetor.zentetor.ads.AdsManager
 import net.zentetor.zentetor.v2.premium.UpgradeActivity
-import premium.PremiumNavigator
+import upgrade.UpgradeFlow
 
 class SettingsFragment : Fragment() {
 
@@ -190,12 +190,12 @@ class SettingsFragment : Fragment() {
             binding?.container?.visibility = View.VISIBLE
 
             binding?.carousel?.apply {
-                G("settings")
+                bind("settings")
 
-                titleContainerStyle = TitleContainerStyle.instance
-                iconStyle = IconStyle.instance
-                titleStyle = TitleStyle.instance
-                carouselStyle = CarouselStyle.instance
+                setTitleContainerStyle(TitleContainerStyle.instance)
+                setIconStyle(IconStyle.instance)
+                setTitleStyle(TitleStyle.instance)
+                setCarouselStyle(CarouselStyle.instance)
             }
         } else {
             binding?.container?.visibility = View.GONE
@@ -227,9 +227,9 @@ class SettingsFragment : Fragment() {
                 carouselInView = inView
 
                 if (inView) {
-                    it.J()
+                    it.onResume()
                 } else {
-                    it.I()
+                    it.onPause()
                 }
             }
         }
@@ -237,7 +237,7 @@ class SettingsFragment : Fragment() {
 
     private fun openUpgradeScreen() {
         activity?.also {
-            PremiumNavigator.open(it, false, false, UpgradeActivity.TransitionAnimation.SLIDE, null)
+            UpgradeFlow.open(it, false, false, UpgradeActivity.TransitionAnimation.SLIDE, null)
         }
     }
 
@@ -350,7 +350,7 @@ class SettingsFragment : Fragment() {
 
         setScrollListenerEnabled(false)
         // Called even if the carousel is not in view or not enabled.
-        binding?.carousel?.I()
+        binding?.carousel?.onPause()
     }
 
     override fun onResume() {
@@ -361,7 +361,7 @@ class SettingsFragment : Fragment() {
         if (carouselEnabled) {
             setScrollListenerEnabled(true)
             if (isCarouselInView()) {
-                binding?.carousel?.J()
+                binding?.carousel?.onResume()
             }
         }
     }
@@ -374,7 +374,7 @@ class SettingsFragment : Fragment() {
     }
 
     private fun sendFeedback() {
-        (activity as? BaseBillingActivity)?.also {
+        (activity as? BillingActivity)?.also {
             ExternalLinks.sendFeedback(it)
         }
     }
