@@ -15,10 +15,10 @@ import databinding.RatingPromptBinding
 import io.torverel.app.review.R
 import io.torverel.app.review.util.CustomRatingBar
 import kotlin.math.min
-import review.RatingPrompt
-import review.RatingPrompt.RatingPromptListener
+import rating.RatingPrompt
+import rating.RatingPrompt.RatingPromptListener
 import review.config.RateCta
-import app.notification.StoreLauncher
+import app.appopen.ExternalLinks
 import app.notification.WindowInsetsHelper
 
 /**
@@ -39,7 +39,7 @@ internal class RatingPromptDialog : DialogFragment() {
         // was taken, even if the store could not be launched.
         storeOpened = true
         val context = context ?: return
-        StoreLauncher.launch(context, RatingPrompt.appInfo().storeId())
+        ExternalLinks.launch(context, RatingPrompt.appInfo().appPackage)
         dismissAllowingStateLoss()
     }
 
@@ -49,12 +49,13 @@ internal class RatingPromptDialog : DialogFragment() {
         RatingPrompt.promoTracking.trackRateClicked()
         // Read from the view model because the listener field is null after the fragment is
         // recreated.
-        viewModel.listener?.onRateAccepted()
+        viewModel.listener?.onRate()
     }
 
     private fun onNotNowClicked(view: View) {
         dismissAllowingStateLoss()
         RatingPrompt.promoTracking.trackNotNowClicked()
+        viewModel.listener?.onNotNow()
     }
 
     private fun setupButtons() {
@@ -74,7 +75,7 @@ internal class RatingPromptDialog : DialogFragment() {
             val rateCta = RatingPrompt.reviewConfig(context)?.prePromptRateCta ?: RateCta.RATE
             // In-app review titles take the app name as a format argument.
             button.text = if (rateCta.inAppReview) {
-                getString(rateCta.titleResId, RatingPrompt.appInfo().appName())
+                getString(rateCta.titleResId, RatingPrompt.appInfo().appName)
             } else {
                 getString(rateCta.titleResId)
             }
@@ -88,7 +89,7 @@ internal class RatingPromptDialog : DialogFragment() {
 
     private fun setupTitle() {
         binding?.titleText?.let { title ->
-            title.text = getString(R.string.f, RatingPrompt.appInfo().appName())
+            title.text = getString(R.string.rating_prompt_title, RatingPrompt.appInfo().appName)
             title.setTextColor(viewModel.style.titleColor)
         }
     }
@@ -102,7 +103,7 @@ internal class RatingPromptDialog : DialogFragment() {
                     if (stars > RATING_STARS_FOR_RATE_STORE) {
                         openStore()
                         // Notify listener
-                        viewModel.listener?.onRateAccepted()
+                        viewModel.listener?.onRate()
                     } else {
                         dismissAllowingStateLoss()
                     }

@@ -1,7 +1,7 @@
 package rating.prompt
 
 import androidx.lifecycle.ViewModel
-import review.RatingPrompt.RatingPromptListener
+import rating.RatingPrompt.RatingPromptListener
 
 internal class RatingPromptViewModel : ViewModel() {
     /** Current config for the prompt */

@@ -5,7 +5,7 @@ package review.config
  * module.
  */
 @ConsistentCopyVisibility
-data class App internal constructor(
+data class AppInfo internal constructor(
   val appName: String,
   val appPackage: String
 )

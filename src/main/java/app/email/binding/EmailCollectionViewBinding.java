@@ -27,8 +27,9 @@ public final class EmailCollectionViewBinding implements ViewBinding {
         this.collectionView = collectionView;
     }
 
+    @Override
     @NonNull
-    public MM_EmailCollectionView getRootView() {
+    public MM_EmailCollectionView getRoot() {
         return rootView;
     }
 

@@ -26,58 +26,58 @@ public final class EmailFormBinding implements ViewBinding {
     private final View rootView;
 
     @NonNull
-    public final AppCompatImageView imageView;
+    public final AppCompatImageView closeButton;
 
     @NonNull
-    public final FrameLayout frameLayout;
+    public final FrameLayout container;
 
     @NonNull
-    public final AppCompatTextView textView;
+    public final AppCompatTextView dialogSubtitle;
 
     @NonNull
-    public final ConstraintLayout constraintLayout;
+    public final ConstraintLayout dialogSection;
 
     @NonNull
-    public final AppCompatAutoCompleteTextView autoCompleteTextView;
+    public final AppCompatAutoCompleteTextView emailEditText;
 
     @NonNull
-    public final AppCompatTextView textView2;
+    public final AppCompatTextView errorText;
 
     @NonNull
-    public final AppCompatImageView imageView2;
+    public final AppCompatImageView featureIcon1;
 
     @NonNull
-    public final AppCompatTextView textView3;
+    public final AppCompatTextView featureText1;
 
     @NonNull
-    public final AppCompatImageView imageView3;
+    public final AppCompatImageView featureIcon2;
 
     @NonNull
-    public final AppCompatTextView textView4;
+    public final AppCompatTextView featureText2;
 
     @NonNull
-    public final LinearLayout linearLayout;
+    public final LinearLayout fullScreenSection;
 
     @NonNull
-    public final AppCompatImageView imageView4;
+    public final AppCompatImageView headerImage;
 
     @NonNull
-    public final AppCompatImageView imageView5;
+    public final AppCompatImageView mainImage;
 
     @NonNull
-    public final AppCompatCheckBox checkBox;
+    public final AppCompatCheckBox optInCheckbox;
 
     @NonNull
-    public final AppCompatTextView textView5;
+    public final AppCompatTextView skipButton;
 
     @NonNull
-    public final Space space;
+    public final Space spacerFeaturesEmailContainer;
 
     @NonNull
-    public final Space space2;
+    public final Space spacerMainImageTitle;
 
     @NonNull
-    public final Space space3;
+    public final Space spacerTitleFeatures;
 
     @NonNull
     public final Space space4;
@@ -86,16 +86,22 @@ public final class EmailFormBinding implements ViewBinding {
     public final Space space5;
 
     @NonNull
-    public final AppCompatTextView textView6;
+    public final AppCompatTextView submitButton;
 
     @NonNull
-    public final AppCompatTextView textView7;
+    public final AppCompatTextView submitButton2;
 
     @NonNull
-    public final AppCompatTextView textView8;
+    public final AppCompatTextView title;
 
     @NonNull
-    public final AppCompatTextView textView9;
+    public final AppCompatTextView dismissButton;
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
 
     private EmailFormBinding(
         @NonNull View rootView,
@@ -125,30 +131,30 @@ public final class EmailFormBinding implements ViewBinding {
         @NonNull AppCompatTextView textView9
     ) {
         this.rootView = rootView;
-        this.imageView = imageView;
-        this.frameLayout = frameLayout;
-        this.textView = textView;
-        this.constraintLayout = constraintLayout;
-        this.autoCompleteTextView = autoCompleteTextView;
-        this.textView2 = textView2;
-        this.imageView2 = imageView2;
-        this.textView3 = textView3;
-        this.imageView3 = imageView3;
-        this.textView4 = textView4;
-        this.linearLayout = linearLayout;
-        this.imageView4 = imageView4;
-        this.imageView5 = imageView5;
-        this.checkBox = checkBox;
-        this.textView5 = textView5;
-        this.space = space;
-        this.space2 = space2;
-        this.space3 = space3;
+        this.closeButton = imageView;
+        this.container = frameLayout;
+        this.dialogSubtitle = textView;
+        this.dialogSection = constraintLayout;
+        this.emailEditText = autoCompleteTextView;
+        this.errorText = textView2;
+        this.featureIcon1 = imageView2;
+        this.featureText1 = textView3;
+        this.featureIcon2 = imageView3;
+        this.featureText2 = textView4;
+        this.fullScreenSection = linearLayout;
+        this.headerImage = imageView4;
+        this.mainImage = imageView5;
+        this.optInCheckbox = checkBox;
+        this.skipButton = textView5;
+        this.spacerFeaturesEmailContainer = space;
+        this.spacerMainImageTitle = space2;
+        this.spacerTitleFeatures = space3;
         this.space4 = space4;
         this.space5 = space5;
-        this.textView6 = textView6;
-        this.textView7 = textView7;
-        this.textView8 = textView8;
-        this.textView9 = textView9;
+        this.submitButton = textView6;
+        this.submitButton2 = textView7;
+        this.title = textView8;
+        this.dismissButton = textView9;
     }
 
     @NonNull

@@ -21,7 +21,7 @@ import tracking.TrackingManager
 /**
  * Build only through the companion factories; the default constructor leaves mode and config null.
  */
-class EmailCollectionDialog : DialogFragment(), TrackingManager.CollectionListener {
+class EmailCollectionDialog : DialogFragment(), TrackingManager.Listener {
 
     private lateinit var viewModel: CollectionViewModel
     private var _binding: EmailCollectionViewBinding? = null
@@ -29,19 +29,19 @@ class EmailCollectionDialog : DialogFragment(), TrackingManager.CollectionListen
     private var config: CollectionConfig? = null
 
     companion object {
-        fun onboarding(config: CollectionConfig): EmailCollectionDialog {
+        fun newInstance(config: CollectionConfig): EmailCollectionDialog {
             return create(CollectionUiType.ONBOARDING, config)
         }
 
-        fun preDiscount(config: CollectionConfig): EmailCollectionDialog {
+        fun newSheetInstance(config: CollectionConfig): EmailCollectionDialog {
             return create(CollectionUiType.PRE_DISCOUNT, config)
         }
 
-        fun inApp(config: CollectionConfig): EmailCollectionDialog {
+        fun newDismissibleInstance(config: CollectionConfig): EmailCollectionDialog {
             return create(CollectionUiType.IN_APP, config)
         }
 
-        fun inAppDialog(config: CollectionConfig): EmailCollectionDialog {
+        fun newDialogInstance(config: CollectionConfig): EmailCollectionDialog {
             return create(CollectionUiType.IN_APP_DIALOG, config)
         }
 
@@ -92,7 +92,7 @@ class EmailCollectionDialog : DialogFragment(), TrackingManager.CollectionListen
         super.onDestroyView()
 
         // Paired with addListener in onViewCreated, so a destroyed view gets no callbacks.
-        TrackingManager.getInstance().removeListener(this)
+        TrackingManager.sharedInstance.removeListener(this)
         _binding = null
     }
 
@@ -121,7 +121,7 @@ class EmailCollectionDialog : DialogFragment(), TrackingManager.CollectionListen
             return
         }
 
-        TrackingManager.getInstance().addListener(this)
+        TrackingManager.sharedInstance.addListener(this)
 
         // The last setup argument is true only below API 30.
         val isApi30Plus = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R

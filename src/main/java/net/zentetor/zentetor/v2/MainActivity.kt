@@ -517,7 +517,7 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
             binding.bannerAd.refresh()
         updateAdBanner()
         updateUpgradeItem()
-        PauseSoundHelper.runPendingAction()
+        PauseSoundHelper.onResume()
         Analytics.logScreen(AnalyticsScreen.HOME_SCREEN)
     }
 

@@ -41,12 +41,12 @@ import app.email.binding.EmailFormBinding
 import app.notification.KeyboardHelper
 import app.notification.PatternValidator
 
-import model.CollectionConfig
-import model.CollectionUiType
+import collection.CollectionConfig
+import collection.CollectionUiType
 
-import util.ConsentStore
-import util.applySpans
-import util.findActivity
+import consent.ConsentStore
+import app.appopen.SpanFormatter
+import app.core.findActivity
 
 import io.torverel.email.collection.R
 
@@ -65,7 +65,7 @@ class MM_EmailCollectionView @JvmOverloads constructor(
     private val keyboardHelper by lazy { KeyboardHelper() }
 
     private val analyticsWrapper by lazy {
-        TrackingManager.getInstance().getAnalyticsWrapper()
+        TrackingManager.sharedInstance.analyticsWrapper
     }
 
     private var uiType: CollectionUiType? = null
@@ -132,7 +132,7 @@ class MM_EmailCollectionView @JvmOverloads constructor(
     fun requestEmailFocus(window: Window) {
         binding.emailEditText.requestFocus()
         WindowCompat.getInsetsController(window, binding.emailEditText)
-            .f(WindowInsetsCompat.Type.c())
+            .show(WindowInsetsCompat.Type.ime())
     }
 
     private fun openUrl(url: String) {
@@ -197,7 +197,7 @@ class MM_EmailCollectionView @JvmOverloads constructor(
         // Without LinkMovementMethod, the ClickableSpans receive no taps.
         binding.optInCheckbox.movementMethod = LinkMovementMethod.getInstance()
         binding.optInCheckbox.setText(
-            applySpans(
+            SpanFormatter.applySpans(
                 text,
                 arrayOf("[token-privacy-link]", "[token-terms-link]"),
                 arrayOf(arrayOf<CharacterStyle>(privacyPolicy), arrayOf<CharacterStyle>(terms))
@@ -256,7 +256,7 @@ class MM_EmailCollectionView @JvmOverloads constructor(
             null -> Unit
         }
         val preDiscount = uiType == CollectionUiType.PRE_DISCOUNT
-        TrackingManager.getInstance().emitEvent {
+        TrackingManager.sharedInstance.postEvent {
             onResult(email.toString(), checked, preDiscount)
         }
         // The toast is optional and off unless the theme sets showToast.
@@ -519,7 +519,7 @@ class MM_EmailCollectionView @JvmOverloads constructor(
      */
     private fun closeView() {
         keyboardHelper.release(this)
-        TrackingManager.getInstance().emitEvent { onClosed() }
+        TrackingManager.sharedInstance.postEvent { onClosed() }
     }
 
     private fun onEmailChanged(s: CharSequence?) {
@@ -542,7 +542,7 @@ class MM_EmailCollectionView @JvmOverloads constructor(
      * does not pass through the text watcher and onEmailChanged is called directly instead.
      */
     private fun setupView(animate: Boolean) {
-        TextViewCompat.g(
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
             binding.errorText, context.resources.getDimensionPixelSize(R.dimen.u), context.resources.getDimensionPixelSize(R.dimen.t), context.resources.getDimensionPixelSize(R.dimen.v), 0
         )
         setupPrivacyText()

@@ -26,7 +26,7 @@ import app.notification.WindowInsetsHelper
 
 import billing.SubscriptionConfigParser
 
-import app.text.StyledText
+import app.appopen.SpanFormatter
 
 import net.zentetor.zentetor.R
 import net.zentetor.zentetor.util.CustomTypefaceSpan
@@ -73,7 +73,7 @@ class PremiumUpgradeView constructor(
         val mediumTypeface = Typeface.create(text?.typeface, Typeface.BOLD)
         // Bold wraps the whole title and the colour span only the final word, so the last word
         // gets both spans.
-        text?.text = StyledText.format(
+        text?.text = SpanFormatter.applySpans(
             "[bold]White Noise Generator [color]Pro[color][bold]",
             arrayOf("[bold]", "[color]"),
             arrayOf(
