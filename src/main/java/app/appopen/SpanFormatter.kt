@@ -1,31 +1,35 @@
 package app.appopen
 
-import android.text.Spannable
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.CharacterStyle
 
 /**
- * Styles the parts of a text marked by tokens: each token appears twice around its part, which gets
- * the spans at the token's index; the tokens are removed. Marked parts may nest.
+ * Styles the parts of a text that stand between a pair of tokens, such as "[b]bold[b]"; the
+ * tokens themselves are removed.
  */
 object SpanFormatter {
 
     @JvmStatic
+    fun applySpan(text: String, token: String, span: CharacterStyle): CharSequence =
+        applySpans(text, arrayOf(token), arrayOf(arrayOf(span)))
+
+    /** The text between each pair of `tokens[i]` gets every span of `spans[i]`. */
+    @JvmStatic
     fun applySpans(text: String, tokens: Array<String>, spans: Array<Array<CharacterStyle>>): CharSequence {
         val builder = SpannableStringBuilder(text)
-        tokens.forEachIndexed { index, token ->
-            val start = builder.indexOf(token)
-            val end = if (start < 0) -1 else builder.indexOf(token, start + token.length)
-            if (end < 0) return@forEachIndexed
-            // The closing token goes first so the opening one's position still holds.
-            builder.delete(end, end + token.length)
-            builder.delete(start, start + token.length)
-            spans[index].forEach { builder.setSpan(it, start, end - token.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) }
+        tokens.forEachIndexed { i, token ->
+            while (true) {
+                val start = builder.indexOf(token)
+                val end = if (start < 0) -1 else builder.indexOf(token, start + token.length)
+                if (end < 0) break
+                builder.delete(end, end + token.length)
+                builder.delete(start, start + token.length)
+                spans[i].forEach {
+                    builder.setSpan(it, start, end - token.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                }
+            }
         }
         return builder
     }
-
-    @JvmStatic
-    fun applySpan(text: String, token: String, span: CharacterStyle): CharSequence =
-        applySpans(text, arrayOf(token), arrayOf(arrayOf(span)))
 }
