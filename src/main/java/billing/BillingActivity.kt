@@ -20,6 +20,10 @@ abstract class BillingActivity : AppCompatActivity(), BillingManager.BillingList
 
     private val loadedDetails = HashMap<String, ProductDetails>()
 
+    /** The app's products the store last reported as owned (verified). */
+    var ownedSkus: Set<Sku> = emptySet()
+        private set
+
     /** Whether this screen talks to the store at all. */
     open fun billingEnabled(): Boolean = true
 
@@ -100,6 +104,7 @@ abstract class BillingActivity : AppCompatActivity(), BillingManager.BillingList
      */
     override fun onPurchasesUpdated(purchases: List<Purchase>, fromPurchaseFlow: Boolean) {
         val activeSkus = purchases.flatMap { it.products }.mapNotNull { Sku.fromId(it) }.toSet()
+        ownedSkus = activeSkus
         val isPremium = activeSkus.isNotEmpty()
         val flagKey = purchaseFlagKey()
         val wasPremium = flagKey != null && Preferences.getBoolean(flagKey)

@@ -6,11 +6,17 @@ import android.content.Intent
 import android.net.Uri
 import com.torverel.ivorysdk.core.Ivory_Java
 import com.torverel.ivorysdk.core.PlatformHelper
+import app.sound.Sku
+import billing.BillingActivity
+import io.torverel.commons.android.SupportEmail
+import net.zentetor.zentetor.R
 
 /**
  * Opens web pages and the app's store page with an intent.
  */
 object ExternalLinks {
+
+    private const val SUPPORT_EMAIL = "support@support.example"
 
     @JvmStatic
     fun openUrl(context: Context, url: String) {
@@ -25,6 +31,23 @@ object ExternalLinks {
     @JvmStatic
     fun openPrivacyPolicy() =
         openUrl(PlatformHelper.Instance.GetApplication(), Ivory_Java.ConsentHelper.GetPrivacyPolicyURL())
+
+    /**
+     * The support e-mail with the app's and device's details, the metadata file and the crash log,
+     * and the products the user owns as the screen's billing last saw them.
+     */
+    @JvmStatic
+    fun sendFeedback(activity: BillingActivity) {
+        val owned = activity.ownedSkus.map { it.id }
+        SupportEmail.sendSupportEmail(
+            activity, SUPPORT_EMAIL, SupportEmail.SupportMetadata(
+                activity.getString(R.string.app_name),
+                owned.filter { it in Sku.getNonSubscriptionIds() },
+                owned.filter { it in Sku.getSubscriptionIds() },
+                null
+            )
+        )
+    }
 
     /** The privacy policy, where the user makes their privacy choices. */
     @JvmStatic

@@ -26,6 +26,12 @@ public final class CustomMixCarouselBinding implements ViewBinding {
       this.carousel = carousel;
    }
 
+   @Override
+   @NonNull
+   public CustomMixTrumpetCarousel getRoot() {
+      return root;
+   }
+
    @NonNull
    public static CustomMixCarouselBinding bind(@NonNull View rootView) {
       // Holds the id looked up, so a missing carousel is reported by resource name.

@@ -19,7 +19,7 @@ class SoundListAdapter(
 ) :
     RecyclerView.Adapter<BaseViewHolder>() {
 
-    companion object
+    companion object {}
 
     abstract class ListItem
     data class SectionItem(@StringRes val name: Int) : ListItem()
