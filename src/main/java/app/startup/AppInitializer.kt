@@ -5,10 +5,11 @@ import app.appopen.AppOpenFlowManager
 import app.appopen.PauseSoundHelper
 import app.appopen.SdkInitializer
 import app.config.RemoteConfig
+import email.EmailCollector
 
 /**
  * The last step of the app's start: the SDK's secure config, the app-open upsell rules from the
- * remote config, and the launch count for the rating prompt.
+ * remote config, the launch count for the rating prompt, and the e-mail collection library.
  */
 object AppInitializer {
     @JvmStatic
@@ -16,5 +17,6 @@ object AppInitializer {
         SdkInitializer.loadSecureConfig(context)
         AppOpenFlowManager.updateConfig(RemoteConfig.appOpenFlowJson())
         PauseSoundHelper.reportLaunch(context)
+        EmailCollector.initialize(context)
     }
 }
