@@ -12,14 +12,14 @@ import net.zentetor.zentetor.v2.MainActivity;
 
 /**
  * The playback notification's buttons: each sends this receiver its action, which it hands to the
- * notification controller; "set timer" opens the main screen's timer.
+ * notification controller. "Set timer" opens the main screen's timer itself, as Android 12+ lets no
+ * receiver started from a notification open an activity.
  */
 public class NotificationActionsReceiver extends BroadcastReceiver {
 
     private static final String ACTION_PAUSE = "net.zentetor.zentetor.action.PAUSE";
     private static final String ACTION_PLAY = "net.zentetor.zentetor.action.PLAY";
     private static final String ACTION_STOP = "net.zentetor.zentetor.action.STOP";
-    private static final String ACTION_SET_TIMER = "net.zentetor.zentetor.action.SET_TIMER";
     private static final String ACTION_CANCEL_TIMER = "net.zentetor.zentetor.action.CANCEL_TIMER";
     private static final String ACTION_CLOSE = "net.zentetor.zentetor.action.CLOSE";
     private static final String ACTION_DELETE = "net.zentetor.zentetor.action.DELETE";
@@ -40,9 +40,6 @@ public class NotificationActionsReceiver extends BroadcastReceiver {
                 break;
             case ACTION_STOP:
                 controller.onStopClicked();
-                break;
-            case ACTION_SET_TIMER:
-                context.startActivity(MainActivity.Companion.timerIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case ACTION_CANCEL_TIMER:
                 controller.onCancelTimerClicked();
@@ -68,8 +65,13 @@ public class NotificationActionsReceiver extends BroadcastReceiver {
         return broadcast(context, ACTION_STOP);
     }
 
+    /**
+     * Request code 1 keeps it apart from the notification's content intent, which also opens
+     * MainActivity (extras do not tell PendingIntents apart).
+     */
     public static PendingIntent getSetTimerIntent(Context context) {
-        return broadcast(context, ACTION_SET_TIMER);
+        Intent intent = MainActivity.Companion.timerIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return PendingIntent.getActivity(context, 1, intent, PendingIntentFlags.withMutabilityFlag(PendingIntent.FLAG_UPDATE_CURRENT, false));
     }
 
     public static PendingIntent getCancelTimerIntent(Context context) {
