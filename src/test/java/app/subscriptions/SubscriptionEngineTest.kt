@@ -20,6 +20,8 @@ class SubscriptionEngineTest {
     /** Starts the engine from its JSON configuration and waits until its history is loaded. */
     @Before
     fun start() {
+        // The app's own start-up starts the engine too; it runs first, then this configuration.
+        shadowOf(Looper.getMainLooper()).idle()
         var ready = false
         SubscriptionEngine.ConfigLoader.start(
             context,
