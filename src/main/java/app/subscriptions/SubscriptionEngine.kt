@@ -1,5 +1,6 @@
 package app.subscriptions
 
+import app.core.ExecutorHolder
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
@@ -8,8 +9,6 @@ import com.torverel.subscriptionsengine.SubscriptionEngineConfiguration
 import com.torverel.subscriptionsengine.internal.DebugProductDialog
 import com.torverel.subscriptionsengine.internal.EnforcedProductStore
 import com.torverel.subscriptionsengine.internal.UserActionsHistory
-import util.getIoExecutor
-import util.getMainExecutor
 import util.isElapsed
 
 class SubscriptionEngine(private val context: Context) {
@@ -562,9 +561,9 @@ class SubscriptionEngine(private val context: Context) {
         @JvmStatic
         fun parseConfigurationAsync(json: String, listener: ConfigCallback) {
             // Parses off the main thread but delivers the result on the main thread.
-            getIoExecutor().execute {
+            ExecutorHolder.backgroundExecutor.execute {
                 val configuration = parseConfiguration(json)
-                getMainExecutor().execute {
+                ExecutorHolder.mainExecutor.execute {
                     listener.onConfigLoaded(configuration)
                 }
             }

@@ -17,26 +17,35 @@ class SubscriptionEngineTest {
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var engine: SubscriptionEngine
 
-    /** Starts the engine from its JSON configuration and waits until its history is loaded. */
+    /**
+     * The app's own start-up starts the engine with the app's configuration; once that is done, this
+     * starts it again with the test's and waits until its history is loaded.
+     */
     @Before
     fun start() {
-        // The app's own start-up starts the engine too; it runs first, then this configuration.
-        shadowOf(Looper.getMainLooper()).idle()
+        awaitReady { SubscriptionEngine.getOrCreate(context).addReadyListener(it) }
+        awaitReady {
+            SubscriptionEngine.ConfigLoader.start(
+                context,
+                """{"howOftenToShowUpgradeAtAppStartIfStandardIsActiveInDays":3,
+                    "minimumSessionsAndActionsCombinedToStartShowingDiscounts":2,
+                    "howFarIntoHistoryToLookToDetectSessionsAndActionsInDays":7}""",
+                ProductsConfiguration("wng_pro_yearly", listOf("white_noise_gen_pro_yearly_discount_1")),
+                it,
+            )
+        }
+        engine = SubscriptionEngine.requireInstance()
+    }
+
+    private fun awaitReady(start: (SubscriptionEngine.ReadyListener) -> Unit) {
         var ready = false
-        SubscriptionEngine.ConfigLoader.start(
-            context,
-            """{"howOftenToShowUpgradeAtAppStartIfStandardIsActiveInDays":3,
-                "minimumSessionsAndActionsCombinedToStartShowingDiscounts":2,
-                "howFarIntoHistoryToLookToDetectSessionsAndActionsInDays":7}""",
-            ProductsConfiguration("wng_pro_yearly", listOf("white_noise_gen_pro_yearly_discount_1")),
-        ) { ready = true }
+        start { ready = true }
         val deadline = System.currentTimeMillis() + 10_000
         while (!ready && System.currentTimeMillis() < deadline) {
             Thread.sleep(5)
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertTrue(ready)
-        engine = SubscriptionEngine.requireInstance()
     }
 
     @Test
