@@ -21,6 +21,7 @@ public enum AnalyticsEvent {
     IAP_PREMIUM_PURCHASED("IAP", "Premium Purchased"),
     IAP_PREMIUM_RESTORED("IAP", "Premium Restored"),
     REMOVE_ADS_CLICKED("IAP", "Remove Ads Clicked"),
+    REMOVE_ADS_RESTORED_FROM_WELCOME("IAP", "Remove Ads Restored From Welcome"),
     NOTIFICATION_CLICKED("Notification", "Clicked"),
     NOTIFICATION_CLEARED("Notification", "Cleared"),
     PRIVACY_CENTER_CLICKED("Settings", "Privacy Center"),

@@ -6,7 +6,8 @@ package analytics;
 public enum AnalyticsScreen {
     HOME_SCREEN("home"),
     FAVORITES_SCREEN("favorites"),
-    PREMIUM_SCREEN("premium");
+    PREMIUM_SCREEN("premium"),
+    WELCOME_SCREEN("welcome");
 
     public final String screenName;
 

@@ -11,7 +11,7 @@ import app.appopen.SdkInitializer
  */
 abstract class BaseActivity : AppCompatActivity() {
 
-    abstract fun onSetupComplete()
+    open fun onSetupComplete() {}
 
     protected open fun restoreAdFreeState() {}
 

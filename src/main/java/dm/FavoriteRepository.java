@@ -15,8 +15,6 @@ public interface FavoriteRepository {
     List<Favorite> getFavorites();
     List<Favorite> getAll();
 
-    boolean hasFavorites();
-
     Favorite saveMix(String name);
     Favorite saveFavorite(String name);
     Favorite create(String name);
@@ -44,4 +42,5 @@ public interface FavoriteRepository {
      */
     boolean hasUnsavedMix();
     boolean getCanSave();
+    boolean hasFavorites();
 }

@@ -18,6 +18,12 @@ object AdConsentHelper {
             R.string.consent_privacy_preferences
         }
 
+    /** The welcome screen is done: the consent form comes next. */
+    @JvmStatic
+    fun onWelcomeCompleted(activity: Activity) {
+        Ivory_Java.Instance.Consents.ShowConsentUI()
+    }
+
     @JvmStatic
     fun showConsentForm(activity: Activity, fromSettings: Boolean) {
         Ivory_Java.Instance.Consents.ShowDetailedConsentUI()

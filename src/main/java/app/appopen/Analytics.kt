@@ -34,6 +34,10 @@ object Analytics {
     @JvmStatic
     fun logEventWithLabel(event: AnalyticsEvent, label: String?) = logEvent(event, label)
 
+    /** Each event is handed to the SDK as it is logged, so nothing is left to send. */
+    @JvmStatic
+    fun flush() {}
+
     @JvmStatic
     fun logError(throwable: Throwable) = tracker.logException(throwable)
 

@@ -1,9 +1,15 @@
 package app.appopen
 
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.text.method.LinkMovementMethod
+import android.text.style.CharacterStyle
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.TextView
 import com.torverel.ivorysdk.core.Ivory_Java
 import com.torverel.ivorysdk.core.PlatformHelper
 import app.sound.Sku
@@ -17,6 +23,7 @@ import net.zentetor.zentetor.R
 object ExternalLinks {
 
     private const val SUPPORT_EMAIL = "support@support.example"
+    private const val TERMS_URL = "https://publisher.example/terms-of-service/"
 
     @JvmStatic
     fun openUrl(context: Context, url: String) {
@@ -47,6 +54,20 @@ object ExternalLinks {
                 null
             )
         )
+    }
+
+    /** The text's "Terms of Use" opens the terms, its "Privacy Policy" the privacy policy. */
+    @JvmStatic
+    fun setupLinks(activity: Activity, textView: TextView) {
+        textView.text = SpanFormatter.applySpans(
+            activity.getString(R.string.terms_and_privacy_links), arrayOf("[t]", "[p]"),
+            arrayOf(arrayOf(link { openUrl(activity, TERMS_URL) }), arrayOf(link { openPrivacyPolicy() }))
+        )
+        textView.movementMethod = LinkMovementMethod.getInstance()
+    }
+
+    private fun link(onClick: () -> Unit): CharacterStyle = object : ClickableSpan() {
+        override fun onClick(widget: View) = onClick()
     }
 
     /** The privacy policy, where the user makes their privacy choices. */

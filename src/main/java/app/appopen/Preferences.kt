@@ -32,6 +32,10 @@ object Preferences {
     @JvmField val KEY_LEGACY_UI = Key("legacy_ui", false)
     @JvmField val useLegacyUi = KEY_LEGACY_UI
     @JvmField val FAVORITES_OPENED = Key("favorites_opened", false)
+    @JvmField val WELCOME_COMPLETED = Key("welcome_completed", false)
+    @JvmField val WELCOME_PENDING = Key("welcome_pending", true)
+    @JvmField val FIRST_START_DONE = Key("first_start_done", false)
+    @JvmField val PREMIUM_ACTIVE = IS_PREMIUM
     private val PREMIUM_SCREEN_OPEN = Key("premium_screen_open", false)
     private val PLAY_PASS_FORCED = Key("play_pass_forced", false)
     private val NEXT_PERMISSION_REQUEST_LAUNCH = Key("next_permission_request_launch", 0L)

@@ -15,7 +15,7 @@ import net.zentetor.zentetor.R;
 import net.zentetor.zentetor.ui.ColorfulBar;
 
 import app.sound.ActiveSound;
-import sound.SoundItem;
+import app.sound.SoundItem;
 
 /**
  * Lets the user name the current mix, with the save button enabled only while the name is

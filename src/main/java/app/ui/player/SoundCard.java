@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
-import anim.AnimationCallback;
+import app.appopen.SimpleAnimationListener;
 import anim.CollapseAnimation;
 
 import net.zentetor.zentetor.R;
@@ -53,7 +53,7 @@ public class SoundCard {
         });
     }
 
-    public void animateRemove(AnimationCallback animationListener) {
+    public void animateRemove(SimpleAnimationListener animationListener) {
         // Collapses the card from its current height, so the card must be laid out for the
         // animation to have a height to shrink from.
         Animation anim = new CollapseAnimation(root, root.getHeight(), false);

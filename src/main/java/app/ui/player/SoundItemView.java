@@ -15,9 +15,9 @@ import net.zentetor.zentetor.modules.ModuleRegistry;
 import upgrade.UpgradeFlow;
 
 import app.sound.ActiveSound;
-import sound.SoundItem;
+import app.sound.SoundItem;
 
-import util.SimpleAnimationListener;
+import app.appopen.SimpleAnimationListener;
 
 /**
  * One tile in the sound grid: a play toggle, a volume bar shown while playing, and a premium badge
@@ -72,7 +72,7 @@ public class SoundItemView {
     }
 
     private void showVolumeControls() {
-        Animation seekBarAnim = AnimationUtils.loadAnimation(context, 2130772002);
+        Animation seekBarAnim = AnimationUtils.loadAnimation(context, R.anim.volume_bar_in);
         volumeBar.setVisibility(View.VISIBLE);
         volumeBar.startAnimation(seekBarAnim);
         stopIcon.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class SoundItemView {
     }
 
     private void hideVolumeControls() {
-        Animation seekBarAnim = AnimationUtils.loadAnimation(context, 2130772003);
+        Animation seekBarAnim = AnimationUtils.loadAnimation(context, R.anim.volume_bar_out);
         // The bar stays visible until the fade ends, then becomes GONE, so the exit animation can
         // be seen.
         volumeBar.startAnimation(seekBarAnim);

@@ -7,7 +7,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 
 import net.zentetor.zentetor.R;
 
-import util.Preferences;
+import app.appopen.Preferences;
 
 /**
  * Lets the user pick a timer as minutes and seconds, stored in preferences as one total in

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.torverel.trumpet.ui.icon.TrumpetIconView;
 
-import config.FeatureFlags;
+import app.integration.FeatureFlags;
 
 import app.notification.WindowInsetsHelper;
 
@@ -131,7 +131,7 @@ public class TrumpetCard {
 
     // Both overlays follow the trumpet feature flag
     private void updateOverlays() {
-        boolean enabled = FeatureFlags.isTrumpetEnabled();
+        boolean enabled = FeatureFlags.isFeatureOneAvailable();
         int m = enabled ? View.VISIBLE : View.GONE;
         if (overlayA != null) {
             overlayA.setVisibility(m);
@@ -245,7 +245,7 @@ public class TrumpetCard {
 
     public void refreshTrumpet() {
         if (trumpetIcon != null) {
-            trumpetIcon.h();
+            trumpetIcon.refreshBadge();
         }
     }
 

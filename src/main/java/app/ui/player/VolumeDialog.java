@@ -33,10 +33,10 @@ import net.zentetor.zentetor.modules.ModuleRegistry;
 import net.zentetor.zentetor.modules.PlayerManager;
 
 import app.sound.ActiveSound;
-import sound.SoundItem;
+import app.sound.SoundItem;
 
-import util.Analytics;
-import util.SimpleAnimationListener;
+import app.appopen.Analytics;
+import app.appopen.SimpleAnimationListener;
 
 /**
  * Volume dialog with one row per active sound plus a master bar tied to the music stream.
@@ -177,7 +177,7 @@ public class VolumeDialog {
     private void removeRow(final View row) {
         // The last row is removed at once and the empty view is shown. Other rows fade out first.
         if (soundsContainer.getChildCount() > 1) {
-            final Animation anim = AnimationUtils.loadAnimation(context, 2130772003);
+            final Animation anim = AnimationUtils.loadAnimation(context, R.anim.volume_bar_out);
             anim.setAnimationListener(new SimpleAnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
@@ -202,7 +202,7 @@ public class VolumeDialog {
     private void deselectSound(SoundItem sound) {
         getSoundPlayer().removeSound(sound);
         // The sound count is read after removal, so it reflects the remaining sounds.
-        Analytics.logEventWithDetails(AnalyticsEvent.SOUND_DESELECTED_FROM_VOLUME_DIALOG,
+        Analytics.logEvent(AnalyticsEvent.SOUND_DESELECTED_FROM_VOLUME_DIALOG,
                 sound.toString(), getSoundPlayer().getSoundStates().size());
     }
 

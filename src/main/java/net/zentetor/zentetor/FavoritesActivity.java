@@ -23,8 +23,8 @@ import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 import com.torverel.ivorysdk.core.Ivory_Java;
 import com.torverel.ivorysdk.core.PlatformHelper;
 
-import app.analytics.AnalyticsEvent;
-import app.analytics.PromoTracking;
+import analytics.AnalyticsEvent;
+import analytics.AnalyticsScreen;
 
 import dm.FavoriteRepository;
 
@@ -38,10 +38,10 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-import app.helpers.Analytics;
-import app.helpers.DialogHelper;
-import app.helpers.Links;
-import app.helpers.Preferences;
+import app.appopen.Analytics;
+import app.appopen.DialogHelper;
+import app.appopen.ExternalLinks;
+import app.appopen.Preferences;
 import app.helpers.PurchaseHelper;
 import app.appopen.TimeFormatter;
 
@@ -52,7 +52,7 @@ import net.zentetor.zentetor.modules.PlayerManager;
 
 import billing.BillingActivity;
 
-import app.animation.AnimationCallback;
+import app.appopen.SimpleAnimationListener;
 
 /**
  * Settings and favorites screen that also carries the ad-free purchase flow inherited from
@@ -91,7 +91,7 @@ public class FavoritesActivity extends BillingActivity
         soundListController = new NameInputView(soundsContainer, this);
         soundListController.setSounds(getSoundsModule().getSoundStates());
 
-        // The save-name input is hidden when there are no favorites yet.
+        // The save-name input is hidden when the sounds playing are already a saved mix, or none play.
         if (!getFavoritesManager().hasFavorites()) soundListController.setRootGone();
 
         setupCloseButton();
@@ -126,7 +126,7 @@ public class FavoritesActivity extends BillingActivity
     protected void onResume() {
         super.onResume();
 
-        Analytics.trackScreen(PromoTracking.FAVORITES_SCREEN);
+        Analytics.logScreen(AnalyticsScreen.FAVORITES_SCREEN);
     }
 
     private void handleNotificationIntent(Intent intent) {
@@ -136,7 +136,7 @@ public class FavoritesActivity extends BillingActivity
                     bundle.getBoolean("EXTRA_OPENED_FROM_NOTIFICATION", false);
             if (openedFromNotification) {
                 // Log clicks from notification !
-                Analytics.logSourceEvent(AnalyticsEvent.NOTIFICATION_CLICKED,
+                Analytics.logEvent(AnalyticsEvent.NOTIFICATION_CLICKED,
                         "FAVORITES");
             }
         }
@@ -157,7 +157,7 @@ public class FavoritesActivity extends BillingActivity
 
         Analytics.logEvent(AnalyticsEvent.FAVORITE_CREATED, view.getSounds().size());
         for (SoundConfig soundState : view.getSounds()) {
-            Analytics.logSoundEvent(
+            Analytics.logEvent(
                     AnalyticsEvent.SOUND_USED_IN_FAVORITE,
                     soundState.getSound().toString(),
                     soundState.getVolume());
@@ -185,7 +185,7 @@ public class FavoritesActivity extends BillingActivity
      */
     @Override
     public void onPlay(Favorite favorite, SoundCard view) {
-        view.animateRemove(new AnimationCallback() {
+        view.animateRemove(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 favoritesContainer.removeView(view.getView());
@@ -279,8 +279,8 @@ public class FavoritesActivity extends BillingActivity
         termsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Links.openUrl(FavoritesActivity.this, "https://publisher.example/terms-of-service/");
-                Analytics.logSourceEvent(AnalyticsEvent.TERMS_OF_USE_CLICKED,
+                ExternalLinks.openUrl(FavoritesActivity.this, "https://publisher.example/terms-of-service/");
+                Analytics.logEvent(AnalyticsEvent.TERMS_OF_USE_CLICKED,
                         "favorites");
             }
         });
@@ -293,8 +293,8 @@ public class FavoritesActivity extends BillingActivity
     }
 
     private static void openPrivacyPolicy(View view) {
-        Links.openPrivacyPolicy();
-        Analytics.logSourceEvent(AnalyticsEvent.PRIVACY_POLICY_CLICKED,
+        ExternalLinks.openPrivacyPolicy();
+        Analytics.logEvent(AnalyticsEvent.PRIVACY_POLICY_CLICKED,
                 "favorites");
     }
 
@@ -308,7 +308,7 @@ public class FavoritesActivity extends BillingActivity
     }
 
     private static void showPrivacyCenter(View view) {
-        Analytics.logSourceEvent(AnalyticsEvent.PRIVACY_CENTER_CLICKED,
+        Analytics.logEvent(AnalyticsEvent.PRIVACY_CENTER_CLICKED,
                 "favorites");
         PlatformHelper.Instance.ShowPrivacyCenter();
     }
@@ -344,7 +344,7 @@ public class FavoritesActivity extends BillingActivity
     }
 
     private void openContact(View view) {
-        Links.openSupportEmail(this);
+        ExternalLinks.sendFeedback(this);
     }
 
     private void setupContactLink() {
@@ -358,11 +358,11 @@ public class FavoritesActivity extends BillingActivity
     }
 
     private void openSupport(View view) {
-        Links.openUrl(this, "https://support.example/hc/en-us");
+        ExternalLinks.openUrl(this, "https://support.example/hc/en-us");
     }
 
     private void openAcknowledgements(View view) {
-        Links.openUrl(this, "https://publisher.example/app/acknowledgement.html");
+        ExternalLinks.openUrl(this, "https://publisher.example/app/acknowledgement.html");
     }
 
     private void setupAcknowledgementsLink() {
@@ -402,7 +402,7 @@ public class FavoritesActivity extends BillingActivity
     protected void onPurchaseCompleted() {
         hideRemoveAdsButton();
         Toast.makeText(this, R.string.purchase_full_complete, Toast.LENGTH_LONG).show();
-        Analytics.logSourceEvent(AnalyticsEvent.IAP_PREMIUM_PURCHASED,
+        Analytics.logEvent(AnalyticsEvent.IAP_PREMIUM_PURCHASED,
                 "FavoritesActivity");
         Analytics.flush();
     }
@@ -410,7 +410,7 @@ public class FavoritesActivity extends BillingActivity
     @Override
     protected void onRestoreCompleted() {
         hideRemoveAdsButton();
-        Analytics.logSourceEvent(AnalyticsEvent.IAP_PREMIUM_RESTORED,
+        Analytics.logEvent(AnalyticsEvent.IAP_PREMIUM_RESTORED,
                 "FavoritesActivity");
         Analytics.flush();
     }
@@ -441,7 +441,7 @@ public class FavoritesActivity extends BillingActivity
 
     private void confirmReturnToMain(View view) {
         //noinspection Convert2MethodRef
-        DialogHelper.showConfirmDialog(this,
+        DialogHelper.showMessageDialog(this,
                 R.string.dialog_return_to_main_title,
                 null,
                 2132017183,

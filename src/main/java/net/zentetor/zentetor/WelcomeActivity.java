@@ -5,14 +5,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import net.zentetor.zentetor.modules.ConsentManager;
+import base.BaseActivity;
+import helpers.AdConsentHelper;
 import upgrade.UpgradeFlow;
-import net.zentetor.zentetor.tracking.events.EventType;
-import net.zentetor.zentetor.tracking.events.ScreenName;
-import net.zentetor.zentetor.util.AnalyticsUtil;
+import analytics.AnalyticsEvent;
+import analytics.AnalyticsScreen;
+import app.appopen.Analytics;
 import net.zentetor.zentetor.util.LanguageUtil;
-import net.zentetor.zentetor.util.PrefsUtil;
-import net.zentetor.zentetor.util.LinkUtil;
+import app.appopen.Preferences;
+import app.appopen.ExternalLinks;
 
 public class WelcomeActivity extends BaseActivity {
     @Override
@@ -27,27 +28,27 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsUtil.logScreen(ScreenName.WELCOME_SCREEN);
+        Analytics.logScreen(AnalyticsScreen.WELCOME_SCREEN);
     }
 
     @Override
     protected void restoreAdFreeState() {
-        AnalyticsUtil.logEvent(EventType.REMOVE_ADS_RESTORED_FROM_WELCOME);
-        AnalyticsUtil.flush();
+        Analytics.logEvent(AnalyticsEvent.REMOVE_ADS_RESTORED_FROM_WELCOME);
+        Analytics.flush();
     }
 
     private void setupStartButton() {
         // Welcome completion flags are written before the first-start check so the welcome screen
         // is not shown again even if the prompt opens.
         this.findViewById(R.id.btn_start).setOnClickListener((View v) -> {
-            ConsentManager.getInstance().getConsentHelper().onWelcomeCompleted(WelcomeActivity.this);
+            AdConsentHelper.onWelcomeCompleted(WelcomeActivity.this);
 
-            PrefsUtil.set(PrefsUtil.WELCOME_COMPLETED, true);
-            PrefsUtil.set(PrefsUtil.WELCOME_PENDING, false);
+            Preferences.put(Preferences.WELCOME_COMPLETED, true);
+            Preferences.put(Preferences.WELCOME_PENDING, false);
             // On the first start, offer premium unless it is already active
-            if (!(Boolean) PrefsUtil.get(PrefsUtil.FIRST_START_DONE)) {
-                PrefsUtil.set(PrefsUtil.FIRST_START_DONE, true);
-                if (!(Boolean) PrefsUtil.get(PrefsUtil.PREMIUM_ACTIVE)) {
+            if (!Preferences.getBoolean(Preferences.FIRST_START_DONE)) {
+                Preferences.put(Preferences.FIRST_START_DONE, true);
+                if (!Preferences.getBoolean(Preferences.PREMIUM_ACTIVE)) {
                     UpgradeFlow.show(WelcomeActivity.this);
                 }
             }
@@ -67,6 +68,6 @@ public class WelcomeActivity extends BaseActivity {
 
     private void setupTermsLink() {
         final TextView textView = this.findViewById(R.id.terms_of_use_and_privacy_policy);
-        LinkUtil.setupLinks(this, textView);
+        ExternalLinks.setupLinks(this, textView);
     }
 }

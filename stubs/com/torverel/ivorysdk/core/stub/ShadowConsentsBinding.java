@@ -47,6 +47,12 @@ public class ShadowConsentsBinding
     }
 
     @Implementation
+    protected boolean ShowConsentUI()
+    {
+        return false;
+    }
+
+    @Implementation
     protected boolean ShowDetailedConsentUI()
     {
         return false;

@@ -204,7 +204,7 @@ public class MixManager implements FavoriteRepository {
 
     @Override
     public boolean hasFavorites() {
-        return !mixes.isEmpty();
+        return hasUnsavedMix();
     }
 
     @Override
