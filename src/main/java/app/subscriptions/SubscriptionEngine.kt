@@ -1,9 +1,9 @@
 package app.subscriptions
 
-import app.core.ExecutorHolder
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
+import app.core.ExecutorHolder
 import com.google.gson.Gson
 import com.torverel.subscriptionsengine.SubscriptionEngineConfiguration
 import com.torverel.subscriptionsengine.internal.DebugProductDialog

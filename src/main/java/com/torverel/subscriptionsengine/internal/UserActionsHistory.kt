@@ -2,11 +2,10 @@ package com.torverel.subscriptionsengine.internal
 
 import android.content.Context
 import android.util.Log
+import app.core.ExecutorHolder
 import app.subscriptions.EventFactory
 import app.subscriptions.EventType
 import app.subscriptions.ProductEvent
-import util.getIoExecutor
-import util.getMainExecutor
 import util.millisForDaysAgo
 import util.toDayCount
 
@@ -116,13 +115,13 @@ class UserActionsHistory {
     fun loadFromStorage(context: Context, function: (() -> Unit)?) {
         // Set before the load is scheduled so that addEvent queues events while the read runs.
         loading = true
-        getIoExecutor().execute { loadEvents(context, this, function) }
+        ExecutorHolder.backgroundExecutor.execute { loadEvents(context, this, function) }
     }
 
     fun persist(context: Context) {
         // Copies the list so the background write is not affected by later changes to events.
         val clonedList = events.toList()
-        getIoExecutor().execute { storeRecentEvents(clonedList, context) }
+        ExecutorHolder.backgroundExecutor.execute { storeRecentEvents(clonedList, context) }
     }
 
     fun flushPending(context: Context) {
@@ -172,7 +171,7 @@ class UserActionsHistory {
         ) {
             val events = EventsStorage.loadEvents(context)
             // Loaded events are applied on the main executor.
-            getMainExecutor().execute { onEventsLoaded(history, events, context, function) }
+            ExecutorHolder.mainExecutor.execute { onEventsLoaded(history, events, context, function) }
         }
 
         private fun onEventsLoaded(
