@@ -17,6 +17,15 @@ class AppStateReset : ShadowProvider {
         setStatic("net.zentetor.zentetor.modules.ModuleRegistry", "instance", null)
         setStatic("app.subscriptions.SubscriptionEngine", "instance", null)
         setStatic("tracking.TrackingManager", "instance", null)
+        // The crash log's worker and the uncaught-exception handler that wraps the last process's.
+        app.logs.LogsHandler.instance?.looper?.quitSafely()
+        app.logs.LogsHandler.instance = null
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        // The marketing promo's listeners: the screens of the last process (an object's fields are static).
+        listOf("listeners", "analyticsPendingConfirmationPromoPurchase").forEach {
+            (getStatic("io.torverel.marketing.promo.MM_MarketingPromo", it) as MutableCollection<*>).clear()
+        }
+        setStatic("io.torverel.marketing.promo.MM_MarketingPromo", "promoDialogFragment", null)
         listOf(
             "app.appopen.SdkInitializer", "app.appopen.AppOpenFlowManager", "app.appopen.PauseSoundHelper",
             "adflow.AdLoader", "app.session.SessionTracker", "app.helpers.BillingManager",
@@ -34,6 +43,9 @@ class AppStateReset : ShadowProvider {
             it.set(instance, it.get(fresh))
         }
     }
+
+    private fun getStatic(className: String, field: String): Any? =
+        Class.forName(className).getDeclaredField(field).apply { isAccessible = true }.get(null)
 
     private fun setStatic(className: String, field: String, value: Any?) {
         val cls = Class.forName(className)

@@ -96,7 +96,7 @@ class SettingsFragment : Fragment() {
             null,
             R.string.reset,
             {
-                // Marks onboarding as shown before the app restarts.
+                // Asks for the onboarding to be shown again at the next start, then restarts.
                 Preferences.put(Preferences.onboardingShown, true)
 
                 // NEW_TASK with CLEAR_TASK discards the whole back stack, so MainActivity starts

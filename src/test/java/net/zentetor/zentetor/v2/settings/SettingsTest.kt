@@ -1,0 +1,165 @@
+package net.zentetor.zentetor.v2.settings
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import app.appopen.Preferences
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
+import com.torverel.billing.view.SubscriptionOptionView
+import com.torverel.trumpet.stub.FeedServer
+import net.zentetor.zentetor.R
+import net.zentetor.zentetor.SplashActivity
+import net.zentetor.zentetor.v2.MainActivity
+import net.zentetor.zentetor.v2.onboarding.OnboardingActivity
+import net.zentetor.zentetor.v2.premium.UpgradeActivity
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** A later run: the main screen, its app-open upsell taken off, then the settings tab. */
+    private fun openSettings(): MainActivity {
+        Preferences.setBoolean(Preferences.KEY_ONBOARDING_DONE, true)
+        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app)).setup().get()
+        ShadowLooper.idleMainLooper()
+        shadowOf(app).nextStartedActivity
+        main.click(R.id.settingsFragment)
+        return main
+    }
+
+    private fun MainActivity.click(id: Int): Intent? {
+        requireViewById<View>(id).performClick()
+        ShadowLooper.idleMainLooper()
+        return shadowOf(app).nextStartedActivity
+    }
+
+    /** Runs the main looper until the condition holds; background work posts its results to it. */
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not met")
+    }
+
+    @Test
+    fun closeGoesBackToTheMixes() {
+        val main = openSettings()
+        main.click(R.id.closeButton)
+        assertEquals(R.id.mixesFragment, main.findNavController(R.id.nav_host_fragment).currentDestination!!.id)
+    }
+
+    @Test
+    fun upgradeOpensTheUpgradeScreenWithTheStorePrices() {
+        val intent = openSettings().click(R.id.captionText)!!
+        val upgrade = Robolectric.buildActivity(UpgradeActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        val prices = listOf(R.id.optionViewFirst, R.id.optionViewSecond).map {
+            upgrade.requireViewById<SubscriptionOptionView>(it).requireViewById<TextView>(R.id.price).text.toString()
+        }
+        assertEquals(listOf("$2.50 / month", "$4.99 / month"), prices)
+    }
+
+    @Test
+    fun premiumSettingsOpensTheUpgradeScreen() {
+        val intent = openSettings().click(R.id.authorText)!!
+        assertEquals(UpgradeActivity::class.java.name, intent.component!!.className)
+    }
+
+    @Test
+    fun theLinkRowsOpenTheirPages() {
+        val main = openSettings()
+        val opened = listOf(R.id.noteText, R.id.priceLabel, R.id.tagText, R.id.subtitleText, R.id.descriptionText)
+            .map { main.click(it)!!.dataString }
+        assertEquals(listOf(
+            "market://details?id=net.zentetor.zentetor",
+            "https://torverel.io/terms-of-service/",
+            "https://publisher.example/privacy/",
+            "https://torverel.io/soundsleep/acknowledgement.html",
+            "https://sleepsounds.zendesk.com/hc/en-us"), opened)
+        assertEquals(OssLicensesMenuActivity::class.java.name, main.click(R.id.headerText)!!.component!!.className)
+    }
+
+    @Test
+    fun resetAfterItsConfirmationRestartsAndTheNextStartShowsTheOnboarding() {
+        val main = openSettings()
+        main.click(R.id.dateText)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(main.getString(R.string.reset_all_music_and_timers),
+            dialog.requireViewById<TextView>(R.id.message).text.toString())
+        dialog.requireViewById<View>(R.id.buttonOk).performClick()
+        val restart = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, restart.component!!.className)
+        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertTrue(main.isFinishing)
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(OnboardingActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theConsentRowIsLabelledFromTheConsentState() {
+        val main = openSettings()
+        assertEquals(main.getString(R.string.consent_privacy_preferences),
+            main.requireViewById<TextView>(R.id.ctaText).text.toString())
+    }
+
+    @Test
+    fun thePrivacyCentreOpensWithItsChoices() {
+        val main = openSettings()
+        assertEquals("Privacy Center", main.requireViewById<TextView>(R.id.footerText).text.toString())
+        main.click(R.id.footerText)
+        val centre = main.supportFragmentManager.findFragmentByTag("IvoryPrivacyCenterFragment") as DialogFragment
+        assertEquals(4, centre.requireView().requireViewById<LinearLayout>(R.id.layoutButtons).childCount)
+    }
+
+    @Test
+    fun contactSupportOpensTheMailWithTheMetadataAndTheCrashLogWithTheLogCommandsLine() {
+        val main = openSettings()
+        app.sendBroadcast(Intent("com.torverel.ivorysdk.SEND").putExtra("arguments",
+            """{"action":"mm_commons_log-message","log_level":1,"tag":"Ivory","message":"consent shown"}"""))
+        main.click(R.id.priceText)
+        var chooser: Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { chooser = it } != null }
+
+        val mail = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.action)
+        assertArrayEquals(arrayOf("support@support.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
+        val files = mail.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(listOf("Metadata.txt", "CrashLogs.txt"), files.map { it.lastPathSegment })
+        assertTrue(files.all { it.authority == "net.zentetor.zentetor.io.torverel.commons.android.library.fileprovider" })
+        assertTrue(File(app.filesDir, "Metadata.txt").readText().startsWith("App ID: net.zentetor.zentetor"))
+        // The mail's flush writes the line the log command asked for.
+        waitFor { File(app.filesDir, "CrashLogs.txt").readText().contains("i/Ivory 1.0: consent shown") }
+    }
+
+    @Test
+    fun theCarouselRowShowsThePromoFeed() {
+        FeedServer.start()
+        val main = openSettings()
+        assertEquals(View.VISIBLE, main.requireViewById<View>(R.id.container).visibility)
+        val list = main.requireViewById<View>(R.id.carousel).requireViewById<RecyclerView>(R.id.trumpet_carousel_list)
+        waitFor { list.childCount > 0 }
+    }
+}
