@@ -179,7 +179,7 @@ public class PremiumUpgradeActivity extends BillingActivity {
         // Micros are millionths of the currency unit, e.g. 4990000 means 4.99.
         long priceMicros = ProductPricing.getPriceMicros(yearlyDetails);
 
-        String monthlyPriceText = formatMoney(priceMicros * 12 / 1e6,
+        String monthlyPriceText = formatMoney(priceMicros / 12 / 1e6,
                 ProductPricing.getCurrencyCode(yearlyDetails));
 
         TextView monthyPriceTextView = findViewById(2131363685);

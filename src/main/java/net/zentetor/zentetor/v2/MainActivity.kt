@@ -19,6 +19,7 @@ import billing.BillingActivity
 import com.android.billingclient.api.ProductDetails
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.deeplink.DeepLinkResult
+import com.torverel.ivorysdk.core.Ivory_Java
 import consent.ifFeatureEnabled
 import app.binding.BannerNavBinding
 import app.deeplink.DeepLinkResolver
@@ -69,6 +70,16 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
 
     override fun onBillingSetupComplete() {
         setupBannerClose()
+    }
+
+    /** Ivory's in-app messages that name the marketing promo or modal are shown on this screen. */
+    private val inAppMessageListener = Ivory_Java.SystemEventListener { _, message ->
+        runOnUiThread {
+            if (MM_MarketingPromo.shouldShowMarketingPromo(message))
+                MM_MarketingPromo.showMarketingPromo(this, message)
+            else if (MM_MarketingPromo.shouldShowMarketingModal(message))
+                MM_MarketingPromo.showMarketingModal(this, message)
+        }
     }
 
     override fun onProductDetails(productDetails: ProductDetails) {}
@@ -411,6 +422,9 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
      */
     override fun onDestroy() {
         super.onDestroy()
+        MM_MarketingPromo.unregisterEventsListener(this)
+        Ivory_Java.Instance.Events.RemoveSystemEventListener(
+            Ivory_Java.SystemEvents.IN_APP_MESSAGES_ShowCustomMessage, inAppMessageListener)
         AdLoader.detach(this)
         AdLoader.unregister(adListener)
     }
@@ -485,7 +499,7 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
     }
 
     override fun onRestorePurchase() {
-
+        restorePurchases()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -498,6 +512,9 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
         // main-thread message has finished.
         Handler(Looper.getMainLooper()).post { postSetupAction() }
         Analytics.initialize(this)
+        MM_MarketingPromo.registerEventsListener(this)
+        Ivory_Java.Instance.Events.AddSystemEventListener(
+            Ivory_Java.SystemEvents.IN_APP_MESSAGES_ShowCustomMessage, inAppMessageListener)
         initAdsAndBanner()
         // Exactly one of two paths starts billing. Either it starts immediately, or, when the
         // open-time subscription screen is shown, it waits until that screen returns through
