@@ -1,14 +1,17 @@
 package net.zentetor.zentetor
 
+import java.lang.reflect.Modifier
 import org.robolectric.internal.ClassTracker
 import org.robolectric.internal.ShadowProvider
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
 /**
  * Robolectric gives every test a new Application but keeps the app's static state, so the next
  * test's App.onCreate would skip the start-up. After each test this puts that state back to what a
- * new process has, the way a restart of the app does.
+ * new process has, the way a restart of the app does: a Kotlin object's state is in static fields,
+ * which get their first values again (final collections are emptied).
  */
-class AppStateReset : ShadowProvider {
+class AppStateReset : ShadowProvider, TestEnvironmentLifecyclePlugin {
 
     override fun reset(classTracker: ClassTracker?) {
         setStatic("net.zentetor.zentetor.App", "initialized", false)
@@ -17,21 +20,24 @@ class AppStateReset : ShadowProvider {
         setStatic("net.zentetor.zentetor.modules.ModuleRegistry", "instance", null)
         setStatic("app.subscriptions.SubscriptionEngine", "instance", null)
         setStatic("tracking.TrackingManager", "instance", null)
-        listOf(
-            "app.appopen.SdkInitializer", "app.appopen.AppOpenFlowManager", "app.appopen.PauseSoundHelper",
-            "adflow.AdLoader", "app.session.SessionTracker", "app.helpers.BillingManager",
-            "mm.SubscriptionScreens", "rating.RatingPrompt"
-        ).forEach(::resetObject)
+        fresh.forEach { (field, value) ->
+            when {
+                !Modifier.isFinal(field.modifiers) -> field.set(null, value)
+                value is MutableCollection<*> -> value.clear()
+                value is MutableMap<*, *> -> value.clear()
+            }
+        }
     }
 
-    /** A Kotlin object's fields get the values a fresh instance starts with. */
-    private fun resetObject(className: String) {
-        val cls = Class.forName(className)
-        val instance = cls.getDeclaredField("INSTANCE").get(null)
-        val fresh = cls.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
-        cls.declaredFields.filter { !java.lang.reflect.Modifier.isStatic(it.modifiers) }.forEach {
-            it.isAccessible = true
-            it.set(instance, it.get(fresh))
+    /** Before the first test changes the objects' state, it is read as a new process starts it. */
+    override fun onSetupApplicationState() {
+        if (fresh.isEmpty()) {
+            listOf(
+                "app.appopen.SdkInitializer", "app.appopen.AppOpenFlowManager", "app.appopen.PauseSoundHelper",
+                "adflow.AdLoader", "app.session.SessionTracker", "app.helpers.BillingManager",
+                "mm.SubscriptionScreens", "rating.RatingPrompt", "app.config.PromoCache", "app.config.ConfigCache"
+            ).flatMap { Class.forName(it).declaredFields.filter { f -> Modifier.isStatic(f.modifiers) && f.name != "INSTANCE" } }
+                .forEach { it.isAccessible = true; fresh[it] = it.get(null) }
         }
     }
 
@@ -41,6 +47,11 @@ class AppStateReset : ShadowProvider {
             ?: cls.declaredClasses.flatMap { it.declaredFields.toList() }.first { it.name == field })
         f.isAccessible = true
         f.set(null, value)
+    }
+
+    private companion object {
+        /** The Kotlin objects' static fields with their values in a new process. */
+        val fresh = mutableMapOf<java.lang.reflect.Field, Any?>()
     }
 
     override fun getProvidedPackageNames(): Array<String> = emptyArray()

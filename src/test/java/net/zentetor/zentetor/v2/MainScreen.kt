@@ -1,0 +1,42 @@
+package net.zentetor.zentetor.v2
+
+import android.app.Activity
+import android.os.Looper
+import app.appopen.Preferences
+import java.time.Duration
+import net.zentetor.zentetor.SplashActivity
+import net.zentetor.zentetor.v2.premium.UpgradeActivity
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The main screen as a later run of the app reaches it. */
+object MainScreen {
+
+    /** The launcher opens the main screen; the app-open upsell it shows first is closed. */
+    fun open(): ActivityController<MainActivity> {
+        Preferences.setBoolean(Preferences.KEY_ONBOARDING_DONE, true)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        idle()
+        val main = controller.get()
+        val upsell = shadowOf(main).nextStartedActivityForResult
+        assertEquals(UpgradeActivity::class.java.name, upsell.intent.component!!.className)
+        shadowOf(main).receiveResult(upsell.intent, Activity.RESULT_CANCELED, null)
+        idle()
+        return controller
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until the condition holds; background loads post their results to it. */
+    fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not met")
+    }
+}
