@@ -3,13 +3,15 @@ package net.zentetor.zentetor
 import java.lang.reflect.Modifier
 import org.robolectric.internal.ClassTracker
 import org.robolectric.internal.ShadowProvider
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
 /**
  * Robolectric gives every test a new Application but keeps the app's static state, so the next
  * test's App.onCreate would skip the start-up. After each test this puts that state back to what a
- * new process has, the way a restart of the app does.
+ * new process has, the way a restart of the app does: a Kotlin object's state is in static fields,
+ * which get their first values again (final collections are emptied).
  */
-class AppStateReset : ShadowProvider {
+class AppStateReset : ShadowProvider, TestEnvironmentLifecyclePlugin {
 
     override fun reset(classTracker: ClassTracker?) {
         setStatic("net.zentetor.zentetor.App", "initialized", false)
@@ -29,41 +31,26 @@ class AppStateReset : ShadowProvider {
         setStatic("io.torverel.marketing.promo.MM_MarketingPromo", "promoDialogFragment", null)
         // The file provider's paths of the last process's data folders.
         (getStatic("androidx.core.content.FileProvider", "sCache") as MutableMap<*, *>).clear()
-        listOf(
-            "app.appopen.SdkInitializer", "app.appopen.AppOpenFlowManager", "app.appopen.PauseSoundHelper",
-            "adflow.AdLoader", "app.session.SessionTracker", "app.helpers.BillingManager",
-            "mm.SubscriptionScreens", "rating.RatingPrompt"
-        ).forEach(::resetObject)
-    }
-
-    /**
-     * A Kotlin object keeps its state in static fields that a new process would start empty: its
-     * collections are emptied, its flags and counters go back to false/0 ([startValues] names the
-     * ones that start otherwise), its references to the last process's objects to null. Function
-     * values and lazily made helpers stay.
-     */
-    private fun resetObject(className: String) {
-        val cls = Class.forName(className)
-        cls.declaredFields.filter { Modifier.isStatic(it.modifiers) && it.name != "INSTANCE" }.forEach { field ->
-            field.isAccessible = true
-            val value = field.get(null)
+        fresh.forEach { (field, value) ->
             when {
+                !Modifier.isFinal(field.modifiers) -> field.set(null, value)
                 value is MutableCollection<*> -> value.clear()
                 value is MutableMap<*, *> -> value.clear()
-                Modifier.isFinal(field.modifiers) || value is Function<*> || "${cls.simpleName}.${field.name}" in kept -> {}
-                field.name in startValues -> field.set(null, startValues[field.name])
-                field.type == Boolean::class.javaPrimitiveType -> field.setBoolean(null, false)
-                field.type == Int::class.javaPrimitiveType -> field.setInt(null, 0)
-                field.type == Long::class.javaPrimitiveType -> field.setLong(null, 0L)
-                !field.type.isPrimitive -> field.set(null, null)
             }
         }
     }
 
-    private val startValues = mapOf("firstLaunchPending" to true)
-
-    /** The app-open rules' defaults; each start replaces them from the remote config anyway. */
-    private val kept = setOf("AppOpenFlowManager.config")
+    /** Before the first test changes the objects' state, it is read as a new process starts it. */
+    override fun onSetupApplicationState() {
+        if (fresh.isEmpty()) {
+            listOf(
+                "app.appopen.SdkInitializer", "app.appopen.AppOpenFlowManager", "app.appopen.PauseSoundHelper",
+                "adflow.AdLoader", "app.session.SessionTracker", "app.helpers.BillingManager",
+                "mm.SubscriptionScreens", "rating.RatingPrompt", "app.config.PromoCache", "app.config.ConfigCache"
+            ).flatMap { Class.forName(it).declaredFields.filter { f -> Modifier.isStatic(f.modifiers) && f.name != "INSTANCE" } }
+                .forEach { it.isAccessible = true; fresh[it] = it.get(null) }
+        }
+    }
 
     private fun getStatic(className: String, field: String): Any? =
         Class.forName(className).getDeclaredField(field).apply { isAccessible = true }.get(null)
@@ -74,6 +61,11 @@ class AppStateReset : ShadowProvider {
             ?: cls.declaredClasses.flatMap { it.declaredFields.toList() }.first { it.name == field })
         f.isAccessible = true
         f.set(null, value)
+    }
+
+    private companion object {
+        /** The Kotlin objects' static fields with their values in a new process. */
+        val fresh = mutableMapOf<java.lang.reflect.Field, Any?>()
     }
 
     override fun getProvidedPackageNames(): Array<String> = emptyArray()
