@@ -1,0 +1,136 @@
+package net.zentetor.zentetor.v2
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.appopen.Preferences
+import consent.ConsentStore
+import net.zentetor.zentetor.R
+import net.zentetor.zentetor.v2.MainScreen.idle
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import scenes.WhatsNewDialog
+import tracking.TrackingManager
+import io.torverel.app.review.R as ReviewR
+import io.torverel.email.collection.R as EmailR
+
+/** Issue 9: the e-mail screen and prompt, and the rating prompt, as the app shows them. */
+@RunWith(RobolectricTestRunner::class)
+class EmailAndRatingJobsTest {
+
+    private fun MainActivity.emailScreen() = supportFragmentManager.findFragmentByTag("emailCollection")
+
+    private fun MainActivity.ratingPrompt() = supportFragmentManager.findFragmentByTag("ratingPrompt")
+
+    private fun View.click(id: Int) {
+        requireViewById<View>(id).performClick()
+        idle()
+    }
+
+    @Test
+    fun theEmailIntentOpensTheScreenWhichRejectsABadAddressAndTakesAGoodOne() {
+        val controller = MainScreen.open()
+        val main = controller.get()
+        val results = mutableListOf<String>()
+        TrackingManager.sharedInstance.addListener(object : TrackingManager.Listener {
+            override fun onResult(result: String, collected: Boolean, previouslyCollected: Boolean) {
+                results += result
+            }
+
+            override fun onClosed() {}
+        })
+        controller.newIntent(MainActivity.emailCollectionIntent(main))
+        idle()
+        val screen = main.emailScreen()!!.requireView()
+        val address = screen.requireViewById<EditText>(EmailR.id.auto_complete_text_view)
+
+        address.setText("not an address")
+        screen.click(EmailR.id.text_view6)
+        assertTrue(screen.requireViewById<View>(EmailR.id.text_view2).isShown)
+        assertFalse(ConsentStore.hasEmailConsent(main))
+        assertTrue(results.isEmpty())
+
+        address.setText("user@example.com")
+        screen.click(EmailR.id.text_view6)
+        assertTrue(ConsentStore.hasEmailConsent(main))
+        assertEquals(listOf("user@example.com"), results)
+        assertNull(main.emailScreen())
+    }
+
+    @Test
+    fun aFreeUserGetsWhatsNewFirstAndTheEmailPromptOnTheNextOpen() {
+        val first = MainScreen.open().get()
+        assertNotNull(first.supportFragmentManager.fragments.firstOrNull { it is WhatsNewDialog })
+        assertNull(first.emailScreen())
+
+        assertNotNull(MainScreen.open().get().emailScreen())
+    }
+
+    @Test
+    fun noThanksClosesThePromptForGood() {
+        Preferences.put(Preferences.WHATS_NEW_SEEN, true)
+        val main = MainScreen.open().get()
+        main.emailScreen()!!.requireView().click(EmailR.id.text_view9)
+        assertNull(main.emailScreen())
+
+        assertNull(MainScreen.open().get().emailScreen())
+    }
+
+    @Test
+    fun aPaidUserGetsNoEmailPrompt() {
+        Preferences.put(Preferences.WHATS_NEW_SEEN, true)
+        Preferences.put(Preferences.IS_PREMIUM, true)
+        assertNull(MainScreen.open().get().emailScreen())
+    }
+
+    /** A sound of the mix chosen, played and paused three times: the review config's rules allow the prompt on the third pause. */
+    private fun promptOnTheThirdPause(main: MainActivity): View {
+        main.requireViewById<RecyclerView>(R.id.recycler_view).getChildAt(1).requireViewById<View>(R.id.main_layout).performClick()
+        val playPause = main.requireViewById<View>(R.id.secondIcon)
+        repeat(3) {
+            assertNull(main.ratingPrompt())
+            playPause.performClick()
+            playPause.performClick()
+            idle()
+        }
+        return main.ratingPrompt()!!.requireView()
+    }
+
+    @Test
+    fun theRatingPromptShowsOnTheThirdPauseOfTheMixAndRateOpensTheStorePage() {
+        val main = MainScreen.open().get()
+        promptOnTheThirdPause(main).click(ReviewR.id.rate_button)
+        assertEquals("market://details?id=net.zentetor.zentetor", shadowOf(main).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun fourStarsOpenTheStorePage() {
+        val main = MainScreen.open().get()
+        promptOnTheThirdPause(main).click(ReviewR.id.star4)
+        assertEquals("market://details?id=net.zentetor.zentetor", shadowOf(main).nextStartedActivity.dataString)
+        assertNull(main.ratingPrompt())
+    }
+
+    @Test
+    fun threeStarsCloseThePromptWithoutTheStore() {
+        val main = MainScreen.open().get()
+        promptOnTheThirdPause(main).click(ReviewR.id.star3)
+        assertNull(main.ratingPrompt())
+        assertNull(shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
+    fun notNowClosesThePromptWithoutTheStore() {
+        val main = MainScreen.open().get()
+        promptOnTheThirdPause(main).click(ReviewR.id.not_now_button)
+        assertNull(main.ratingPrompt())
+        assertNull(shadowOf(main).nextStartedActivity)
+    }
+}
