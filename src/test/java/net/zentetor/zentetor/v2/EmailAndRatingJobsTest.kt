@@ -90,16 +90,21 @@ class EmailAndRatingJobsTest {
         assertNull(MainScreen.open().get().emailScreen())
     }
 
-    /** A sound of the mix chosen, played and paused three times: the review config's rules allow the prompt on the third pause. */
-    private fun promptOnTheThirdPause(main: MainActivity): View {
-        main.requireViewById<RecyclerView>(R.id.recycler_view).getChildAt(1).requireViewById<View>(R.id.main_layout).performClick()
-        val playPause = main.requireViewById<View>(R.id.secondIcon)
-        repeat(3) {
-            assertNull(main.ratingPrompt())
+    /** The mix played and paused [times] times; no rating prompt is up before each. */
+    private fun MainActivity.playAndPause(times: Int) {
+        val playPause = requireViewById<View>(R.id.secondIcon)
+        repeat(times) {
+            assertNull(ratingPrompt())
             playPause.performClick()
             playPause.performClick()
             idle()
         }
+    }
+
+    /** A sound of the mix chosen, played and paused three times: the review config's rules allow the prompt on the third pause. */
+    private fun promptOnTheThirdPause(main: MainActivity): View {
+        main.requireViewById<RecyclerView>(R.id.recycler_view).getChildAt(1).requireViewById<View>(R.id.main_layout).performClick()
+        main.playAndPause(3)
         return main.ratingPrompt()!!.requireView()
     }
 
@@ -132,5 +137,8 @@ class EmailAndRatingJobsTest {
         promptOnTheThirdPause(main).click(ReviewR.id.not_now_button)
         assertNull(main.ratingPrompt())
         assertNull(shadowOf(main).nextStartedActivity)
+        // Viewed in this launch: the launch cool-down holds it back, however often the mix is paused.
+        main.playAndPause(3)
+        assertNull(main.ratingPrompt())
     }
 }
