@@ -1,10 +1,15 @@
 package net.zentetor.zentetor.v2
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
+import androidx.core.view.allViews
 import androidx.recyclerview.widget.RecyclerView
+import app.email.binding.EmailFormBinding
 import app.appopen.Preferences
 import consent.ConsentStore
+import io.torverel.email.collection.ui.MM_EmailCollectionView
 import net.zentetor.zentetor.R
 import net.zentetor.zentetor.v2.MainScreen.idle
 import org.junit.Assert.assertEquals
@@ -81,6 +86,30 @@ class EmailAndRatingJobsTest {
         assertNull(main.emailScreen())
 
         assertNull(MainScreen.open().get().emailScreen())
+    }
+
+    @Test
+    fun thePromptsLinksOpenThePrivacyPolicyAndTermsAndItsCloseButtonClosesItForNow() {
+        Preferences.put(Preferences.WHATS_NEW_SEEN, true)
+        val main = MainScreen.open().get()
+        val form = EmailFormBinding.bind(main.emailScreen()!!.requireView().allViews.filterIsInstance<MM_EmailCollectionView>().single())
+        val text = form.optInCheckbox.text as Spanned
+        val opened = text.getSpans(0, text.length, ClickableSpan::class.java).associate {
+            it.onClick(form.optInCheckbox)
+            text.substring(text.getSpanStart(it), text.getSpanEnd(it)) to shadowOf(main).nextStartedActivity.data.toString()
+        }
+        assertEquals(
+            mapOf(
+                main.getString(EmailR.string.d) to "https://publisher.example/privacy/",
+                main.getString(EmailR.string.g) to "https://torverel.io/terms-of-service/"
+            ),
+            opened
+        )
+
+        form.closeButton.performClick()
+        idle()
+        assertNull(main.emailScreen())
+        assertNotNull(MainScreen.open().get().emailScreen())
     }
 
     @Test
