@@ -9,11 +9,13 @@ import app.appopen.AppContainer
 import app.appopen.TimeFormatter
 import app.binding.PlayerPanelBinding
 import net.zentetor.zentetor.R
+import net.zentetor.zentetor.modules.PlayerManager
 
 /**
  * The player header of the sounds screen: play or pause the mix, the sleep timer, save the mix
  * as a favourite, the media volume, and the icons of the sounds in the mix. [refresh] redraws it
- * from the player, the timer and the favourites.
+ * from the player, the timer and the favourites; while attached it is the player's listener, so a
+ * pause or play from anywhere (the notification, the headset, an ad) redraws it too.
  */
 class PlayerView @JvmOverloads constructor(
     context: Context,
@@ -46,6 +48,22 @@ class PlayerView @JvmOverloads constructor(
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
+    }
+
+    private val playerListener = object : PlayerManager.PlayerListener {
+        override fun onPlayStarted() = refresh()
+
+        override fun onPlayStopped() = refresh()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        AppContainer.soundModule.addPlayerListener(playerListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        AppContainer.soundModule.addPlayerListener(null)
+        super.onDetachedFromWindow()
     }
 
     fun setOnPlayClicked(listener: () -> Unit) {
