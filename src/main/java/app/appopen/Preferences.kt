@@ -25,6 +25,7 @@ object Preferences {
     @JvmField val TIMER_KEY = Key("timer_seconds", 30 * 60)
     @JvmField val KEY_ONBOARDING_DONE = Key("onboarding_done", false)
     @JvmField val KEY_ONBOARDING_STARTED = Key("onboarding_started", false)
+    /** Set by the settings' reset: the onboarding is shown again at the next start. */
     @JvmField val onboardingShown = Key("onboarding_shown", false)
     @JvmField val WHATS_NEW_SEEN = Key("whats_new_seen", false)
     /** What's New is the consent step the main screen shows once. */
@@ -32,6 +33,10 @@ object Preferences {
     @JvmField val KEY_LEGACY_UI = Key("legacy_ui", false)
     @JvmField val useLegacyUi = KEY_LEGACY_UI
     @JvmField val FAVORITES_OPENED = Key("favorites_opened", false)
+    @JvmField val WELCOME_COMPLETED = Key("welcome_completed", false)
+    @JvmField val WELCOME_PENDING = Key("welcome_pending", true)
+    @JvmField val FIRST_START_DONE = Key("first_start_done", false)
+    @JvmField val PREMIUM_ACTIVE = IS_PREMIUM
     private val PREMIUM_SCREEN_OPEN = Key("premium_screen_open", false)
     private val PLAY_PASS_FORCED = Key("play_pass_forced", false)
     private val NEXT_PERMISSION_REQUEST_LAUNCH = Key("next_permission_request_launch", 0L)
