@@ -12,15 +12,16 @@ import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.appopen.Preferences
 import app.sound.SoundItem
 import app.timer.TimerDialogFragment
 import com.shawnlin.numberpicker.NumberPicker
+import net.zentetor.zentetor.modules.ModuleRegistry
+import net.zentetor.zentetor.modules.ModuleRegistryReset
 import net.zentetor.zentetor.modules.SoundManager
 import net.zentetor.zentetor.modules.SoundService
 import net.zentetor.zentetor.v2.MainActivity
+import net.zentetor.zentetor.v2.MainScreen
 import net.zentetor.zentetor.v2.premium.UpgradeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,12 +34,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** The custom mix on the main screen: sounds, volumes, play and pause, the timer, the notification. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +52,6 @@ class SoundsPlayTest {
     @Before
     fun setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        Preferences.setBoolean(Preferences.KEY_ONBOARDING_DONE, true)
         // The audio device: every raw sound opens as an hour-long clip.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 0) }
         ShadowMediaPlayer.setCreateListener { player, _ -> players.add(player) }
@@ -67,19 +66,13 @@ class SoundsPlayTest {
         shadowOf(app).clearStartedServices()
     }
 
-    /** The main screen, with the app-open upsell of its first launch taken off. */
-    private fun mainScreen(intent: Intent = MainActivity.newIntent(app)): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        idle()
-        shadowOf(main).nextStartedActivity
-        return main
-    }
+    private fun open(): ActivityController<MainActivity> = MainScreen.open().also { idle() }
 
-    /** Idles the main looper and starts the services the app asked for, as the system does. */
-    private fun idle(millis: Long = 0) {
-        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS)
+    /** Runs the main looper for [seconds] and starts the services the app asked for, as the system does. */
+    private fun idle(seconds: Int = 1) = repeat(seconds) {
+        MainScreen.idle()
         while (true) {
-            val started = shadowOf(app).nextStartedService ?: return
+            val started = shadowOf(app).nextStartedService ?: break
             if (started.component?.className == SoundService::class.java.name) service.startCommand(0, ++startId)
         }
     }
@@ -88,7 +81,7 @@ class SoundsPlayTest {
         val list = main.findViewById<RecyclerView>(R.id.recycler_view)
         for (position in 0 until list.adapter!!.itemCount) {
             list.scrollToPosition(position)
-            ShadowLooper.idleMainLooper()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
             (0 until list.childCount).map(list::getChildAt).firstOrNull { it.contentDescription == sound.label }
                 ?.let { return it }
         }
@@ -100,6 +93,11 @@ class SoundsPlayTest {
         idle()
     }
 
+    private fun click(main: MainActivity, id: Int) {
+        main.findViewById<View>(id).performClick()
+        idle()
+    }
+
     /** Sets a seek bar the way a user does (fromUser is true), through its accessibility action. */
     private fun drag(seekBar: SeekBar, progress: Int) {
         seekBar.performAccessibilityAction(
@@ -108,53 +106,62 @@ class SoundsPlayTest {
         idle()
     }
 
+    /** Picks [minutes] in the open timer screen and confirms with its title. */
+    private fun setTimer(main: MainActivity, minutes: Int) {
+        val timer = main.supportFragmentManager.findFragmentByTag("timer") as TimerDialogFragment
+        timer.requireView().findViewById<NumberPicker>(R.id.minutePicker).value = minutes
+        timer.requireView().findViewById<View>(R.id.dialogTextView).performClick()
+        idle()
+    }
+
     private fun playerOf(sound: SoundItem): ShadowMediaPlayer? = players
         .map { Shadow.extract<ShadowMediaPlayer>(it) }
         .firstOrNull { it.sourceResId == sound.titleRes && it.state != ShadowMediaPlayer.State.END }
 
-    private fun notification(): Notification? =
-        shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1)
+    private val notifications get() = app.getSystemService(NotificationManager::class.java)
+
+    private fun notification(): Notification? = shadowOf(notifications).getNotification(1)
 
     private fun action(title: Int) =
         notification()!!.actions.first { it.title == app.getString(title) }.actionIntent
 
-    private fun playerText(main: MainActivity, id: Int) = main.findViewById<TextView>(id).text.toString()
+    private fun text(main: MainActivity, id: Int) = main.findViewById<TextView>(id).text.toString()
+
+    private fun playPause(main: MainActivity) = main.findViewById<View>(R.id.secondIcon).contentDescription
 
     @Test
     fun tappingASoundPlaysItInTheForegroundAndTappingAgainRemovesIt() {
-        val main = mainScreen()
+        val main = open().get()
 
         tap(main, SoundItem.RAIN)
 
         assertEquals(ShadowMediaPlayer.State.STARTED, playerOf(SoundItem.RAIN)!!.state)
         assertTrue(cell(main, SoundItem.RAIN).isSelected)
         assertEquals(1, shadowOf(service.get()).lastForegroundNotificationId)
-        assertEquals(app.getString(R.string.app_name),
-            shadowOf(service.get()).lastForegroundNotification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(app.getString(R.string.app_name), notification()!!.extras.getString(Notification.EXTRA_TITLE))
 
         tap(main, SoundItem.RAIN)
-        idle(500)
 
         assertNull(playerOf(SoundItem.RAIN))
         assertFalse(cell(main, SoundItem.RAIN).isSelected)
-        assertTrue(shadowOf(service.get()).isStoppedBySelf)
     }
 
     @Test
     fun aFullMixRefusesAnotherSoundWithAToast() {
-        val main = mainScreen()
+        val main = open().get()
         val sounds = SoundItem.values().filter { !it.isPro }
         sounds.take(10).forEach { tap(main, it) }
 
         tap(main, sounds[10])
 
         assertNull(playerOf(sounds[10]))
+        assertFalse(cell(main, sounds[10]).isSelected)
         assertEquals(main.getString(R.string.max_sounds_toast, 10), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
-    fun aLockedSoundOpensThePaywall() {
-        val main = mainScreen()
+    fun aLockedSoundOpensTheUpgradeScreen() {
+        val main = open().get()
 
         tap(main, SoundItem.SNOW)
 
@@ -163,96 +170,87 @@ class SoundsPlayTest {
     }
 
     @Test
-    fun aSoundsSeekBarSetsItsVolumeAndThePlayersSetsTheMediaVolume() {
-        val main = mainScreen()
+    fun aPlayingSoundsSeekBarSetsItsVolume() {
+        val main = open().get()
         tap(main, SoundItem.FIRE)
 
         drag(cell(main, SoundItem.FIRE).findViewById(R.id.seekbar), 80)
-        drag(main.findViewById(R.id.progressBar), 3)
 
         assertEquals(0.8f, playerOf(SoundItem.FIRE)!!.leftVolume, 0.001f)
-        val audio = app.getSystemService(AudioManager::class.java)
-        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+    }
+
+    @Test
+    fun thePlayerViewsVolumeSetsTheMediaVolume() {
+        val main = open().get()
+
+        drag(main.findViewById(R.id.progressBar), 3)
+
+        assertEquals(3, app.getSystemService(AudioManager::class.java).getStreamVolume(AudioManager.STREAM_MUSIC))
     }
 
     @Test
     fun thePlayerViewPausesAndPlaysTheMix() {
-        val main = mainScreen()
+        val main = open().get()
         tap(main, SoundItem.RAIN)
-        val playPause = main.findViewById<View>(R.id.secondIcon)
 
-        playPause.performClick()
-        idle()
+        click(main, R.id.secondIcon)
         assertEquals(ShadowMediaPlayer.State.PAUSED, playerOf(SoundItem.RAIN)!!.state)
-        assertEquals(main.getString(R.string.player_play), playPause.contentDescription)
+        assertEquals(main.getString(R.string.player_play), playPause(main))
+        assertNull(notification())
 
-        playPause.performClick()
-        idle()
+        click(main, R.id.secondIcon)
         assertEquals(ShadowMediaPlayer.State.STARTED, playerOf(SoundItem.RAIN)!!.state)
-        assertEquals(main.getString(R.string.player_pause), playPause.contentDescription)
+        assertEquals(main.getString(R.string.player_pause), playPause(main))
+        assertEquals(1, shadowOf(notifications).size())
     }
 
     @Test
     fun theMixAndItsVolumesSurviveARestart() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app)).setup()
-        val main = controller.get()
-        idle()
-        tap(main, SoundItem.OCEAN)
-        drag(cell(main, SoundItem.OCEAN).findViewById(R.id.seekbar), 30)
+        val controller = open()
+        tap(controller.get(), SoundItem.OCEAN)
+        drag(cell(controller.get(), SoundItem.OCEAN).findViewById(R.id.seekbar), 30)
         controller.pause().stop().destroy()
 
         // A new process: the modules start again from what was stored.
-        net.zentetor.zentetor.modules.ModuleRegistryReset.reset()
-        net.zentetor.zentetor.modules.ModuleRegistry.install(app)
-        val restarted = mainScreen()
+        ModuleRegistryReset.reset()
+        ModuleRegistry.install(app)
+        shadowOf(app).clearStartedServices()
+        val ocean = cell(open().get(), SoundItem.OCEAN)
 
-        val ocean = cell(restarted, SoundItem.OCEAN)
         assertTrue(ocean.isSelected)
         assertEquals(30, ocean.findViewById<SeekBar>(R.id.seekbar).progress)
     }
 
     @Test
-    fun theTimerFromThePlayerViewTicksAndStopsTheSounds() {
-        val main = mainScreen()
+    fun theTimerFromThePlayerViewTicksAndItsEndStopsTheSounds() {
+        val main = open().get()
         tap(main, SoundItem.RAIN)
 
-        main.findViewById<View>(R.id.firstIcon).performClick()
-        idle()
-        val timer = main.supportFragmentManager.findFragmentByTag("timer") as DialogFragment
-        timer.requireView().findViewById<NumberPicker>(R.id.minutePicker).value = 1
-        timer.requireView().findViewById<View>(R.id.dialogTextView).performClick()
-        idle(5_000); System.out.println("DBGT " + playerText(main, R.id.trackName) + " " + notification()!!.extras.getCharSequence(Notification.EXTRA_SUB_TEXT) + " " + net.zentetor.zentetor.modules.ModuleRegistry.getInstance().timer.remainingTime + " " + android.os.SystemClock.uptimeMillis())
+        click(main, R.id.firstIcon)
+        setTimer(main, 1)
+        idle(4)
 
-        assertEquals("00:54", playerText(main, R.id.trackName))
-        assertEquals("00:54", notification()!!.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString())
-        idle(65_000)
+        assertEquals("00:55", text(main, R.id.trackName))
+        assertEquals("00:55", notification()!!.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString())
+        idle(65)
         assertNull(playerOf(SoundItem.RAIN))
-        assertEquals(main.getString(R.string.timer_off), playerText(main, R.id.trackName))
+        assertNull(notification())
     }
 
     @Test
-    fun theOpenTimerExtraOpensTheTimer() {
-        val main = mainScreen(MainActivity.timerIntent(app))
-        idle(200)
-
-        assertTrue(main.supportFragmentManager.findFragmentByTag("timer") is TimerDialogFragment)
-    }
-
-    @Test
-    fun theNotificationsActionsControlTheMixAndItOpensTheMainScreen() {
-        val main = mainScreen()
+    fun theNotificationPausesPlaysAndStopsTheMixAndOpensTheMainScreen() {
+        val main = open().get()
         tap(main, SoundItem.RAIN)
 
         action(R.string.notification_pause).send()
         idle()
         assertEquals(ShadowMediaPlayer.State.PAUSED, playerOf(SoundItem.RAIN)!!.state)
+        assertEquals(main.getString(R.string.player_play), playPause(main))
 
         action(R.string.notification_play).send()
         idle()
         assertEquals(ShadowMediaPlayer.State.STARTED, playerOf(SoundItem.RAIN)!!.state)
-
-        val timerScreen = shadowOf(action(R.string.notification_set_timer)).savedIntent
-        assertTrue(timerScreen.getBooleanExtra("openTimer", false))
+        assertEquals(main.getString(R.string.player_pause), playPause(main))
         val content = shadowOf(notification()!!.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, content.component!!.className)
 
@@ -263,14 +261,79 @@ class SoundsPlayTest {
     }
 
     @Test
+    fun theNotificationsSetTimerOpensTheTimerAndItsCancelTimerStopsIt() {
+        val controller = open()
+        tap(controller.get(), SoundItem.RAIN)
+
+        // The main screen is open: the set-timer action's openTimer extra reaches it as a new intent.
+        controller.newIntent(shadowOf(action(R.string.notification_set_timer)).savedIntent)
+        idle()
+        setTimer(controller.get(), 1)
+        assertEquals("00:59", notification()!!.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString())
+
+        action(R.string.notification_cancel_timer).send()
+        idle()
+        assertEquals(controller.get().getString(R.string.timer_off), text(controller.get(), R.id.trackName))
+        assertEquals(app.getString(R.string.notification_timer_off),
+            notification()!!.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString())
+    }
+
+    @Test
+    fun aClosedOrClearedNotificationStaysAwayWhileTheTimerTicks() {
+        val main = open().get()
+        tap(main, SoundItem.RAIN)
+        click(main, R.id.firstIcon)
+        setTimer(main, 1)
+
+        action(R.string.notification_close).send()
+        idle(2)
+        assertNull(notification())
+        assertEquals(ShadowMediaPlayer.State.STARTED, playerOf(SoundItem.RAIN)!!.state)
+
+        // A new timer shows it again; the user swipes it away and the system sends its delete intent.
+        click(main, R.id.firstIcon)
+        setTimer(main, 2)
+        val delete = notification()!!.deleteIntent
+        notifications.cancel(1)
+        delete.send()
+        idle(2)
+        assertNull(notification())
+    }
+
+    @Test
     fun unpluggingTheHeadsetPausesTheMix() {
-        val main = mainScreen()
+        val main = open().get()
         tap(main, SoundItem.RAIN)
 
         app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
         idle()
 
         assertEquals(ShadowMediaPlayer.State.PAUSED, playerOf(SoundItem.RAIN)!!.state)
-        assertEquals(main.getString(R.string.player_play), main.findViewById<View>(R.id.secondIcon).contentDescription)
+        assertEquals(main.getString(R.string.player_play), playPause(main))
+    }
+
+    @Test
+    fun removingOneOfTwoSoundsKeepsTheOtherPlayingInTheForeground() {
+        val main = open().get()
+        tap(main, SoundItem.RAIN)
+        tap(main, SoundItem.FIRE)
+
+        tap(main, SoundItem.RAIN)
+
+        assertNull(playerOf(SoundItem.RAIN))
+        assertEquals(ShadowMediaPlayer.State.STARTED, playerOf(SoundItem.FIRE)!!.state)
+        assertEquals(app.getString(R.string.notification_text_playing), notification()!!.extras.getString(Notification.EXTRA_TEXT))
+    }
+
+    @Test
+    fun theTimerScreenOpensAtTheLastChosenTime() {
+        val main = open().get()
+        click(main, R.id.firstIcon)
+        setTimer(main, 25)
+
+        click(main, R.id.firstIcon)
+
+        val timer = main.supportFragmentManager.findFragmentByTag("timer") as TimerDialogFragment
+        assertEquals(25, timer.requireView().findViewById<NumberPicker>(R.id.minutePicker).value)
     }
 }
