@@ -8,6 +8,7 @@ import android.content.Intent
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.SeekBar
@@ -81,7 +82,7 @@ class SoundsPlayTest {
         val list = main.findViewById<RecyclerView>(R.id.recycler_view)
         for (position in 0 until list.adapter!!.itemCount) {
             list.scrollToPosition(position)
-            shadowOf(android.os.Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idle()
             (0 until list.childCount).map(list::getChildAt).firstOrNull { it.contentDescription == sound.label }
                 ?.let { return it }
         }
@@ -276,6 +277,19 @@ class SoundsPlayTest {
         assertEquals(controller.get().getString(R.string.timer_off), text(controller.get(), R.id.trackName))
         assertEquals(app.getString(R.string.notification_timer_off),
             notification()!!.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString())
+    }
+
+    @Test
+    fun theNotificationsSetTimerOpensTheTimerWhenTheMainScreenIsClosed() {
+        val controller = open()
+        tap(controller.get(), SoundItem.RAIN)
+        val setTimer = shadowOf(action(R.string.notification_set_timer)).savedIntent
+        controller.pause().stop().destroy()
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, setTimer).setup().get()
+        idle()
+
+        assertTrue(main.supportFragmentManager.findFragmentByTag("timer") is TimerDialogFragment)
     }
 
     @Test
