@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.appopen.AppContainer
@@ -16,6 +17,7 @@ import com.appsflyer.deeplink.DeepLink
 import com.appsflyer.deeplink.DeepLinkResult
 import com.appsflyer.stub.ShadowAppsFlyerLib
 import com.google.firebase.messaging.RemoteMessage
+import com.torverel.ivorysdk.core.Ivory_Java
 import com.torverel.ivorysdk.firebase.IvoryFirebaseMessagingService
 import net.zentetor.zentetor.R
 import net.zentetor.zentetor.ads.AdsManager
@@ -78,6 +80,21 @@ class AdsPushLinksJobsTest {
         assertEquals("", ShadowAppsFlyerLib.getDevKey())
         // The main screen's wait on the ad SDK ends: it asks for the notification permission.
         assertTrue(Manifest.permission.POST_NOTIFICATIONS in shadowOf(main).lastRequestedPermission.requestedPermissions)
+    }
+
+    @Test
+    fun thePrivacyCentresPolicyRowOpensTheSdksWebViewOnThePolicy() {
+        val main = MainScreen.open().get()
+        main.requireViewById<View>(R.id.settingsFragment).performClick()
+        idle()
+        main.requireViewById<View>(R.id.footerText).performClick()
+        idle()
+        val centre = main.supportFragmentManager.findFragmentByTag("IvoryPrivacyCenterFragment")!!
+        centre.requireView().requireViewById<ViewGroup>(R.id.layoutButtons).getChildAt(1).performClick()
+        idle()
+
+        val page = main.supportFragmentManager.findFragmentByTag("IvoryWebViewFragment")!!.requireView()
+        assertEquals(Ivory_Java.ConsentHelper.GetPrivacyPolicyURL(), shadowOf(page.requireViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 
     @Test
