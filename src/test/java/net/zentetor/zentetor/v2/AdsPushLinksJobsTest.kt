@@ -73,6 +73,14 @@ class AdsPushLinksJobsTest {
     }
 
     @Test
+    fun closingTheAppOpenUpsellReportsItsDismissalToTheAdSdk() {
+        val heard = mutableListOf<String>()
+        Ivory_Java.Instance.Events.AddOneTimeListener("on_app_open_subscription_dismissed") { name, _ -> heard += name }
+        MainScreen.open()
+        assertEquals(listOf("on_app_open_subscription_dismissed"), heard)
+    }
+
+    @Test
     fun consentFinishesAndTheSdksAndTheWaitingPermissionRequestRun() {
         val main = MainScreen.open().get()
         assertTrue(SdkInitializer.isInitialized())
