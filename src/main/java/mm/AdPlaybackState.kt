@@ -1,10 +1,12 @@
 package mm
 
 import android.content.Context
+import com.torverel.ivorysdk.core.Ivory_Java
 import net.zentetor.zentetor.modules.ModuleRegistry
 
 /**
- * Pauses the mix while an ad plays and resumes it afterwards, if it was playing.
+ * Pauses the mix while an ad plays and resumes it afterwards, if it was playing. With no interstitial
+ * loaded no ad plays, and the mix is left as it is.
  */
 class AdPlaybackState private constructor() {
 
@@ -12,7 +14,7 @@ class AdPlaybackState private constructor() {
 
     fun onAdStarted() {
         val player = ModuleRegistry.getInstance().player
-        if (player.isPlaying) {
+        if (player.isPlaying && Ivory_Java.Instance.Ads.IsInterstitialLoaded("interstitial")) {
             pausedForAd = true
             player.pause()
         }

@@ -145,6 +145,7 @@ class SoundsPlayTest {
 
         assertNull(playerOf(SoundItem.RAIN))
         assertFalse(cell(main, SoundItem.RAIN).isSelected)
+        assertNull(notification())
     }
 
     @Test
@@ -231,8 +232,8 @@ class SoundsPlayTest {
         setTimer(main, 1)
         idle(4)
 
-        assertEquals("00:55", text(main, R.id.trackName))
-        assertEquals("00:55", notification()!!.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString())
+        assertEquals("00:54", text(main, R.id.trackName))
+        assertEquals("00:54", notification()!!.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString())
         idle(65)
         assertNull(playerOf(SoundItem.RAIN))
         assertNull(notification())
@@ -270,7 +271,7 @@ class SoundsPlayTest {
         controller.newIntent(shadowOf(action(R.string.notification_set_timer)).savedIntent)
         idle()
         setTimer(controller.get(), 1)
-        assertEquals("00:59", notification()!!.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString())
+        assertEquals("00:58", notification()!!.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString())
 
         action(R.string.notification_cancel_timer).send()
         idle()

@@ -139,6 +139,7 @@ class SettingsTest {
         val main = openSettings()
         app.sendBroadcast(Intent("com.torverel.ivorysdk.SEND").putExtra("arguments",
             """{"action":"mm_commons_log-message","log_level":1,"tag":"Ivory","message":"consent shown"}"""))
+        shadowOf(Looper.getMainLooper()).idle()
         main.click(R.id.priceText)
         var chooser: Intent? = null
         waitFor { shadowOf(app).nextStartedActivity?.also { chooser = it } != null }
