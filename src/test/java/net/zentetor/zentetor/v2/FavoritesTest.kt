@@ -14,10 +14,12 @@ import app.sound.SoundItem
 import net.zentetor.zentetor.R
 import net.zentetor.zentetor.modules.SoundManager
 import net.zentetor.zentetor.modules.SoundService
+import net.zentetor.zentetor.v2.MainScreen.idle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,18 +27,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
+/** Issue 5: saving the mix as a favourite, the favourites tab and a favourite's details. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest {
 
     private lateinit var main: MainActivity
 
-    /** The main screen of a later run, with the player's service connected as the system does. */
-    private fun mainScreen() {
-        Preferences.setBoolean(Preferences.KEY_ONBOARDING_DONE, true)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
+    @Before
+    fun openMainScreen() {
+        main = MainScreen.open().get()
+        // The system connects the player to its service, which the app's start bound.
         val app = RuntimeEnvironment.getApplication()
         val binder = Robolectric.buildService(SoundService::class.java).create().get().onBind(null)
         shadowOf(app).boundServiceConnections.filter { it.javaClass.name.startsWith(SoundManager::class.java.name) }
@@ -45,7 +46,7 @@ class FavoritesTest {
 
     private fun click(view: View) {
         view.performClick()
-        ShadowLooper.idleMainLooper()
+        idle()
     }
 
     private fun dialogView(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)
@@ -54,13 +55,19 @@ class FavoritesTest {
 
     private fun list() = main.findViewById<RecyclerView>(R.id.list)
 
+    private fun row() = list().getChildAt(1)
+
     private fun stored(): List<Favorite> = Preferences.loadList(Preferences.KEY_MIXES) { Favorite(it) }
 
-    /** Two sounds tapped on, then saved from the player's favourite button under [name]. */
+    private fun volumes() = AppContainer.soundModule.soundStates.mapValues { it.value.volume }
+
+    private fun tapSound(position: Int) =
+        click(main.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(position).findViewById(R.id.main_layout))
+
+    /** Rain and thunders tapped on in the custom mix, then saved from the player's favourite button as [name]. */
     private fun saveMix(name: String) {
-        val sounds = main.findViewById<RecyclerView>(R.id.recycler_view)
-        click(sounds.getChildAt(1).findViewById(R.id.main_layout))
-        click(sounds.getChildAt(2).findViewById(R.id.main_layout))
+        tapSound(1)
+        tapSound(2)
         click(main.findViewById(R.id.thirdIcon))
         (dialogView(R.id.editTextInput) as EditText).setText(name)
         click(dialogView(R.id.buttonOk))
@@ -68,11 +75,22 @@ class FavoritesTest {
 
     private fun openFavorites() = click(main.findViewById(R.id.favoritesFragment))
 
-    private fun volumes() = AppContainer.soundModule.soundStates.mapValues { it.value.volume }
+    private fun openDetails() {
+        saveMix("Night")
+        openFavorites()
+        click(row().findViewById(R.id.centerIcon))
+    }
+
+    private fun rename(name: String) {
+        click(main.findViewById(R.id.textTitle))
+        (dialogView(R.id.editTextInput) as EditText).setText(name)
+        click(dialogView(R.id.buttonOk))
+    }
+
+    // The jobs
 
     @Test
     fun thePlayersFavouriteButtonSavesTheMixUnderTheNameGiven() {
-        mainScreen()
         saveMix("Night")
 
         val saved = stored().single()
@@ -83,25 +101,26 @@ class FavoritesTest {
     }
 
     @Test
-    fun withNoUnsavedMixTheFavouriteButtonOpensNoDialog() {
-        mainScreen()
-        click(main.findViewById(R.id.thirdIcon))
-        assertNull(ShadowDialog.getLatestDialog())
+    fun theFavouritesTabListsTheSavedMixesWithTheirSounds() {
+        saveMix("Night")
+        openFavorites()
+
+        assertEquals(2, list().adapter!!.itemCount)
+        assertEquals("Night", row().findViewById<TextView>(R.id.textTitle).text.toString())
+        val icons = listOf(R.id.trackRow1, R.id.trackRow2, R.id.trackRow3).map { row().findViewById<View>(it).visibility }
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE), icons)
     }
 
     @Test
     fun aFavouriteStopsAndPlaysFromItsRowWithItsVolumes() {
-        mainScreen()
         saveMix("Night")
         openFavorites()
-        val row = list().getChildAt(1)
-        assertEquals("Night", row.findViewById<TextView>(R.id.textTitle).text.toString())
 
-        click(row.findViewById(R.id.rightIcon))
+        click(row().findViewById(R.id.rightIcon))
         assertTrue(AppContainer.soundModule.soundStates.isEmpty())
         assertFalse(AppContainer.soundModule.isPlaying)
 
-        click(row.findViewById(R.id.rightIcon))
+        click(row().findViewById(R.id.rightIcon))
         assertEquals(mapOf(SoundItem.RAIN to 50, SoundItem.THUNDERS to 50), volumes())
         assertTrue(AppContainer.soundModule.isPlaying)
         assertEquals("Night", AppContainer.favoritesModule.selectedFavorite!!.name)
@@ -109,64 +128,111 @@ class FavoritesTest {
 
     @Test
     fun aFavouriteIsDeletedOnlyFromTheConfirmation() {
-        mainScreen()
         saveMix("Night")
         openFavorites()
 
-        click(list().getChildAt(1).findViewById(R.id.leftIcon))
+        click(row().findViewById(R.id.leftIcon))
         assertEquals("Delete the favorite Night?", (dialogView(R.id.message) as TextView).text.toString())
         click(dialogView(R.id.buttonCancel))
         assertEquals(1, stored().size)
 
-        click(list().getChildAt(1).findViewById(R.id.leftIcon))
+        click(row().findViewById(R.id.leftIcon))
         click(dialogView(R.id.buttonOk))
         assertTrue(stored().isEmpty())
         assertEquals(1, list().adapter!!.itemCount)
     }
 
     @Test
-    fun detailsRenameSetAVolumeRemoveASoundAndSave() {
-        mainScreen()
-        saveMix("Night")
-        openFavorites()
-        click(list().getChildAt(1).findViewById(R.id.centerIcon))
+    fun aFavouritesDetailsShowItsNameAndSoundsAndPutItOnThePlayer() {
+        openDetails()
+
         assertEquals(R.id.favoriteDetailsFragment, destination())
-
-        click(main.findViewById(R.id.textTitle))
-        assertEquals("Night", (dialogView(R.id.editTextInput) as EditText).text.toString())
-        (dialogView(R.id.editTextInput) as EditText).setText("Deep night")
-        click(dialogView(R.id.buttonOk))
-        val sounds = list()
-        val volume = sounds.getChildAt(0).findViewById<SeekBar>(R.id.seekBar)
-        shadowOf(volume).onSeekBarChangeListener.onProgressChanged(volume, 80, true)
-        click(sounds.getChildAt(1).findViewById(R.id.leftIcon))
-        assertEquals(1, sounds.adapter!!.itemCount)
-        click(main.findViewById(R.id.timeText))
-
-        assertEquals(R.id.favoritesFragment, destination())
-        val saved = stored().single()
-        assertEquals("Deep night", saved.name)
-        assertEquals(1, saved.sounds.size)
-        assertEquals(80, saved.sounds[0].volume)
-        assertEquals("Deep night", list().getChildAt(1).findViewById<TextView>(R.id.textTitle).text.toString())
+        assertEquals("Night", main.findViewById<TextView>(R.id.textTitle).text.toString())
+        assertEquals(2, list().adapter!!.itemCount)
+        assertEquals("Night", AppContainer.favoritesModule.selectedFavorite!!.name)
+        assertEquals(mapOf(SoundItem.RAIN to 50, SoundItem.THUNDERS to 50), volumes())
     }
 
     @Test
-    fun detailsCancelAndCloseLeaveTheNameStored() {
-        mainScreen()
-        saveMix("Night")
-        openFavorites()
-        click(list().getChildAt(1).findViewById(R.id.centerIcon))
-        click(main.findViewById(R.id.textTitle))
-        (dialogView(R.id.editTextInput) as EditText).setText("Deep night")
-        click(dialogView(R.id.buttonOk))
+    fun detailsRenameIsStoredBySave() {
+        openDetails()
+        rename("Deep night")
+        assertEquals("Night", stored().single().name)
+
+        click(main.findViewById(R.id.timeText))
+        assertEquals(R.id.favoritesFragment, destination())
+        assertEquals("Deep night", stored().single().name)
+        assertEquals("Deep night", row().findViewById<TextView>(R.id.textTitle).text.toString())
+    }
+
+    @Test
+    fun detailsVolumeSetsTheSoundOnThePlayerAndIsSaved() {
+        openDetails()
+        val sound = stored().single().sounds[0].sound
+        val seekBar = list().getChildAt(0).findViewById<SeekBar>(R.id.seekBar)
+        shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar, 80, true)
+        assertEquals(80, volumes()[sound])
+
+        click(main.findViewById(R.id.timeText))
+        assertEquals(80, stored().single().sounds.single { it.sound == sound }.volume)
+    }
+
+    @Test
+    fun detailsRemoveTakesTheSoundOffThePlayerAndTheList() {
+        openDetails()
+        val removed = stored().single().sounds[1].sound
+
+        click(list().getChildAt(1).findViewById(R.id.leftIcon))
+        assertEquals(1, list().adapter!!.itemCount)
+        assertFalse(removed in volumes())
+        click(main.findViewById(R.id.timeText))
+        assertFalse(stored().single().sounds.any { it.sound == removed })
+    }
+
+    @Test
+    fun detailsCancelAndCloseGoBackStoringNothing() {
+        openDetails()
+        rename("Deep night")
         click(main.findViewById(R.id.subtitle))
         assertEquals(R.id.favoritesFragment, destination())
 
-        click(list().getChildAt(1).findViewById(R.id.centerIcon))
-        assertEquals("Night", main.findViewById<TextView>(R.id.textTitle).text.toString())
+        click(row().findViewById(R.id.centerIcon))
+        rename("Deep night")
         click(main.findViewById(R.id.back_button))
         assertEquals(R.id.favoritesFragment, destination())
         assertEquals("Night", stored().single().name)
+    }
+
+    // The rules the jobs rest on
+
+    @Test
+    fun anEmptyNameIsSavedAsTyped() {
+        saveMix("")
+        assertEquals("", stored().single().name)
+    }
+
+    @Test
+    fun withNoUnsavedMixTheFavouriteButtonOpensNoDialog() {
+        val shown = ShadowDialog.getShownDialogs().size
+        click(main.findViewById(R.id.thirdIcon))
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+    }
+
+    @Test
+    fun aChangeToASavedMixMakesItUnsavedAgain() {
+        saveMix("Night")
+        tapSound(3)
+        assertTrue(main.findViewById<View>(R.id.thirdIcon).isEnabled)
+        assertNull(AppContainer.favoritesModule.selectedFavorite)
+    }
+
+    @Test
+    fun deletingThePlayingFavouriteClearsTheSelection() {
+        saveMix("Night")
+        openFavorites()
+        click(row().findViewById(R.id.leftIcon))
+        click(dialogView(R.id.buttonOk))
+        assertNull(AppContainer.favoritesModule.selectedFavorite)
+        assertNull(Preferences.loadObject(Preferences.KEY_CURRENT_MIX) { Favorite(it) })
     }
 }
