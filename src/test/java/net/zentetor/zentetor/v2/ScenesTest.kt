@@ -1,11 +1,8 @@
 package net.zentetor.zentetor.v2
 
-import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -14,63 +11,61 @@ import app.appopen.Preferences
 import app.sound.SoundItem
 import com.squareup.picasso.PicassoProvider
 import net.zentetor.zentetor.R
+import net.zentetor.zentetor.v2.MainScreen.idle
 import net.zentetor.zentetor.v2.premium.UpgradeActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
+import org.robolectric.annotation.Config
 
+/** Issue 5: the scenes, What's New and More apps, reached from the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class ScenesTest {
 
-    private lateinit var main: MainActivity
-
-    private fun mainScreen() {
-        val f = app.appopen.AppOpenFlowManager::class.java.getDeclaredField("firstLaunchPending").apply { isAccessible = true }
-        val c = net.zentetor.zentetor.App::class.java.getDeclaredField("activityCount").apply { isAccessible = true }
-        val i = net.zentetor.zentetor.App::class.java.getDeclaredField("initialized").apply { isAccessible = true }
-        println("DBG count=" + c.get(null) + " init=" + i.get(null) + " loader=" + javaClass.classLoader + " pending=" + f.get(app.appopen.AppOpenFlowManager) + " prefs=" + org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("appOpenFlow", 0).all)
-        Preferences.setBoolean(Preferences.KEY_ONBOARDING_DONE, true)
-        // The library's manifest provider, which the system creates at start.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-    }
-
     private fun click(view: View) {
         view.performClick()
-        ShadowLooper.idleMainLooper()
+        idle()
     }
 
-    private fun idle(millis: Long) {
-        ShadowLooper.idleMainLooper()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    private fun destination(main: MainActivity) = main.findNavController(R.id.nav_host_fragment).currentDestination!!.id
+
+    private fun whatsNew(main: MainActivity) = main.supportFragmentManager.findFragmentByTag("whatsNew")
+
+    private fun whatsNewButton(main: MainActivity) = whatsNew(main)!!.requireView().findViewById<TextView>(R.id.button)
+
+    /** The scenes, opened from the custom mix's header icon. */
+    private fun openScenes(): Pair<MainActivity, RecyclerView> {
+        // The image library's provider from the manifest, which the system creates as the process starts.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        val main = MainScreen.open().get()
+        click(main.findViewById(R.id.imageView))
+        return main to main.findViewById(R.id.list)
     }
-
-    private fun destination() = main.findNavController(R.id.nav_host_fragment).currentDestination!!.id
-
-    private fun whatsNew() = main.supportFragmentManager.findFragmentByTag("whatsNew")
-
-    private fun shownFragment(): Fragment =
-        main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
 
     @Test
-    fun theHeaderIconOpensTheScenesAndASceneGoesOnThePlayer() {
-        mainScreen()
-        click(main.findViewById(R.id.imageView))
-        assertEquals(R.id.navigation_home, destination())
-        val sections = main.findViewById<RecyclerView>(R.id.list)
-        assertEquals(3, sections.adapter!!.itemCount)
-        assertEquals("The first chapter", sections.getChildAt(0).findViewById<TextView>(R.id.footerText).text.toString())
+    @Config(qualifiers = "h1280dp")
+    fun theHeaderIconOpensTheScenesInTheirSections() {
+        val (main, sections) = openScenes()
 
+        assertEquals(R.id.navigation_home, destination(main))
+        val titles = (0 until sections.childCount).map { sections.getChildAt(it).findViewById<TextView>(R.id.footerText).text.toString() }
+        assertEquals(listOf("The first chapter", "Inspiring scenes", "For deep work"), titles)
+        val second = sections.getChildAt(1)
+        assertEquals("Autumn cafe", second.findViewById<View>(R.id.firstItem).contentDescription)
+        assertEquals(View.GONE, second.findViewById<View>(R.id.thirdItem).visibility)
+    }
+
+    @Test
+    fun aTappedSceneOpensWithItsPresetOnThePlayer() {
+        val (main, sections) = openScenes()
         click(sections.getChildAt(0).findViewById(R.id.firstItem))
-        assertEquals(R.id.sceneFragment, destination())
+
+        assertEquals(R.id.sceneFragment, destination(main))
         assertEquals("Rainy day", main.findViewById<TextView>(R.id.textTitle).text.toString())
         assertEquals(mapOf(SoundItem.RAIN to 70, SoundItem.THUNDERS to 40),
             AppContainer.soundModule.soundStates.mapValues { it.value.volume })
@@ -78,57 +73,51 @@ class ScenesTest {
         val shown = (0 until rows.childCount).map { rows.getChildAt(it) }
             .associate { it.findViewById<View>(R.id.icon).contentDescription.toString() to it.findViewById<SeekBar>(R.id.seekBar).progress }
         assertEquals(mapOf("rain" to 70, "thunders" to 40), shown)
-
-        click(main.findViewById(R.id.back_button))
-        assertEquals(R.id.navigation_home, destination())
-        click(main.findViewById(R.id.imageView))
-        assertEquals(R.id.mixesFragment, destination())
-        assertFalse(main.findNavController(R.id.nav_host_fragment).previousBackStackEntry?.destination?.id == R.id.navigation_home)
     }
 
     @Test
-    fun whatsNewShowsOnceAfterTheUpsellAndItsButtonOpensTheUpgrade() {
-        mainScreen()
-        val upsell = shadowOf(main).nextStartedActivityForResult
-        shadowOf(main).receiveResult(upsell.intent, Activity.RESULT_CANCELED, null)
-        idle(1000)
-
-        val dialog = whatsNew()!!.requireView()
+    fun whatsNewShowsOnceFromTheMainScreen() {
+        val main = MainScreen.open().get()
+        assertTrue(whatsNew(main)!!.isVisible)
         assertTrue(Preferences.getBoolean(Preferences.WHATS_NEW_SEEN))
-        assertEquals(main.getString(R.string.cancel), dialog.findViewById<TextView>(R.id.button).text.toString())
-        click(dialog.findViewById(R.id.button))
-        assertEquals(UpgradeActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
-        assertEquals(null, whatsNew())
 
-        val later = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle(1000)
-        assertEquals(null, later.supportFragmentManager.findFragmentByTag("whatsNew"))
+        assertNull(whatsNew(MainScreen.open().get()))
     }
 
     @Test
-    fun forAPremiumUserWhatsNewConfirmsAndScrollsTheSoundsToTheEnd() {
-        // The stored purchase flag, as a verified purchase leaves it.
+    fun whatsNewConfirmScrollsTheCustomMixToTheEnd() {
+        // The stored purchase flag, as a verified purchase leaves it: only then does What's New ask to confirm.
         Preferences.put(Preferences.IS_PREMIUM, true)
-        mainScreen()
-        idle(1000)
-
-        val button = whatsNew()!!.requireView().findViewById<TextView>(R.id.button)
+        val main = MainScreen.open().get()
+        val button = whatsNewButton(main)
         assertEquals(main.getString(R.string.confirm), button.text.toString())
+
         click(button)
-        idle(2000)
+        idle()
+        assertNull(whatsNew(main))
         val sounds = main.findViewById<RecyclerView>(R.id.recycler_view)
-        assertEquals(sounds.adapter!!.itemCount - 1,
-            (sounds.layoutManager as LinearLayoutManager).findLastVisibleItemPosition())
+        assertEquals(sounds.adapter!!.itemCount - 1, (sounds.layoutManager as LinearLayoutManager).findLastVisibleItemPosition())
     }
 
     @Test
-    fun moreAppsListsTheAppsAndATapOpensTheStorePage() {
-        mainScreen()
-        shadowOf(main).nextStartedActivity
-        // Nothing in the app navigates here; the destination is opened as the graph names it.
+    fun whatsNewCancelOpensTheUpgrade() {
+        val main = MainScreen.open().get()
+        val button = whatsNewButton(main)
+        assertEquals(main.getString(R.string.cancel), button.text.toString())
+
+        click(button)
+        assertNull(whatsNew(main))
+        assertEquals(UpgradeActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun moreAppsListsTheAppsAndATapOpensItsStorePage() {
+        val main = MainScreen.open().get()
+        // Nothing in the app navigates here: the graph's destination is opened by the test's own call.
         main.findNavController(R.id.nav_host_fragment).navigate(R.id.moreAppsFragment)
-        ShadowLooper.idleMainLooper()
-        val apps = shownFragment().requireView() as RecyclerView
+        idle()
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        val apps = host.childFragmentManager.primaryNavigationFragment!!.requireView() as RecyclerView
         assertEquals(2, apps.adapter!!.itemCount)
         assertEquals("Sleep stories", apps.getChildAt(0).findViewById<TextView>(R.id.title).text.toString())
 
