@@ -11,6 +11,7 @@ import app.appopen.AppContainer
 import app.appopen.Preferences
 import app.sound.Favorite
 import app.sound.SoundItem
+import com.squareup.picasso.PicassoProvider
 import net.zentetor.zentetor.R
 import net.zentetor.zentetor.modules.SoundManager
 import net.zentetor.zentetor.modules.SoundService
@@ -234,5 +235,19 @@ class FavoritesTest {
         click(dialogView(R.id.buttonOk))
         assertNull(AppContainer.favoritesModule.selectedFavorite)
         assertNull(Preferences.loadObject(Preferences.KEY_CURRENT_MIX) { Favorite(it) })
+    }
+
+    @Test
+    fun aSceneOnThePlayerIsNoLongerTheSavedMix() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        saveMix("Night")
+        click(main.findViewById(R.id.imageView))
+        click(list().getChildAt(0).findViewById(R.id.firstItem))
+        click(main.findViewById(R.id.back_button))
+        click(main.findViewById(R.id.imageView))
+
+        assertEquals(R.id.mixesFragment, destination())
+        assertEquals("2 sounds in the mix", main.findViewById<TextView>(R.id.title).text.toString())
+        assertTrue(main.findViewById<View>(R.id.thirdIcon).isEnabled)
     }
 }
