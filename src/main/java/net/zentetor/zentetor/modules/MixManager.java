@@ -98,9 +98,8 @@ public class MixManager implements FavoriteRepository {
         // The renamed mix goes to the front of the list, whereas saveMix appends at the end.
         mixes.add(0, newFavorite);
         saveMixes();
-        // Only the stored current mix is updated; the in-memory currentMix field keeps its earlier
-        // value.
-        saveCurrentMix(newFavorite);
+        // The player holds the renamed mix's sounds, so it is the current mix.
+        setCurrentMix(newFavorite, false);
     }
 
     /**

@@ -3,6 +3,7 @@ package net.zentetor.zentetor.v2
 import android.content.ComponentName
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.navigation.findNavController
@@ -235,6 +236,18 @@ class FavoritesTest {
         click(dialogView(R.id.buttonOk))
         assertNull(AppContainer.favoritesModule.selectedFavorite)
         assertNull(Preferences.loadObject(Preferences.KEY_CURRENT_MIX) { Favorite(it) })
+    }
+
+    @Test
+    fun theSavedDetailsStayTheMixPlaying() {
+        openDetails()
+        rename("Deep night")
+        click(main.findViewById(R.id.timeText))
+
+        val icon = row().findViewById<ImageView>(R.id.rightIcon)
+        assertEquals(R.drawable.ic_pause_round, shadowOf(icon.drawable).createdFromResId)
+        click(main.findViewById(R.id.mixesFragment))
+        assertEquals("Deep night", main.findViewById<TextView>(R.id.title).text.toString())
     }
 
     @Test
