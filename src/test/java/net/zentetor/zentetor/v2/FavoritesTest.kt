@@ -214,6 +214,12 @@ class FavoritesTest {
     }
 
     @Test
+    fun withNoFavouritesTheTabShowsItsEmptyText() {
+        openFavorites()
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.emptyText).visibility)
+    }
+
+    @Test
     fun withNoUnsavedMixTheFavouriteButtonOpensNoDialog() {
         val shown = ShadowDialog.getShownDialogs().size
         click(main.findViewById(R.id.thirdIcon))
