@@ -9,8 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.appopen.Preferences
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import net.zentetor.zentetor.v2.MainActivity
+import net.zentetor.zentetor.v2.MainScreen
+import net.zentetor.zentetor.v2.premium.UpgradeActivity
 import net.zentetor.zentetor.v2.onboarding.OnboardingActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,5 +67,18 @@ class StartTest {
         nav.findViewById<View>(R.id.favoritesFragment).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.favoritesFragment, main.findNavController(R.id.nav_host_fragment).currentDestination!!.id)
+    }
+
+    /** App's return-to-foreground upsell: not on the first return after the start, then on the next one. */
+    @Test
+    fun aReturnToTheAppOffersTheUpgradeByTheResumeRules() {
+        val main = MainScreen.open()
+        fun leaveAndReturn(): Intent? {
+            main.pause().stop().restart().resume()
+            MainScreen.idle()
+            return shadowOf(main.get()).nextStartedActivity
+        }
+        assertNull(leaveAndReturn())
+        assertEquals(UpgradeActivity::class.java.name, leaveAndReturn()!!.component!!.className)
     }
 }

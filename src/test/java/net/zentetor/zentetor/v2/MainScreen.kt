@@ -16,8 +16,10 @@ object MainScreen {
     /** The launcher opens the main screen; the app-open upsell it shows a free user first is closed. */
     fun open(): ActivityController<MainActivity> {
         Preferences.setBoolean(Preferences.KEY_ONBOARDING_DONE, true)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash.get()).nextStartedActivity).setup()
+        // The finished launcher is stopped once the main screen shows.
+        splash.pause().stop().destroy()
         idle()
         val main = controller.get()
         val upsell = shadowOf(main).nextStartedActivityForResult
