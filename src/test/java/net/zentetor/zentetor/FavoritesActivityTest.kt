@@ -11,6 +11,7 @@ import app.sound.SoundItem
 import com.android.billingclient.api.Purchase
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.torverel.ivorysdk.core.Ivory_Java
+import com.torverel.trumpet.FeedFixture.waitFor
 import net.zentetor.zentetor.modules.ModuleRegistry
 import net.zentetor.zentetor.v2.MainActivity
 import net.zentetor.zentetor.v2.premium.UpgradeActivity
@@ -134,12 +135,9 @@ class FavoritesActivityTest {
         assertEquals(OssLicensesMenuActivity::class.java.name, activity.click(R.id.open_licenses)!!.component!!.className)
         activity.click(R.id.contact)
         // The support e-mail is put together on a worker thread, then started on the main thread.
-        val chooser = (1..250).firstNotNullOfOrNull {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(app).nextStartedActivity
-        }!!
-        val email = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        var chooser: Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { chooser = it } != null }
+        val email = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertArrayEquals(arrayOf("support@support.example"), email.getStringArrayExtra(Intent.EXTRA_EMAIL))
         activity.click(R.id.privacy_center)
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("IvoryPrivacyCenterFragment"))

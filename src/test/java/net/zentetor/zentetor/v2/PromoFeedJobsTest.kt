@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.EnvironmentResolver
 import app.trumpet.Trumpet
 import com.torverel.trumpet.model.Environment
+import com.torverel.trumpet.FeedFixture.waitFor
 import com.torverel.trumpet.stub.FeedServer
 import com.torverel.trumpet.ui.newsfeed.NewsfeedFragment
 import net.zentetor.zentetor.R
 import net.zentetor.zentetor.v2.MainScreen.idle
-import net.zentetor.zentetor.v2.MainScreen.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

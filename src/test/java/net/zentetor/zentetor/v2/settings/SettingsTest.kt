@@ -2,7 +2,6 @@ package net.zentetor.zentetor.v2.settings
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -12,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.appopen.Preferences
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.torverel.billing.view.SubscriptionOptionView
+import com.torverel.trumpet.FeedFixture.waitFor
 import com.torverel.trumpet.stub.FeedServer
 import net.zentetor.zentetor.R
 import net.zentetor.zentetor.SplashActivity
@@ -30,7 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -51,16 +50,6 @@ class SettingsTest {
         requireViewById<View>(id).performClick()
         ShadowLooper.idleMainLooper()
         return shadowOf(app).nextStartedActivity
-    }
-
-    /** Runs the main looper until the condition holds; background work posts its results to it. */
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition not met")
     }
 
     @Test
@@ -139,7 +128,7 @@ class SettingsTest {
         val main = openSettings()
         app.sendBroadcast(Intent("com.torverel.ivorysdk.SEND").putExtra("arguments",
             """{"action":"mm_commons_log-message","log_level":1,"tag":"Ivory","message":"consent shown"}"""))
-        shadowOf(Looper.getMainLooper()).idle()
+        ShadowLooper.idleMainLooper()
         main.click(R.id.priceText)
         var chooser: Intent? = null
         waitFor { shadowOf(app).nextStartedActivity?.also { chooser = it } != null }
