@@ -25,8 +25,8 @@ object Preferences {
     @JvmField val TIMER_KEY = Key("timer_seconds", 30 * 60)
     @JvmField val KEY_ONBOARDING_DONE = Key("onboarding_done", false)
     @JvmField val KEY_ONBOARDING_STARTED = Key("onboarding_started", false)
-    /** Set by the settings' reset: the onboarding is shown again at the next start. */
-    @JvmField val onboardingShown = Key("onboarding_shown", false)
+    /** The settings' reset marks the onboarding as shown, that is done. */
+    @JvmField val onboardingShown = KEY_ONBOARDING_DONE
     @JvmField val WHATS_NEW_SEEN = Key("whats_new_seen", false)
     /** What's New is the consent step the main screen shows once. */
     @JvmField val consentFlag = WHATS_NEW_SEEN

@@ -38,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
@@ -237,6 +238,33 @@ class SoundsPlayTest {
         idle(65)
         assertNull(playerOf(SoundItem.RAIN))
         assertNull(notification())
+        assertEquals(main.getString(R.string.timer_off), text(main, R.id.trackName))
+    }
+
+    @Test
+    fun theSettingsResetClearsTheMixAndTheTimerAndTheNextStartGoesToTheMainScreen() {
+        val main = open().get()
+        tap(main, SoundItem.RAIN)
+        click(main, R.id.firstIcon)
+        setTimer(main, 1)
+        click(main, R.id.settingsFragment)
+        click(main, R.id.dateText)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(main.getString(R.string.reset_all_music_and_timers), dialog.findViewById<TextView>(R.id.message).text.toString())
+        dialog.findViewById<View>(R.id.buttonOk).performClick()
+        idle()
+
+        val restart = shadowOf(app).nextStartedActivity
+        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertTrue(main.isFinishing)
+        val restarted = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
+        idle()
+        assertNull(playerOf(SoundItem.RAIN))
+        assertEquals(restarted.getString(R.string.player_play), playPause(restarted))
+        assertFalse(restarted.findViewById<View>(R.id.secondIcon).isEnabled)
+        assertEquals(restarted.getString(R.string.timer_off), text(restarted, R.id.trackName))
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
     @Test

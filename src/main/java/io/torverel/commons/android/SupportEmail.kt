@@ -19,6 +19,7 @@ import java.io.File
 import java.io.FileWriter
 import java.io.IOException
 import java.util.concurrent.Executors
+import java.util.concurrent.FutureTask
 
 /**
  * Builds a support email with device and app details, attaches files through MM_FileProvider, and
@@ -135,12 +136,13 @@ object SupportEmail {
             )
         }
 
-        // Logs are attached only when the caller asks for them and logging is enabled. The flush
-        // is requested before the export.
+        // Logs are attached only when the caller asks for them and logging is enabled. The export
+        // runs on the logs worker after the flush requested before it, and this thread waits for it.
         if (includeLogs && LogPrefs.isEnabled(context)) {
             requestLogFlush(context)
 
-            val crashLog = LogsHandler.obtain(context).exportCrashLogs()
+            val logs = LogsHandler.obtain(context)
+            val crashLog = FutureTask { logs.exportCrashLogs() }.also { logs.post(it) }.get()
             // The export may return null or a file that does not exist. In either case it is
             // skipped.
             if (crashLog != null && crashLog.exists()) {

@@ -203,6 +203,11 @@ class FavoritesTest {
         click(main.findViewById(R.id.back_button))
         assertEquals(R.id.favoritesFragment, destination())
         assertEquals("Night", stored().single().name)
+
+        // The favourites tab, tapped again on the details, goes back to the list too.
+        click(row().findViewById(R.id.centerIcon))
+        openFavorites()
+        assertEquals(R.id.favoritesFragment, destination())
     }
 
     // The rules the jobs rest on

@@ -73,6 +73,10 @@ class ScenesTest {
         val shown = (0 until rows.childCount).map { rows.getChildAt(it) }
             .associate { it.findViewById<View>(R.id.icon).contentDescription.toString() to it.findViewById<SeekBar>(R.id.seekBar).progress }
         assertEquals(mapOf("rain" to 70, "thunders" to 40), shown)
+
+        // The sounds tab, tapped again on the scene, goes back to the mix.
+        click(main.findViewById(R.id.mixesFragment))
+        assertEquals(R.id.mixesFragment, destination(main))
     }
 
     @Test

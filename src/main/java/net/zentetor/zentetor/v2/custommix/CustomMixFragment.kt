@@ -276,5 +276,7 @@ class CustomMixFragment : Fragment(), SoundItem.SoundChangeListener, TimerManage
 
     override fun onTimerFinished() {
         updatePlayerView()
+        // The timer still counts as running while its listeners are told, so its end shows it off.
+        playerView?.setTimerOff()
     }
 }

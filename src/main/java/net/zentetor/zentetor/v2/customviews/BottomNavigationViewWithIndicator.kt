@@ -23,10 +23,14 @@ class BottomNavigationViewWithIndicator @JvmOverloads constructor(
 
     private val indicatorPaint = Paint().apply { color = ContextCompat.getColor(context, R.color.colorAccent) }
 
-    /** Goes to the item's destination, also when the item is already selected. */
+    /**
+     * Goes to the item's destination, also when the item is already selected: back to it where it
+     * is on the back stack, else by the item's normal navigation.
+     */
     fun selectMenuItem(item: MenuItem) {
         val activity = context as? Activity ?: return
-        NavigationUI.onNavDestinationSelected(item, Navigation.findNavController(activity, R.id.nav_host_fragment))
+        val navController = Navigation.findNavController(activity, R.id.nav_host_fragment)
+        if (!navController.popBackStack(item.itemId, false)) NavigationUI.onNavDestinationSelected(item, navController)
         updateIndicator()
     }
 

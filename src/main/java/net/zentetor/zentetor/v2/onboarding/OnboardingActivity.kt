@@ -31,7 +31,6 @@ class OnboardingActivity : BaseActivity() {
         // Stored before leaving, so the finished state is saved even if launching MainActivity
         // fails.
         Preferences.setBoolean(Preferences.KEY_ONBOARDING_DONE, true)
-        Preferences.setBoolean(Preferences.onboardingShown, false)
         startActivity(MainActivity.newIntent(this))
         finish()
         // Called right after finish so these animations replace the default exit transition.

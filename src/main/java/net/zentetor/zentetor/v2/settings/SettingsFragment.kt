@@ -19,6 +19,7 @@ import com.torverel.trumpet.ui.icon.TrumpetIconView
 import app.binding.DetailScreenBinding
 import app.notification.WindowInsetsHelper
 import helpers.AdConsentHelper
+import app.appopen.AppContainer
 import app.appopen.DialogHelper
 import app.appopen.ExternalLinks
 import app.appopen.animateViewsIn
@@ -96,8 +97,13 @@ class SettingsFragment : Fragment() {
             null,
             R.string.reset,
             {
-                // Asks for the onboarding to be shown again at the next start, then restarts.
+                // Marks onboarding as shown before the app restarts.
                 Preferences.put(Preferences.onboardingShown, true)
+                AppContainer.timerModule.cancel()
+                AppContainer.favoritesModule.clearCurrentMix()
+                AppContainer.soundModule.pause()
+                AppContainer.soundModule.stopAll()
+                AppContainer.soundModule.saveState()
 
                 // NEW_TASK with CLEAR_TASK discards the whole back stack, so MainActivity starts
                 // fresh without the settings screen.

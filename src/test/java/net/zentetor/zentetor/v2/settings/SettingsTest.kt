@@ -2,6 +2,8 @@ package net.zentetor.zentetor.v2.settings
 
 import android.content.Intent
 import android.net.Uri
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -9,17 +11,18 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.appopen.Preferences
+import app.logs.LogsHandler
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.torverel.billing.view.SubscriptionOptionView
 import com.torverel.trumpet.FeedFixture.waitFor
 import com.torverel.trumpet.stub.FeedServer
 import net.zentetor.zentetor.R
-import net.zentetor.zentetor.SplashActivity
+import net.zentetor.zentetor.premium.PremiumUpgradeActivity
 import net.zentetor.zentetor.v2.MainActivity
-import net.zentetor.zentetor.v2.onboarding.OnboardingActivity
 import net.zentetor.zentetor.v2.premium.UpgradeActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,8 +30,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import playstore.PlayStoreBillingClient
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,9 +74,23 @@ class SettingsTest {
     }
 
     @Test
-    fun premiumSettingsOpensTheUpgradeScreen() {
+    fun premiumSettingsOpensThePremiumScreenWithItsPricesItsLinksAndAnUnpaidPurchase() {
         val intent = openSettings().click(R.id.authorText)!!
-        assertEquals(UpgradeActivity::class.java.name, intent.component!!.className)
+        assertEquals(PremiumUpgradeActivity::class.java.name, intent.component!!.className)
+        val premium = Robolectric.buildActivity(PremiumUpgradeActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals("$4.99", premium.requireViewById<TextView>(R.id.premium_monthly_price).text.toString())
+        assertEquals("$29.99", premium.requireViewById<TextView>(R.id.premium_yearly_price).text.toString())
+
+        val terms = premium.requireViewById<TextView>(R.id.premium_terms)
+        (terms.text as Spanned).getSpans(0, terms.text.length, ClickableSpan::class.java)[0].onClick(terms)
+        assertEquals("https://publisher.example/terms-of-service/", shadowOf(app).nextStartedActivity.dataString)
+
+        premium.requireViewById<View>(R.id.premium_monthly_button).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, PlayStoreBillingClient.getLaunchedFlows())
+        assertFalse(premium.isFinishing)
+        assertFalse(Preferences.isPremium())
     }
 
     @Test
@@ -88,23 +105,6 @@ class SettingsTest {
             "https://torverel.io/soundsleep/acknowledgement.html",
             "https://sleepsounds.zendesk.com/hc/en-us"), opened)
         assertEquals(OssLicensesMenuActivity::class.java.name, main.click(R.id.headerText)!!.component!!.className)
-    }
-
-    @Test
-    fun resetAfterItsConfirmationRestartsAndTheNextStartShowsTheOnboarding() {
-        val main = openSettings()
-        main.click(R.id.dateText)
-        val dialog = ShadowDialog.getLatestDialog()
-        assertEquals(main.getString(R.string.reset_all_music_and_timers),
-            dialog.requireViewById<TextView>(R.id.message).text.toString())
-        dialog.requireViewById<View>(R.id.buttonOk).performClick()
-        val restart = shadowOf(app).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, restart.component!!.className)
-        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
-        assertTrue(main.isFinishing)
-
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        assertEquals(OnboardingActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -129,6 +129,8 @@ class SettingsTest {
         app.sendBroadcast(Intent("com.torverel.ivorysdk.SEND").putExtra("arguments",
             """{"action":"mm_commons_log-message","log_level":1,"tag":"Ivory","message":"consent shown"}"""))
         ShadowLooper.idleMainLooper()
+        // The logs worker is still busy when the user taps.
+        LogsHandler.obtain(app).post { Thread.sleep(500) }
         main.click(R.id.priceText)
         var chooser: Intent? = null
         waitFor { shadowOf(app).nextStartedActivity?.also { chooser = it } != null }
@@ -140,8 +142,8 @@ class SettingsTest {
         assertEquals(listOf("Metadata.txt", "CrashLogs.txt"), files.map { it.lastPathSegment })
         assertTrue(files.all { it.authority == "net.zentetor.zentetor.io.torverel.commons.android.library.fileprovider" })
         assertTrue(File(app.filesDir, "Metadata.txt").readText().startsWith("App ID: net.zentetor.zentetor"))
-        // The mail's flush writes the line the log command asked for.
-        waitFor { File(app.filesDir, "CrashLogs.txt").readText().contains("i/Ivory 1.0: consent shown") }
+        // The attached copy is taken after the mail's flush, so it holds the line the log command asked for.
+        assertTrue(File(app.getExternalFilesDir(null), "CrashLogs.txt").readText().contains("i/Ivory 1.0: consent shown"))
     }
 
     @Test

@@ -91,6 +91,9 @@ class PlayerView @JvmOverloads constructor(
         binding.trackName.text = TimeFormatter.formatDuration(seconds)
     }
 
+    /** Shows the sleep timer as off. */
+    fun setTimerOff() = binding.trackName.setText(R.string.timer_off)
+
     fun refresh() {
         val player = AppContainer.soundModule
         val sounds = player.soundStates.keys.toList()
@@ -102,7 +105,7 @@ class PlayerView @JvmOverloads constructor(
         binding.title.text = AppContainer.favoritesModule.selectedFavorite?.name
             ?: context.resources.getQuantityString(R.plurals.sounds_in_mix, sounds.size, sounds.size)
         val timer = AppContainer.timerModule
-        if (timer.isRunning) setTime(timer.remainingTime) else binding.trackName.setText(R.string.timer_off)
+        if (timer.isRunning) setTime(timer.remainingTime) else setTimerOff()
         val slots = listOf(
             binding.timerValue0, binding.timerValue1, binding.timerValue2, binding.timerValue3,
             binding.timerValue4, binding.timerValue5, binding.timerValue6, binding.timerValue7,
