@@ -12,7 +12,7 @@ import android.media.AudioManager;
 public class HeadsetReceiver extends BroadcastReceiver {
 
     public interface HeadsetListener {
-        void onHeadsetDisconnected();
+        void stop();
     }
 
     private final HeadsetListener listener;
@@ -28,7 +28,7 @@ public class HeadsetReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
-            listener.onHeadsetDisconnected();
+            listener.stop();
         }
     }
 }

@@ -91,7 +91,7 @@ public class FavoritesActivity extends BillingActivity
         soundListController = new NameInputView(soundsContainer, this);
         soundListController.setSounds(getSoundsModule().getSoundStates());
 
-        // The save-name input is hidden when the sounds playing are already a saved mix, or none play.
+        // The save-name input is hidden when there are no favorites yet.
         if (!getFavoritesManager().hasFavorites()) soundListController.setRootGone();
 
         setupCloseButton();
@@ -151,7 +151,7 @@ public class FavoritesActivity extends BillingActivity
         soundListController.setRootGone();
         soundListController.disableInput();
 
-        Favorite view = getFavoritesManager().create(name);
+        Favorite view = getFavoritesManager().saveMix(name);
         addFavoriteRow(view);
         updateSelectedFavorite();
 
@@ -171,7 +171,7 @@ public class FavoritesActivity extends BillingActivity
      */
     @Override
     public void onRemove(Favorite favorite) {
-        getFavoritesManager().select(favorite);
+        getFavoritesManager().selectMix(favorite);
         soundListController.hide();
 
         updateSelectedFavorite();
@@ -192,13 +192,13 @@ public class FavoritesActivity extends BillingActivity
             }
         });
 
-        Favorite selected = getFavoritesManager().getSelected();
+        Favorite selected = getFavoritesManager().getCurrentMix();
 
         // Playback stops only when the deleted favorite is the one currently selected.
         if (selected != null && selected.equals(favorite)) getSoundsModule().stopAll();
 
         favoriteViews.remove(favorite);
-        getFavoritesManager().delete(favorite);
+        getFavoritesManager().deleteMix(favorite);
 
         Analytics.logEvent(AnalyticsEvent.FAVORITE_DELETED,
                 TimeFormatter.daysBetween(favorite.getCreatedAt(), System.currentTimeMillis()));
@@ -208,7 +208,7 @@ public class FavoritesActivity extends BillingActivity
     private void loadFavorites() {
         favoritesContainer = findViewById(R.id.favorites_container);
         final LayoutInflater inflater = LayoutInflater.from(this);
-        List<Favorite> favorites = getFavoritesManager().getAll();
+        List<Favorite> favorites = getFavoritesManager().getMixes();
         // Sorted oldest first; because each row is inserted at index 0, the newest ends up on top.
         Collections.sort(favorites, new Comparator<Favorite>() {
             @Override
@@ -239,7 +239,7 @@ public class FavoritesActivity extends BillingActivity
     }
 
     private void updateSelectedFavorite() {
-        Favorite selected = getFavoritesManager().getSelected();
+        Favorite selected = getFavoritesManager().getCurrentMix();
         for (Map.Entry<Favorite, SoundCard> entry : favoriteViews.entrySet()) {
             // Exactly one row is highlighted at most; with no selection every overlay is cleared.
             if (selected != null && selected.equals(entry.getKey())) {
@@ -434,7 +434,7 @@ public class FavoritesActivity extends BillingActivity
     private void showEmptyMessage() {
         // Shown only when there are no favorites and nothing is playing; nothing here hides it
         // again.
-        if (getFavoritesManager().getAll().size() == 0 && !getSoundsModule().isPlaying()) {
+        if (getFavoritesManager().getMixes().size() == 0 && !getSoundsModule().isPlaying()) {
             findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
         }
     }

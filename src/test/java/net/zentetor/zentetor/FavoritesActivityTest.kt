@@ -57,6 +57,10 @@ class FavoritesActivityTest {
     @Test
     fun savesThePlayingSoundsAsANamedMix() {
         player.addSound(SoundItem.RAIN)
+        // The name input shows only once a favourite is saved.
+        assertEquals(View.GONE, open().requireViewById<View>(R.id.sounds_container).visibility)
+        mixes.saveMix("Rain")
+        player.addSound(SoundItem.WIND)
         val activity = open()
         val saveRow = activity.requireViewById<View>(R.id.sounds_container)
         assertEquals(View.VISIBLE, saveRow.visibility)
@@ -64,9 +68,9 @@ class FavoritesActivityTest {
         activity.requireViewById<EditText>(R.id.et_name).setText("Evening")
         activity.click(R.id.btn_save)
 
-        val saved = mixes.all.single()
+        val saved = mixes.mixes.last()
         assertEquals("Evening", saved.name)
-        assertEquals(listOf(SoundItem.RAIN), saved.sounds.map { it.sound })
+        assertEquals(setOf(SoundItem.RAIN, SoundItem.WIND), saved.sounds.map { it.sound }.toSet())
         assertEquals("Evening", activity.row(0).requireViewById<TextView>(R.id.tv_title).text)
         assertEquals(View.GONE, saveRow.visibility)
     }
@@ -74,16 +78,16 @@ class FavoritesActivityTest {
     @Test
     fun selectingAMixPlaysItsSoundsAndMarksItsRow() {
         player.addSound(SoundItem.RAIN)
-        val rain = mixes.create("Rain")
+        val rain = mixes.saveMix("Rain")
         player.stopAll()
         player.addSound(SoundItem.WIND)
-        mixes.create("Wind")
+        mixes.saveMix("Wind")
         val activity = open()
 
         // The newest mix is on top, so "Rain" is the second row.
         activity.row(1).requireViewById<View>(R.id.btn_favorite).performClick()
 
-        assertEquals(rain, mixes.selected)
+        assertEquals(rain, mixes.currentMix)
         assertEquals(setOf(SoundItem.RAIN), player.soundStates.keys)
         assertEquals(View.VISIBLE, activity.row(1).requireViewById<View>(R.id.overlay).visibility)
         assertEquals(View.GONE, activity.row(0).requireViewById<View>(R.id.overlay).visibility)
@@ -92,13 +96,13 @@ class FavoritesActivityTest {
     @Test
     fun deletingTheSelectedMixStopsItAndRemovesItsRow() {
         player.addSound(SoundItem.RAIN)
-        mixes.create("Rain")
+        mixes.saveMix("Rain")
         val activity = open()
 
         activity.row(0).requireViewById<View>(R.id.btn_close).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-        assertTrue(mixes.all.isEmpty())
+        assertTrue(mixes.mixes.isEmpty())
         assertTrue(Preferences.loadList(Preferences.KEY_MIXES) { it }.isEmpty())
         assertTrue(player.soundStates.isEmpty())
         assertEquals(0, activity.requireViewById<LinearLayout>(R.id.favorites_container).childCount)

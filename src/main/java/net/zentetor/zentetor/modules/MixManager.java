@@ -189,75 +189,11 @@ public class MixManager implements FavoriteRepository {
         return mixes;
     }
 
-    // The names the v2 screens and the legacy favourites screen use for the members above.
-
-    @Override
-    public List<Favorite> getFavorites() {
-        return getMixes();
-    }
-
-    @Override
-    public List<Favorite> getAll() {
-        return getMixes();
-    }
-
+    /**
+     * Whether any mix is saved
+     */
     @Override
     public boolean hasFavorites() {
-        return hasUnsavedMix();
-    }
-
-    @Override
-    public Favorite saveFavorite(String name) {
-        return saveMix(name);
-    }
-
-    @Override
-    public Favorite create(String name) {
-        return saveMix(name);
-    }
-
-    @Override
-    public void removeFavorite(Favorite favorite) {
-        deleteMix(favorite);
-    }
-
-    @Override
-    public void delete(Favorite favorite) {
-        deleteMix(favorite);
-    }
-
-    @Override
-    public void rename(Favorite favorite, String newName) {
-        renameMix(favorite, newName);
-    }
-
-    @Override
-    public void selectFavorite(Favorite mix) {
-        selectMix(mix);
-    }
-
-    @Override
-    public void select(Favorite mix) {
-        selectMix(mix);
-    }
-
-    @Override
-    public Favorite getSelectedFavorite() {
-        return getCurrentMix();
-    }
-
-    @Override
-    public Favorite getSelected() {
-        return getCurrentMix();
-    }
-
-    @Override
-    public void clearSelectedFavorite() {
-        clearCurrentMix();
-    }
-
-    @Override
-    public boolean getCanSave() {
-        return hasUnsavedMix();
+        return !mixes.isEmpty();
     }
 }

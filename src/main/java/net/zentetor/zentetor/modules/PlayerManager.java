@@ -65,8 +65,6 @@ public interface PlayerManager {
 	 */
 	void setSoundVolume(SoundItem soundItem, int newVolume);
 
-	void setVolume(SoundItem soundItem, int newVolume);
-
 	/**
 	 * Check if there are sounds in the player
 	 */
@@ -78,11 +76,6 @@ public interface PlayerManager {
 	boolean isPlaying();
 
 	boolean isMuted();
-
-	/**
-	 * True when no further sound can be added (the cap is reached)
-	 */
-	boolean isLoading();
 
 	/**
 	 * The playing flag, which a delayed stop clears at once
@@ -99,11 +92,7 @@ public interface PlayerManager {
 	 */
 	void play();
 
-	void stop();
-
 	void stopAll();
-
-	void stopAllSounds();
 
 	/**
 	 * Get the count of active sounds

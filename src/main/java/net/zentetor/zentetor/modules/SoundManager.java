@@ -298,16 +298,6 @@ public class SoundManager implements PlayerManager, HeadsetReceiver.HeadsetListe
     }
 
     @Override
-    public void stopAllSounds() {
-        stopAll();
-    }
-
-    @Override
-    public void setVolume(SoundItem sound, int volume) {
-        setSoundVolume(sound, volume);
-    }
-
-    @Override
     public void setSoundVolume(SoundItem sound, int volume) {
         // The volume is stored on the ActiveSound even without a service, so saveState still
         // persists it.
@@ -428,11 +418,6 @@ public class SoundManager implements PlayerManager, HeadsetReceiver.HeadsetListe
     }
 
     @Override
-    public void onHeadsetDisconnected() {
-        pause();
-    }
-
-    @Override
     public void addChangeListener(PlayerManager.PlayerChangeListener listener) {
         controllerListeners.add(listener);
     }
@@ -452,11 +437,6 @@ public class SoundManager implements PlayerManager, HeadsetReceiver.HeadsetListe
     public boolean isMuted() {
         // True once the cap is reached, e.g. 7 active sounds on API 26/27.
         return activeSounds.size() >= maxSounds;
-    }
-
-    @Override
-    public boolean isLoading() {
-        return isMuted();
     }
 
     @Override

@@ -100,6 +100,11 @@ class FavoritesTest {
         assertEquals(mapOf(SoundItem.RAIN to 50, SoundItem.THUNDERS to 50), saved.sounds.associate { it.sound to it.volume })
         assertEquals("Night", main.findViewById<TextView>(R.id.title).text.toString())
         assertFalse(main.findViewById<View>(R.id.thirdIcon).isEnabled)
+
+        // Rain and thunders tapped off again leave the third sound, a new mix saved with an empty name as typed.
+        tapSound(3)
+        saveMix("")
+        assertEquals(listOf("Night", ""), stored().map { it.name })
     }
 
     @Test
@@ -125,7 +130,7 @@ class FavoritesTest {
         click(row().findViewById(R.id.rightIcon))
         assertEquals(mapOf(SoundItem.RAIN to 50, SoundItem.THUNDERS to 50), volumes())
         assertTrue(AppContainer.soundModule.isPlaying)
-        assertEquals("Night", AppContainer.favoritesModule.selectedFavorite!!.name)
+        assertEquals("Night", AppContainer.favoritesModule.currentMix!!.name)
     }
 
     @Test
@@ -142,6 +147,8 @@ class FavoritesTest {
         click(dialogView(R.id.buttonOk))
         assertTrue(stored().isEmpty())
         assertEquals(1, list().adapter!!.itemCount)
+        assertNull(AppContainer.favoritesModule.currentMix)
+        assertNull(Preferences.loadObject(Preferences.KEY_CURRENT_MIX) { Favorite(it) })
     }
 
     @Test
@@ -151,7 +158,7 @@ class FavoritesTest {
         assertEquals(R.id.favoriteDetailsFragment, destination())
         assertEquals("Night", main.findViewById<TextView>(R.id.textTitle).text.toString())
         assertEquals(2, list().adapter!!.itemCount)
-        assertEquals("Night", AppContainer.favoritesModule.selectedFavorite!!.name)
+        assertEquals("Night", AppContainer.favoritesModule.currentMix!!.name)
         assertEquals(mapOf(SoundItem.RAIN to 50, SoundItem.THUNDERS to 50), volumes())
     }
 
@@ -165,6 +172,10 @@ class FavoritesTest {
         assertEquals(R.id.favoritesFragment, destination())
         assertEquals("Deep night", stored().single().name)
         assertEquals("Deep night", row().findViewById<TextView>(R.id.textTitle).text.toString())
+        // The saved details stay the mix playing.
+        assertEquals(R.drawable.ic_pause_round, shadowOf(row().findViewById<ImageView>(R.id.rightIcon).drawable).createdFromResId)
+        click(main.findViewById(R.id.mixesFragment))
+        assertEquals("Deep night", main.findViewById<TextView>(R.id.title).text.toString())
     }
 
     @Test
@@ -213,12 +224,6 @@ class FavoritesTest {
     // The rules the jobs rest on
 
     @Test
-    fun anEmptyNameIsSavedAsTyped() {
-        saveMix("")
-        assertEquals("", stored().single().name)
-    }
-
-    @Test
     fun withNoFavouritesTheTabShowsItsEmptyText() {
         openFavorites()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.emptyText).visibility)
@@ -236,29 +241,7 @@ class FavoritesTest {
         saveMix("Night")
         tapSound(3)
         assertTrue(main.findViewById<View>(R.id.thirdIcon).isEnabled)
-        assertNull(AppContainer.favoritesModule.selectedFavorite)
-    }
-
-    @Test
-    fun deletingThePlayingFavouriteClearsTheSelection() {
-        saveMix("Night")
-        openFavorites()
-        click(row().findViewById(R.id.leftIcon))
-        click(dialogView(R.id.buttonOk))
-        assertNull(AppContainer.favoritesModule.selectedFavorite)
-        assertNull(Preferences.loadObject(Preferences.KEY_CURRENT_MIX) { Favorite(it) })
-    }
-
-    @Test
-    fun theSavedDetailsStayTheMixPlaying() {
-        openDetails()
-        rename("Deep night")
-        click(main.findViewById(R.id.timeText))
-
-        val icon = row().findViewById<ImageView>(R.id.rightIcon)
-        assertEquals(R.drawable.ic_pause_round, shadowOf(icon.drawable).createdFromResId)
-        click(main.findViewById(R.id.mixesFragment))
-        assertEquals("Deep night", main.findViewById<TextView>(R.id.title).text.toString())
+        assertNull(AppContainer.favoritesModule.currentMix)
     }
 
     @Test

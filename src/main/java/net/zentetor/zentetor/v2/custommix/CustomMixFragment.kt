@@ -78,7 +78,7 @@ class CustomMixFragment : Fragment(), SoundItem.SoundChangeListener, TimerManage
             Analytics.logEvent(AnalyticsEvent.TIMER_CLICKED)
         }
         playerView?.setOnFavoriteClicked {
-            if (AppContainer.favoritesModule.canSave) {
+            if (AppContainer.favoritesModule.hasUnsavedMix()) {
                 showFavoriteDialog()
             }
         }
@@ -214,7 +214,7 @@ class CustomMixFragment : Fragment(), SoundItem.SoundChangeListener, TimerManage
     }
 
     private fun onFavoriteNameSelected(name: String) {
-        AppContainer.favoritesModule.saveFavorite(name)
+        AppContainer.favoritesModule.saveMix(name)
         updatePlayerView()
     }
 

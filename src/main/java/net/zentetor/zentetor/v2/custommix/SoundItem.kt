@@ -111,7 +111,7 @@ class SoundItem(private val soundBox: ViewGroup, private val sound: Sound, sound
     private fun canPlay(): Boolean {
         // Stopping is always allowed. Starting is refused while the player is loading, and
         // togglePlayback shows a toast instead.
-        return playing || !ModuleRegistry.getInstance().player.isLoading()
+        return playing || !ModuleRegistry.getInstance().player.isMuted()
     }
 
     private fun isLocked(item: Sound): Boolean {

@@ -27,14 +27,14 @@ class FavoritesFragment : Fragment() {
     private lateinit var binding: ListTitleBinding
 
     private fun updateEmptyState() {
-        if (AppContainer.favoritesModule.favorites.isEmpty()) {
+        if (AppContainer.favoritesModule.mixes.isEmpty()) {
             listOf(binding.emptyText).animateViewsIn()
         }
     }
 
     // region Favorite listeners
     private fun deleteFavorite(favorite: Favorite) {
-        AppContainer.favoritesModule.removeFavorite(favorite)
+        AppContainer.favoritesModule.deleteMix(favorite)
         refreshList()
         // Logs how long the favorite existed, from createdAt until now.
         Analytics.logEvent(AnalyticsEvent.FAVORITE_DELETED, TimeFormatter.timeBetween(favorite.createdAt, System.currentTimeMillis()))
@@ -61,9 +61,9 @@ class FavoritesFragment : Fragment() {
     private fun onPlay(favorite: Favorite) {
         // Tapping the favorite that is already selected stops it, and tapping any other one starts
         // it.
-        if (AppContainer.favoritesModule.selectedFavorite == favorite) {
-            AppContainer.favoritesModule.clearSelectedFavorite()
-            AppContainer.soundModule.stopAllSounds()
+        if (AppContainer.favoritesModule.currentMix == favorite) {
+            AppContainer.favoritesModule.clearCurrentMix()
+            AppContainer.soundModule.stopAll()
 
             // Show ad when stopping playback
             adapter?.notifyDataSetChanged()
@@ -88,7 +88,7 @@ class FavoritesFragment : Fragment() {
     }
 
     private fun startPlayback(favorite: Favorite) {
-        AppContainer.favoritesModule.selectFavorite(favorite)
+        AppContainer.favoritesModule.selectMix(favorite)
         Analytics.logEvent(AnalyticsEvent.FAVORITE_SELECTED, favorite.sounds.size)
         FeatureFlags.onFavoritePlayed()
 
@@ -100,16 +100,16 @@ class FavoritesFragment : Fragment() {
     private var adapter: FavoritesAdapter? = null
 
     private fun refreshList() {
-        adapter?.submitFavorites(AppContainer.favoritesModule.favorites)
+        adapter?.submitFavorites(AppContainer.favoritesModule.mixes)
 
         // This only hides the empty text, and updateEmptyState is what shows it.
-        if (AppContainer.favoritesModule.favorites.isNotEmpty()) {
+        if (AppContainer.favoritesModule.mixes.isNotEmpty()) {
             binding.emptyText.visibility = View.GONE
         }
     }
 
     private fun isPlaying(favorite: Favorite): Boolean {
-        return AppContainer.favoritesModule.selectedFavorite == favorite
+        return AppContainer.favoritesModule.currentMix == favorite
     }
 
     private fun setupRecycler() {

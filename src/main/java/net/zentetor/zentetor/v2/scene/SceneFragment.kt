@@ -83,7 +83,7 @@ class SceneFragment : Fragment() {
     private fun showScene(scene: Preset) {
         preset = scene
         // The player no longer holds the saved mix that was selected (applyPreset tells no listener).
-        AppContainer.favoritesModule.clearSelectedFavorite()
+        AppContainer.favoritesModule.clearCurrentMix()
         AppContainer.soundModule.applyPreset(scene)
         bindScene()
     }

@@ -101,8 +101,8 @@ class PlayerView @JvmOverloads constructor(
         binding.secondIcon.contentDescription =
             context.getString(if (player.isPlaying) R.string.player_pause else R.string.player_play)
         binding.secondIcon.isEnabled = sounds.isNotEmpty()
-        binding.thirdIcon.isEnabled = AppContainer.favoritesModule.canSave
-        binding.title.text = AppContainer.favoritesModule.selectedFavorite?.name
+        binding.thirdIcon.isEnabled = AppContainer.favoritesModule.hasUnsavedMix()
+        binding.title.text = AppContainer.favoritesModule.currentMix?.name
             ?: context.resources.getQuantityString(R.plurals.sounds_in_mix, sounds.size, sounds.size)
         val timer = AppContainer.timerModule
         if (timer.isRunning) setTime(timer.remainingTime) else setTimerOff()

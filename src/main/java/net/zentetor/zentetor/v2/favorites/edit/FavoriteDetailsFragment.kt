@@ -85,7 +85,7 @@ class FavoriteDetailsFragment : Fragment() {
 
         binding.title.text = favorite.name
 
-        AppContainer.favoritesModule.select(favorite)
+        AppContainer.favoritesModule.selectMix(favorite)
 
 
     }
@@ -164,7 +164,7 @@ class FavoriteDetailsFragment : Fragment() {
 
     private fun onVolumeChanged(track: SoundWithVolume, volume: Int) {
         // Applied to the sound manager at once, unlike the name. Cancel does not undo it.
-        AppContainer.soundModule.setVolume(track.sound, volume)
+        AppContainer.soundModule.setSoundVolume(track.sound, volume)
     }
 
     private fun onDelete(track: SoundWithVolume) {
@@ -183,7 +183,7 @@ class FavoriteDetailsFragment : Fragment() {
 
     private fun saveFavorite() {
         AppContainer.favoritesModule
-            .rename(favorite, binding.title.text.toString())
+            .renameMix(favorite, binding.title.text.toString())
         navigateUp()
     }
 
