@@ -109,7 +109,7 @@ class SoundItem(private val soundBox: ViewGroup, private val sound: Sound, sound
     }
 
     private fun canPlay(): Boolean {
-        // Stopping is always allowed. Starting is refused while the player is loading, and
+        // Stopping is always allowed. Starting is refused when the player is full, and
         // togglePlayback shows a toast instead.
         return playing || !ModuleRegistry.getInstance().player.isMuted()
     }
