@@ -1,6 +1,7 @@
 package helpers
 
 import android.app.Activity
+import android.content.Context
 import com.torverel.ivorysdk.core.Ivory_Java
 import net.zentetor.zentetor.R
 
@@ -9,6 +10,15 @@ import net.zentetor.zentetor.R
  * follows the kind of consent the user is under, and the row opens the detailed consent form.
  */
 object AdConsentHelper {
+
+    /**
+     * Starts the consent module at app start, so the consent state is known before the first
+     * screen asks for it.
+     */
+    @JvmStatic
+    fun initConsent(context: Context) {
+        Ivory_Java.Instance.Consents.Initialize()
+    }
 
     @JvmStatic
     fun getConsentButtonTextRes(): Int =

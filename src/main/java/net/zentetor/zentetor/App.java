@@ -24,7 +24,7 @@ import app.integration.FeatureFlags;
 import kotlin.Unit;
 
 import app.helpers.BillingManager;
-import app.helpers.ConsentManager;
+import helpers.AdConsentHelper;
 import app.helpers.ForegroundTracker;
 import app.appopen.Preferences;
 import app.helpers.PurchaseHelper;
@@ -38,7 +38,7 @@ import app.crash.CrashHandler;
 
 import app.logs.LogFacadeKt;
 
-import app.async.Deferred;
+import app.core.ExecutorHolder;
 
 public class App extends BaseApplication {
     /**
@@ -66,10 +66,10 @@ public class App extends BaseApplication {
            ModuleRegistry.install(context);
            ModuleRegistry.getInstance().getMixManager();
 
-           ConsentManager.initConsent(context);
+           AdConsentHelper.initConsent(context);
 
            // Work posted to be run later; it only runs after the setup continues.
-           Deferred.post(() -> initDeferred(context));
+           ExecutorHolder.INSTANCE.getMainExecutor().execute(() -> initDeferred(context));
 
            SessionTracker.init(context);
 

@@ -18,12 +18,10 @@ import trumpet.analytics.AnalyticsProvider
  * of "com.example.whitenoise" with no ads.
  */
 object FeedFixture {
-    lateinit var baseUrl: String
-
     private val hostApp = App("White Noise", "com.example.whitenoise", false, "en", "us", "ca")
 
     fun start(): Trumpet {
-        baseUrl = FeedServer.start()
+        FeedServer.start()
         PromoCache.promos = emptyList()
         PromoCache.lastFetchedAt = null
         ConfigCache.cachedConfigs = null

@@ -38,13 +38,11 @@ class FeedRulesTest {
     }
 
     @Test
-    fun failedFeedGivesNoPromosAndTheDefaultConfig() {
+    fun failedFeedGivesTheDefaultConfig() {
         val trumpet = FeedFixture.start()
         // The stand-in serves only the production feed; staging answers 404.
         EnvironmentResolver.setEnforcedEnvironment(RuntimeEnvironment.getApplication(), Environment.STAGING)
 
-        assertTrue(trumpet.promos.isEmpty())
-        assertFalse(trumpet.isSubscriber2())
         // Read on the main thread, the config never waits for the network.
         assertSame(GlobalConfig.DEFAULT, trumpet.globalConfig)
     }

@@ -17,8 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.sound.SoundItem
 import app.timer.TimerDialogFragment
 import com.shawnlin.numberpicker.NumberPicker
-import net.zentetor.zentetor.modules.ModuleRegistry
-import net.zentetor.zentetor.modules.ModuleRegistryReset
 import net.zentetor.zentetor.modules.SoundManager
 import net.zentetor.zentetor.modules.SoundService
 import net.zentetor.zentetor.v2.MainActivity
@@ -215,8 +213,8 @@ class SoundsPlayTest {
         controller.pause().stop().destroy()
 
         // A new process: the modules start again from what was stored.
-        ModuleRegistryReset.reset()
-        ModuleRegistry.install(app)
+        AppStateReset().reset(null)
+        App.initialize(app)
         shadowOf(app).clearStartedServices()
         val ocean = cell(open().get(), SoundItem.OCEAN)
 

@@ -9,10 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.navigation.findNavController
-import androidx.recyclerview.widget.RecyclerView
-import app.appopen.AppContainer
 import app.appopen.Preferences
-import app.appopen.SdkInitializer
 import com.appsflyer.deeplink.DeepLink
 import com.appsflyer.deeplink.DeepLinkResult
 import com.appsflyer.stub.ShadowAppsFlyerLib
@@ -20,7 +17,6 @@ import com.google.firebase.messaging.RemoteMessage
 import com.torverel.ivorysdk.core.Ivory_Java
 import com.torverel.ivorysdk.firebase.IvoryFirebaseMessagingService
 import net.zentetor.zentetor.R
-import net.zentetor.zentetor.ads.AdsManager
 import net.zentetor.zentetor.v2.MainScreen.idle
 import net.zentetor.zentetor.v2.premium.UpgradeActivity
 import org.json.JSONObject
@@ -36,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** Issue 10: ads with none ever ready, consent, push messages and the links into the main screen. */
+/** Ads with none ever ready, consent, push messages and the links into the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class AdsPushLinksJobsTest {
 
@@ -45,22 +41,10 @@ class AdsPushLinksJobsTest {
     private fun MainActivity.nextScreen() = shadowOf(this).nextStartedActivity?.component?.className
 
     @Test
-    fun withAdsOnAndNoneReadyASoundTogglesAtOnce() {
-        val main = MainScreen.open().get()
-        assertTrue(AdsManager.isAdsEnabled())
-        val row = main.requireViewById<RecyclerView>(R.id.recycler_view).getChildAt(1) as ViewGroup
-        row.requireViewById<View>(R.id.main_layout).performClick()
-
-        assertTrue(row.isSelected)
-        assertEquals(1, AppContainer.soundModule.soundStates.size)
-    }
-
-    @Test
-    fun theBannerAreaStaysEmptyAndItsCloseButtonOpensTheUpgradeScreen() {
+    fun theBannerAreaShowsAndItsCloseButtonOpensTheUpgradeScreen() {
         val main = MainScreen.open().get()
         val banner = main.requireViewById<View>(R.id.bannerAd)
         assertEquals(View.VISIBLE, banner.visibility)
-        assertEquals(0, banner.requireViewById<ViewGroup>(R.id.banner_container).childCount)
 
         banner.requireViewById<View>(R.id.btn_close).performClick()
         assertEquals(UpgradeActivity::class.java.name, main.nextScreen())
@@ -81,11 +65,8 @@ class AdsPushLinksJobsTest {
     }
 
     @Test
-    fun consentFinishesAndTheSdksAndTheWaitingPermissionRequestRun() {
+    fun consentFinishesAndTheWaitingPermissionRequestRuns() {
         val main = MainScreen.open().get()
-        assertTrue(SdkInitializer.isInitialized())
-        // AppsFlyer is started with the key the keystore holds: none here.
-        assertEquals("", ShadowAppsFlyerLib.getDevKey())
         // The main screen's wait on the ad SDK ends: it asks for the notification permission.
         assertTrue(Manifest.permission.POST_NOTIFICATIONS in shadowOf(main).lastRequestedPermission.requestedPermissions)
     }

@@ -26,7 +26,7 @@ import tracking.TrackingManager
 import io.torverel.app.review.R as ReviewR
 import io.torverel.email.collection.R as EmailR
 
-/** Issue 9: the e-mail screen and prompt, and the rating prompt, as the app shows them. */
+/** The e-mail screen and prompt, and the rating prompt, as the app shows them. */
 @RunWith(RobolectricTestRunner::class)
 class EmailAndRatingJobsTest {
 

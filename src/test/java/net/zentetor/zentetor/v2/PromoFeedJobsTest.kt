@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.torverel.mm_trumpet.R as TrumpetR
 
-/** Issue 8: the promo feed as the user meets it in the app, served by the local feed server. */
+/** The promo feed as the user meets it in the app, served by the local feed server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp")
 class PromoFeedJobsTest {

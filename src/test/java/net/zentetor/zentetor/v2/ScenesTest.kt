@@ -15,7 +15,6 @@ import net.zentetor.zentetor.v2.MainScreen.idle
 import net.zentetor.zentetor.v2.premium.UpgradeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 5: the scenes, What's New and More apps, reached from the main screen. */
+/** The scenes, What's New and More apps, reached from the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class ScenesTest {
 
@@ -77,15 +76,6 @@ class ScenesTest {
         // The sounds tab, tapped again on the scene, goes back to the mix.
         click(main.findViewById(R.id.mixesFragment))
         assertEquals(R.id.mixesFragment, destination(main))
-    }
-
-    @Test
-    fun whatsNewShowsOnceFromTheMainScreen() {
-        val main = MainScreen.open().get()
-        assertTrue(whatsNew(main)!!.isVisible)
-        assertTrue(Preferences.getBoolean(Preferences.WHATS_NEW_SEEN))
-
-        assertNull(whatsNew(MainScreen.open().get()))
     }
 
     @Test

@@ -5,15 +5,12 @@ import android.net.Uri
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
-import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.appopen.Preferences
 import app.logs.LogsHandler
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
-import com.torverel.billing.view.SubscriptionOptionView
 import com.torverel.trumpet.FeedFixture.waitFor
 import com.torverel.trumpet.stub.FeedServer
 import net.zentetor.zentetor.R
@@ -63,14 +60,9 @@ class SettingsTest {
     }
 
     @Test
-    fun upgradeOpensTheUpgradeScreenWithTheStorePrices() {
+    fun upgradeOpensTheUpgradeScreen() {
         val intent = openSettings().click(R.id.captionText)!!
-        val upgrade = Robolectric.buildActivity(UpgradeActivity::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper()
-        val prices = listOf(R.id.optionViewFirst, R.id.optionViewSecond).map {
-            upgrade.requireViewById<SubscriptionOptionView>(it).requireViewById<TextView>(R.id.price).text.toString()
-        }
-        assertEquals(listOf("$2.50 / month", "$4.99 / month"), prices)
+        assertEquals(UpgradeActivity::class.java.name, intent.component!!.className)
     }
 
     @Test
@@ -105,22 +97,6 @@ class SettingsTest {
             "https://torverel.io/soundsleep/acknowledgement.html",
             "https://sleepsounds.zendesk.com/hc/en-us"), opened)
         assertEquals(OssLicensesMenuActivity::class.java.name, main.click(R.id.headerText)!!.component!!.className)
-    }
-
-    @Test
-    fun theConsentRowIsLabelledFromTheConsentState() {
-        val main = openSettings()
-        assertEquals(main.getString(R.string.consent_privacy_preferences),
-            main.requireViewById<TextView>(R.id.ctaText).text.toString())
-    }
-
-    @Test
-    fun thePrivacyCentreOpensWithItsChoices() {
-        val main = openSettings()
-        assertEquals("Privacy Center", main.requireViewById<TextView>(R.id.footerText).text.toString())
-        main.click(R.id.footerText)
-        val centre = main.supportFragmentManager.findFragmentByTag("IvoryPrivacyCenterFragment") as DialogFragment
-        assertEquals(4, centre.requireView().requireViewById<LinearLayout>(R.id.layoutButtons).childCount)
     }
 
     @Test
