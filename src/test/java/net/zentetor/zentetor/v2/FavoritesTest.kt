@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 5: saving the mix as a favourite, the favourites tab and a favourite's details. */
+/** Saving the mix as a favourite, the favourites tab and a favourite's details. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest {
 
