@@ -24,6 +24,6 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (Preferences.isAdFree()) restoreAdFreeState()
+        if (Preferences.isPremium()) restoreAdFreeState()
     }
 }

@@ -28,16 +28,10 @@ abstract class BillingActivity : AppCompatActivity(), BillingManager.BillingList
     open fun billingEnabled(): Boolean = true
 
     /** The product this screen sells; its details are loaded once billing is set up. */
-    open fun skuForPurchase(): Sku? = getProductType()
+    protected open fun skuForPurchase(): Sku? = null
 
     /** The key a verified purchase is stored under. */
-    open fun purchaseFlagKey(): Preferences.Key<Boolean>? = getPreferenceKey()
-
-    /** [skuForPurchase] under the name the older screens override. */
-    protected open fun getProductType(): Sku? = null
-
-    /** [purchaseFlagKey] under the name the older screens override. */
-    protected open fun getPreferenceKey(): Preferences.Key<Boolean>? = null
+    protected open fun purchaseFlagKey(): Preferences.Key<Boolean>? = null
 
     /** A purchase screen loads the details of every subscription, not only [skuForPurchase]. */
     protected open fun isPurchaseScreen(): Boolean = false
@@ -89,7 +83,6 @@ abstract class BillingActivity : AppCompatActivity(), BillingManager.BillingList
     private fun onDetailsLoaded(list: List<ProductDetails>) {
         list.forEach {
             loadedDetails[it.productId] = it
-            onProductDetails(it)
             onProductDetailsLoaded(it)
         }
         if (isPurchaseScreen()) {
@@ -103,22 +96,19 @@ abstract class BillingActivity : AppCompatActivity(), BillingManager.BillingList
      * not set yet is a restore.
      */
     override fun onPurchasesUpdated(purchases: List<Purchase>, fromPurchaseFlow: Boolean) {
-        val activeSkus = purchases.flatMap { it.products }.mapNotNull { Sku.fromId(it) }.toSet()
-        ownedSkus = activeSkus
-        val isPremium = activeSkus.isNotEmpty()
         val flagKey = purchaseFlagKey()
         val wasPremium = flagKey != null && Preferences.getBoolean(flagKey)
+        val activeSkus = storeOwnedSkus(purchases, flagKey)
+        ownedSkus = activeSkus
+        val isPremium = activeSkus.isNotEmpty()
         if (isPremium) {
-            flagKey?.let { Preferences.put(it, true) }
             if (fromPurchaseFlow) {
                 onPurchaseSuccess()
-                onPurchaseCompleted()
                 if (activeSkus.any { sku -> loadedDetails[sku.id]?.let { ProductPricing.hasFreeTrial(it) } == true }) {
                     onTrialStarted()
                 }
             } else if (!wasPremium) {
                 onPurchaseRestored()
-                onRestoreCompleted()
             }
         } else if (!fromPurchaseFlow) {
             onPremiumUnavailable()
@@ -134,19 +124,13 @@ abstract class BillingActivity : AppCompatActivity(), BillingManager.BillingList
 
     open fun onBillingReady() {}
 
-    open fun onProductDetails(productDetails: ProductDetails) {}
-
     protected open fun onProductDetailsLoaded(productDetails: ProductDetails) {}
 
     protected open fun onProductDetailsListLoaded(productDetails: List<ProductDetails>) {}
 
-    open fun onPurchaseSuccess() {}
+    protected open fun onPurchaseSuccess() {}
 
-    protected open fun onPurchaseCompleted() {}
-
-    open fun onPurchaseRestored() {}
-
-    protected open fun onRestoreCompleted() {}
+    protected open fun onPurchaseRestored() {}
 
     /** The store's inventory holds no product of the app. */
     protected open fun onPremiumUnavailable() {}
@@ -164,4 +148,16 @@ abstract class BillingActivity : AppCompatActivity(), BillingManager.BillingList
     open fun onBillingDisconnected() {}
 
     open fun onPurchaseCancelled() {}
+
+    companion object {
+        /**
+         * The app's products among the verified [purchases]. Owning any of them is premium, which
+         * is stored under [flagKey].
+         */
+        fun storeOwnedSkus(purchases: List<Purchase>, flagKey: Preferences.Key<Boolean>?): Set<Sku> {
+            val owned = purchases.flatMap { it.products }.mapNotNull { Sku.fromId(it) }.toSet()
+            if (owned.isNotEmpty()) flagKey?.let { Preferences.put(it, true) }
+            return owned
+        }
+    }
 }

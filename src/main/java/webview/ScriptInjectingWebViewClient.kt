@@ -9,7 +9,7 @@ import app.core.openUrl
 
 internal class ScriptInjectingWebViewClient : WebViewClient() {
     private fun injectScript(view: WebView?) {
-        val script = Trumpet.getInstance().adsProvider.script
+        val script = Trumpet.requireInstance().adsProvider.script
         view?.evaluateJavascript("javascript:$script", null)
     }
 

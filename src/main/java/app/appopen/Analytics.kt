@@ -31,9 +31,6 @@ object Analytics {
     fun logEvent(event: AnalyticsEvent, label: String?, value: Int) =
         tracker.logEvent(event.category, event.action, label, value.toLong())
 
-    @JvmStatic
-    fun logEventWithLabel(event: AnalyticsEvent, label: String?) = logEvent(event, label)
-
     /** Each event is handed to the SDK as it is logged, so nothing is left to send. */
     @JvmStatic
     fun flush() {}

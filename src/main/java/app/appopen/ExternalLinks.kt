@@ -85,10 +85,4 @@ object ExternalLinks {
             openUrl(context, "https://play.google.com/store/apps/details?id=$packageName")
         }
     }
-
-    @JvmStatic
-    fun openStore(context: Context) = openStoreListing(context, context.packageName)
-
-    @JvmStatic
-    fun launch(context: Context, storeId: String) = openStoreListing(context, storeId)
 }

@@ -16,9 +16,6 @@ object Preferences {
     class Key<T>(val name: String, val default: T)
 
     @JvmField val IS_PREMIUM = Key("is_premium", false)
-    /** The purchase flag that the billing activities store a purchase under. */
-    @JvmField val premiumFlag = IS_PREMIUM
-    @JvmField val AD_FREE = IS_PREMIUM
     @JvmField val TIMER_START = Key("timer_start", 0L)
     @JvmField val TIMER_DURATION = Key("timer_duration", 0L)
     @JvmField val TIMER_MINUTES = Key("timer_minutes", 30)
@@ -31,12 +28,10 @@ object Preferences {
     /** What's New is the consent step the main screen shows once. */
     @JvmField val consentFlag = WHATS_NEW_SEEN
     @JvmField val KEY_LEGACY_UI = Key("legacy_ui", false)
-    @JvmField val useLegacyUi = KEY_LEGACY_UI
     @JvmField val FAVORITES_OPENED = Key("favorites_opened", false)
     @JvmField val WELCOME_COMPLETED = Key("welcome_completed", false)
     @JvmField val WELCOME_PENDING = Key("welcome_pending", true)
     @JvmField val FIRST_START_DONE = Key("first_start_done", false)
-    @JvmField val PREMIUM_ACTIVE = IS_PREMIUM
     private val PREMIUM_SCREEN_OPEN = Key("premium_screen_open", false)
     private val PLAY_PASS_FORCED = Key("play_pass_forced", false)
     private val NEXT_PERMISSION_REQUEST_LAUNCH = Key("next_permission_request_launch", 0L)
@@ -67,9 +62,6 @@ object Preferences {
     @JvmStatic
     fun isPremium(): Boolean = premium
 
-    @JvmStatic
-    fun isAdFree(): Boolean = premium
-
     /** The What's New dialog asks a premium user to confirm; others are offered the upgrade. */
     @JvmStatic
     fun isConfirmNeeded(): Boolean = premium
@@ -91,12 +83,6 @@ object Preferences {
     fun getBoolean(key: Key<Boolean>): Boolean = prefs.getBoolean(key.name, key.default)
 
     @JvmStatic
-    fun readBoolean(key: Key<Boolean>): Boolean = getBoolean(key)
-
-    @JvmStatic
-    fun readValue(key: Key<Boolean>): Boolean = getBoolean(key)
-
-    @JvmStatic
     fun setBoolean(key: Key<Boolean>, value: Boolean) = put(key, value)
 
     @JvmStatic
@@ -104,12 +90,6 @@ object Preferences {
 
     @JvmStatic
     fun getInt(key: Key<Int>): Int = prefs.getInt(key.name, key.default)
-
-    @JvmStatic
-    fun setInt(key: Key<Int>, value: Int) = put(key, value)
-
-    @JvmStatic
-    fun putInt(key: Key<Int>, value: Int) = put(key, value)
 
     @JvmStatic
     fun setPremiumScreenOpen(open: Boolean) = put(PREMIUM_SCREEN_OPEN, open)

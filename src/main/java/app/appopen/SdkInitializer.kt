@@ -155,7 +155,7 @@ object SdkInitializer {
     }
 
     private fun openDebugMenu(activity: Activity) {
-        Trumpet.getInstance(activity).clearCache(activity)
+        Trumpet.getOrCreateInstance(activity).clearCache(activity)
     }
 
     private fun initNotifications(context: Context?) {
@@ -177,7 +177,7 @@ object SdkInitializer {
                 DeepLinkResolver.resolveIntent(context, action)
                     ?: NotificationHelper.createDeeplinkIntent(context, action)
             }
-                ?: if (Preferences.readValue(Preferences.useLegacyUi)) Intent(
+                ?: if (Preferences.getBoolean(Preferences.KEY_LEGACY_UI)) Intent(
                     context, MainActivity::class.java
                 ) else Intent(context, MainActivityV2::class.java)
             NotificationHelper.showNotification(

@@ -22,9 +22,6 @@ object TimeFormatter {
     @JvmStatic
     fun daysBetween(from: Long, to: Long): Int = toDayCount(to - from)
 
-    @JvmStatic
-    fun timeBetween(from: Long, to: Long): Number = daysBetween(from, to)
-
     /** Today's date as yyyy-MM-dd. */
     @JvmStatic
     fun today(): String = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
@@ -32,7 +29,4 @@ object TimeFormatter {
     /** A countdown such as "4:05" or "1:04:05". */
     @JvmStatic
     fun formatDuration(seconds: Int): String = DateUtils.formatElapsedTime(seconds.toLong())
-
-    @JvmStatic
-    fun formatTime(seconds: Int): String = formatDuration(seconds)
 }

@@ -28,7 +28,7 @@ object ConfigDataProvider {
 
         // Uses the same lookup order as getGlobalConfig, but returns the first whole config found
         // instead of merging per field.
-        val app = Trumpet.getInstance().app
+        val app = Trumpet.requireInstance().app
 
         // app exact match
         configs[app.packageName]?.get("android")?.let {
@@ -131,7 +131,7 @@ object ConfigDataProvider {
 
             // log the failure
             if (!response.isSuccessful) {
-                val analytics = Trumpet.getInstance(context).analyticsWrapper
+                val analytics = Trumpet.getOrCreateInstance(context).analyticsWrapper
                 analytics.logError(
                     url = url,
                     responseCode = response.code(),
@@ -148,7 +148,7 @@ object ConfigDataProvider {
             // Catches Throwable, so network, parsing and setup errors all end in null and never
             // propagate to the caller.
             Log.e("ConfigDataProvider", "error loading global configs", e)
-            val analytics = Trumpet.getInstance().analyticsWrapper
+            val analytics = Trumpet.requireInstance().analyticsWrapper
             analytics.logError(
                 url = url,
                 errorMessage = e.message ?: e.toString()

@@ -37,7 +37,7 @@ object PromoTracker {
             EnvironmentResolver.setExpandedSeen(context, hasNewPromos)
             // Listeners are notified only while the expanded flag was unset; once it is set, later
             // new promos raise no further event.
-            if (hasNewPromos) { Trumpet.getInstance(context).emitEvent { onPromosChanged() } }
+            if (hasNewPromos) { Trumpet.getOrCreateInstance(context).emitEvent { onPromosChanged() } }
         }
 
         // Persist the current remote promo IDs (prevents false NEW on next launch)

@@ -36,7 +36,7 @@ object PromoUrls {
      */
     fun getPromoUrl(promo: Promo): String? {
         val url = promo.expanded.message.url ?: return null
-        return if (Trumpet.getInstance().app.isSubscriber) {
+        return if (Trumpet.requireInstance().app.isSubscriber) {
             url.replace("body_rt.html", "body_rt_na.html")
         } else {
             url

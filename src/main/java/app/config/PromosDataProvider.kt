@@ -30,7 +30,7 @@ object PromosDataProvider {
         return try {
             val response = TrumpetAPI.getInstance(context).messages(url).execute()
             if (response.isSuccessful.not()) {
-                Trumpet.getInstance(context).analyticsWrapper.logError(url, response.code(), response.message(), response.errorBody().toString())
+                Trumpet.getOrCreateInstance(context).analyticsWrapper.logError(url, response.code(), response.message(), response.errorBody().toString())
             }
             // With no body the stored inbox version becomes 0.
             EnvironmentResolver.setInboxVersion(context, response.body()?.version ?: 0)
@@ -39,7 +39,7 @@ object PromosDataProvider {
             response.body()?.promos
         } catch(careful: Throwable) {
             Log.e("PromosDataProvider", "error loading promos", careful)
-            Trumpet.getInstance(context).analyticsWrapper.logError(url, errorMessage = careful.message ?: careful.toString())
+            Trumpet.getOrCreateInstance(context).analyticsWrapper.logError(url, errorMessage = careful.message ?: careful.toString())
             null
         }
     }

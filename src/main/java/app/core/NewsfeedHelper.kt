@@ -18,7 +18,7 @@ internal object NewsfeedHelper {
         val binding = DebugMenuBinding.inflate(LayoutInflater.from(context))
         // The initial selection is set before the listener is attached, so opening the menu
         // neither writes preferences nor shows the notice.
-        binding.environmentRadioGroup.check(idForEnvironment(Trumpet.getInstance(context).environment))
+        binding.environmentRadioGroup.check(idForEnvironment(Trumpet.getOrCreateInstance(context).environment))
 
         binding.environmentRadioGroup.setOnCheckedChangeListener { group, checkedId ->
             onEnvironmentChecked(binding, context, group, checkedId)
@@ -65,7 +65,7 @@ internal object NewsfeedHelper {
         // Clears the stored override first, then reselects the button for the instance's current
         // environment.
         EnvironmentResolver.setEnforcedEnvironment(context, null)
-        binding.environmentRadioGroup.check(idForEnvironment(Trumpet.getInstance(context).environment))
+        binding.environmentRadioGroup.check(idForEnvironment(Trumpet.getOrCreateInstance(context).environment))
     }
 
     private fun onBadgeToggled(

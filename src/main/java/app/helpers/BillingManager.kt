@@ -3,6 +3,7 @@ package app.helpers
 import android.content.Context
 import app.appopen.Preferences
 import app.sound.Sku
+import billing.BillingActivity
 import com.android.billingclient.api.Purchase
 
 /**
@@ -17,9 +18,7 @@ object BillingManager {
 
     private val listener = object : billing.BillingManager.BillingListener {
         override fun onPurchasesUpdated(purchases: List<Purchase>, fromPurchaseFlow: Boolean) {
-            if (purchases.any { purchase -> purchase.products.any { Sku.fromId(it) != null } }) {
-                Preferences.put(Preferences.IS_PREMIUM, true)
-            }
+            BillingActivity.storeOwnedSkus(purchases, Preferences.IS_PREMIUM)
         }
 
         override fun onBillingClientSetupFinished() {}

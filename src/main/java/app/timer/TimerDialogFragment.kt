@@ -120,7 +120,7 @@ class TimerDialogFragment : DialogFragment() {
         // The container takes seconds, while preferences keep minutes: 135 minutes becomes 8100
         // seconds.
         AppContainer.timerModule.start(totalMinutes * 60)
-        Preferences.setInt(Preferences.TIMER_MINUTES, totalMinutes)
+        Preferences.put(Preferences.TIMER_MINUTES, totalMinutes)
         Analytics.logEvent(AnalyticsEvent.TIMER_SELECTED)
         Analytics.logEvent(AnalyticsEvent.CUSTOM_TIMER_SELECTED)
         dismissAllowingStateLoss()

@@ -229,10 +229,6 @@ class Trumpet private constructor(private var context: Context) {
         fun requireInstance(): Trumpet =
             instance ?: throw IllegalStateException("Trumpet.createInstance has not been called")
 
-        fun getInstance(): Trumpet = requireInstance()
-
-        fun getInstance(context: Context): Trumpet = getOrCreateInstance(context)
-
         @Synchronized
         fun getOrCreateInstance(context: Context): Trumpet =
             instance ?: createInstance(context.applicationContext as Application)

@@ -39,7 +39,7 @@ internal class RatingPromptDialog : DialogFragment() {
         // was taken, even if the store could not be launched.
         storeOpened = true
         val context = context ?: return
-        ExternalLinks.launch(context, RatingPrompt.appInfo().appPackage)
+        ExternalLinks.openStoreListing(context, RatingPrompt.appInfo().appPackage)
         dismissAllowingStateLoss()
     }
 

@@ -58,7 +58,7 @@ public class TimerPicker {
         int seconds = secondsPicker.getValue();
         // Joins the pickers back into the single stored unit, so 2 and 5 give 125.
         int totalSeconds = 60 * minutes + seconds;
-        Preferences.putInt(Preferences.TIMER_KEY, totalSeconds);
+        Preferences.put(Preferences.TIMER_KEY, totalSeconds);
         // The listener is assigned after the button is wired, so a click during construction would
         // reach a null listener.
         listener.onTimeSet(totalSeconds);

@@ -276,7 +276,7 @@ public class TrumpetCard {
     public void showError(int interval) {
         spinner.setVisibility(View.GONE);
         errorText.setVisibility(View.VISIBLE);
-        String label = TimeFormatter.formatTime(interval);
+        String label = TimeFormatter.formatDuration(interval);
         errorText.setText(label);
     }
 

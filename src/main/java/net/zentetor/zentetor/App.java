@@ -159,7 +159,7 @@ public class App extends BaseApplication {
                                 && !(activity instanceof PremiumUpgradeActivity)
                                 && !(activity instanceof UpgradeActivity)
                                 && foregroundTracker.shouldShowAd(activity)
-                                && !Preferences.isAdFree()) {
+                                && !Preferences.isPremium()) {
                             UpgradeFlow.show(activity);
 
                             foregroundTracker.showAd(activity);

@@ -380,13 +380,13 @@ public class FavoritesActivity extends BillingActivity
     }
 
     @Override
-    protected Sku getProductType() {
+    protected Sku skuForPurchase() {
         return Sku.AD_FREE;
     }
 
     @Override
-    protected Preferences.Key<Boolean> getPreferenceKey() {
-        return Preferences.AD_FREE;
+    protected Preferences.Key<Boolean> purchaseFlagKey() {
+        return Preferences.IS_PREMIUM;
     }
 
     @Override
@@ -399,7 +399,7 @@ public class FavoritesActivity extends BillingActivity
     }
 
     @Override
-    protected void onPurchaseCompleted() {
+    protected void onPurchaseSuccess() {
         hideRemoveAdsButton();
         Toast.makeText(this, R.string.purchase_full_complete, Toast.LENGTH_LONG).show();
         Analytics.logEvent(AnalyticsEvent.IAP_PREMIUM_PURCHASED,
@@ -408,7 +408,7 @@ public class FavoritesActivity extends BillingActivity
     }
 
     @Override
-    protected void onRestoreCompleted() {
+    protected void onPurchaseRestored() {
         hideRemoveAdsButton();
         Analytics.logEvent(AnalyticsEvent.IAP_PREMIUM_RESTORED,
                 "FavoritesActivity");

@@ -48,7 +48,7 @@ public class WelcomeActivity extends BaseActivity {
             // On the first start, offer premium unless it is already active
             if (!Preferences.getBoolean(Preferences.FIRST_START_DONE)) {
                 Preferences.put(Preferences.FIRST_START_DONE, true);
-                if (!Preferences.getBoolean(Preferences.PREMIUM_ACTIVE)) {
+                if (!Preferences.getBoolean(Preferences.IS_PREMIUM)) {
                     UpgradeFlow.show(WelcomeActivity.this);
                 }
             }

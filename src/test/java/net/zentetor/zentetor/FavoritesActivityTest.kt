@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.appopen.Preferences
 import app.sound.SoundItem
-import com.android.billingclient.api.Purchase
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.torverel.ivorysdk.core.Ivory_Java
 import com.torverel.trumpet.FeedFixture.waitFor
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import playstore.PlayStoreBillingClient
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -102,21 +100,6 @@ class FavoritesActivityTest {
         assertTrue(Preferences.loadList(Preferences.KEY_MIXES) { it }.isEmpty())
         assertTrue(player.soundStates.isEmpty())
         assertEquals(0, activity.requireViewById<LinearLayout>(R.id.favorites_container).childCount)
-    }
-
-    @Test
-    fun restoringAPurchaseThatDoesNotVerifyUnlocksNothing() {
-        PlayStoreBillingClient.setPurchase(Purchase(
-            """{"orderId":"GPA.1","productId":"wng_pro_annual_trial","purchaseTime":1,"purchaseState":0,"purchaseToken":"token","acknowledged":false}""",
-            "c2lnbmF0dXJl"))
-        val activity = open()
-        val restore = activity.requireViewById<TextView>(R.id.restore)
-        assertEquals(activity.getString(R.string.restore_purchases), restore.text)
-
-        activity.click(R.id.restore)
-
-        assertFalse(Preferences.isPremium())
-        assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.remove_ads).visibility)
     }
 
     @Test

@@ -63,7 +63,7 @@ class SoundNotificationController implements NotificationController, TimerManage
 		NotificationCompat.Builder notificationBuilder = buildNotification();
 		this.notificationBuilder = notificationBuilder;
 		postNotification(notificationBuilder);
-		Analytics.logEventWithLabel(AnalyticsEvent.NOTIFICATION_CLICKED, "PAUSE");
+		Analytics.logEvent(AnalyticsEvent.NOTIFICATION_CLICKED, "PAUSE");
 	}
 
 	@Override
@@ -73,19 +73,19 @@ class SoundNotificationController implements NotificationController, TimerManage
 		getPlayer().pause();
 		getTimer().cancel();
 		cancelNotification();
-		Analytics.logEventWithLabel(AnalyticsEvent.NOTIFICATION_CLICKED, "STOP");
+		Analytics.logEvent(AnalyticsEvent.NOTIFICATION_CLICKED, "STOP");
 	}
 
 	@Override
 	public void onCancelTimerClicked() {
 		getTimer().cancel();
-		Analytics.logEventWithLabel(AnalyticsEvent.NOTIFICATION_CLICKED, "CANCEL TIMER");
+		Analytics.logEvent(AnalyticsEvent.NOTIFICATION_CLICKED, "CANCEL TIMER");
 	}
 
 	@Override
 	public void onPlayClicked() {
 		getPlayer().play();
-		Analytics.logEventWithLabel(AnalyticsEvent.NOTIFICATION_CLICKED, "PLAY");
+		Analytics.logEvent(AnalyticsEvent.NOTIFICATION_CLICKED, "PLAY");
 	}
 
 	@Override

@@ -66,7 +66,7 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
 
     override fun skuForPurchase(): Sku = Sku.AD_FREE
 
-    override fun purchaseFlagKey(): Preferences.Key<Boolean>? = Preferences.premiumFlag
+    override fun purchaseFlagKey(): Preferences.Key<Boolean>? = Preferences.IS_PREMIUM
 
     override fun onBillingSetupComplete() {
         setupBannerClose()
@@ -82,7 +82,7 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
         }
     }
 
-    override fun onProductDetails(productDetails: ProductDetails) {}
+    override fun onProductDetailsLoaded(productDetails: ProductDetails) {}
 
     private fun initAdsAndBanner() {
         AdsManager.listenForInterstitialLoaded()
@@ -391,7 +391,7 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
     }
 
     private fun shouldShowConsent(): Boolean {
-        return !Preferences.readBoolean(Preferences.consentFlag)
+        return !Preferences.getBoolean(Preferences.consentFlag)
     }
 
     private fun scheduleRatingPrompt() {

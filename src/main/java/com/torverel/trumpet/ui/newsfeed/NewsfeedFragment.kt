@@ -38,7 +38,7 @@ internal class NewsfeedFragment : DialogFragment() {
                 webViewClient = ScriptInjectingWebViewClient(),
                 webChromeClient = LinkOpeningChromeClient()
             )
-            webView.loadUrl(PromoUrls.getBannerUrl(Trumpet.getInstance(requireContext()).environment))
+            webView.loadUrl(PromoUrls.getBannerUrl(Trumpet.getOrCreateInstance(requireContext()).environment))
             webView.isVisible = true
             binding?.dividerView?.isVisible = true
         }
@@ -47,12 +47,12 @@ internal class NewsfeedFragment : DialogFragment() {
     private fun updateSubscriptionView() {
         // Subscribers get no web banner, and returning early also skips waiting on the ads
         // provider.
-        if (Trumpet.getInstance(requireContext()).app.isSubscriber) {
+        if (Trumpet.getOrCreateInstance(requireContext()).app.isSubscriber) {
             binding?.webView?.isVisible = false
             binding?.dividerView?.isVisible = false
             return
         }
-        Trumpet.getInstance(requireContext()).adsProvider.whenReady {
+        Trumpet.getOrCreateInstance(requireContext()).adsProvider.whenReady {
             // The callback can run after the fragment is detached, where requireContext() would
             // throw.
             if (!isAdded) return@whenReady
@@ -62,8 +62,8 @@ internal class NewsfeedFragment : DialogFragment() {
 
     private fun setupToolbar() {
         // An explicitly set title wins over the global carousel title.
-        val title = Trumpet.getInstance(requireContext()).title
-            ?: Trumpet.getInstance(requireContext()).globalConfig.carouselTitle.text
+        val title = Trumpet.getOrCreateInstance(requireContext()).title
+            ?: Trumpet.getOrCreateInstance(requireContext()).globalConfig.carouselTitle.text
 
         binding?.titleView?.text = title
         binding?.toolbar?.also { toolbar ->
@@ -99,7 +99,7 @@ internal class NewsfeedFragment : DialogFragment() {
         super.onDestroyView()
         // Null-checks context instead of requireContext() so a missing context skips the event
         // rather than throwing.
-        context?.let { Trumpet.getInstance(it).emitEvent { onNewsfeedClosed() } }
+        context?.let { Trumpet.getOrCreateInstance(it).emitEvent { onNewsfeedClosed() } }
     }
 
     override fun onStart() {
@@ -118,7 +118,7 @@ internal class NewsfeedFragment : DialogFragment() {
         setupListView()
         updateSubscriptionView()
 
-        val analyticsWrapper = Trumpet.getInstance(requireContext()).analyticsWrapper
+        val analyticsWrapper = Trumpet.getOrCreateInstance(requireContext()).analyticsWrapper
 
         analyticsWrapper.logImpressionNewsfeed(placement)
         analyticsWrapper.logImpressionAll(placement, layout = LayoutType.NEWSFEED)

@@ -37,7 +37,7 @@ class FavoritesFragment : Fragment() {
         AppContainer.favoritesModule.removeFavorite(favorite)
         refreshList()
         // Logs how long the favorite existed, from createdAt until now.
-        Analytics.logEvent(AnalyticsEvent.FAVORITE_DELETED, TimeFormatter.timeBetween(favorite.createdAt, System.currentTimeMillis()))
+        Analytics.logEvent(AnalyticsEvent.FAVORITE_DELETED, TimeFormatter.daysBetween(favorite.createdAt, System.currentTimeMillis()))
         Analytics.onFavoritesChanged()
     }
 

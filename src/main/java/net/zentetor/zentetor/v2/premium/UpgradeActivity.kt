@@ -20,7 +20,7 @@ class UpgradeActivity : BillingActivity() {
 
     override fun isPurchaseScreen(): Boolean = true
 
-    override fun purchaseFlagKey(): Preferences.Key<Boolean> = Preferences.premiumFlag
+    override fun purchaseFlagKey(): Preferences.Key<Boolean> = Preferences.IS_PREMIUM
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

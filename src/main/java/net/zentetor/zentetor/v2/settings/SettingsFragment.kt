@@ -168,7 +168,7 @@ class SettingsFragment : Fragment() {
     }
 
     private fun openContactSupport(v: View) {
-        ExternalLinks.openStore(requireContext())
+        ExternalLinks.openStoreListing(requireContext(), requireContext().packageName)
     }
 
     private fun openPrivacyChoices(v: View){

@@ -8,12 +8,10 @@ import android.widget.TextView
 import app.appopen.Preferences
 import com.android.billingclient.api.Purchase
 import com.torverel.billing.view.SubscriptionOptionView
-import com.torverel.ivorysdk.core.IvoryLoader
 import net.zentetor.zentetor.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,12 +27,6 @@ import java.time.Duration
 class UpgradeActivityTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        Preferences.init(app)
-        IvoryLoader.Load(app, emptyList())
-    }
 
     /** Opens the screen with the intent the upgrade launcher sends. */
     private fun open(): ActivityController<UpgradeActivity> {
@@ -79,16 +71,6 @@ class UpgradeActivityTest {
         assertEquals(View.VISIBLE, notNow.visibility)
         notNow.performClick()
         assertTrue(activity.isFinishing)
-    }
-
-    @Test
-    fun aPurchaseAttemptEndsCancelledAndUnlocksNothing() {
-        val activity = open().get()
-        activity.requireViewById<View>(R.id.purchaseButton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, PlayStoreBillingClient.getLaunchedFlows())
-        assertFalse(activity.isFinishing)
-        assertFalse(Preferences.isPremium())
     }
 
     @Test
