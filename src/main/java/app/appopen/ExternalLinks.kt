@@ -70,10 +70,6 @@ object ExternalLinks {
         override fun onClick(widget: View) = onClick()
     }
 
-    /** The privacy policy, where the user makes their privacy choices. */
-    @JvmStatic
-    fun openPrivacyChoices() = openPrivacyPolicy()
-
     /** The store page of [packageName]: the store app, or its web page where there is none. */
     @JvmStatic
     fun openStoreListing(context: Context, packageName: String) {

@@ -22,11 +22,7 @@ object Preferences {
     @JvmField val TIMER_KEY = Key("timer_seconds", 30 * 60)
     @JvmField val KEY_ONBOARDING_DONE = Key("onboarding_done", false)
     @JvmField val KEY_ONBOARDING_STARTED = Key("onboarding_started", false)
-    /** The settings' reset marks the onboarding as shown, that is done. */
-    @JvmField val onboardingShown = KEY_ONBOARDING_DONE
     @JvmField val WHATS_NEW_SEEN = Key("whats_new_seen", false)
-    /** What's New is the consent step the main screen shows once. */
-    @JvmField val consentFlag = WHATS_NEW_SEEN
     @JvmField val KEY_LEGACY_UI = Key("legacy_ui", false)
     @JvmField val FAVORITES_OPENED = Key("favorites_opened", false)
     @JvmField val WELCOME_COMPLETED = Key("welcome_completed", false)

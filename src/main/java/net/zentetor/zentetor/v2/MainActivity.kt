@@ -391,7 +391,7 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
     }
 
     private fun shouldShowConsent(): Boolean {
-        return !Preferences.getBoolean(Preferences.consentFlag)
+        return !Preferences.getBoolean(Preferences.WHATS_NEW_SEEN)
     }
 
     private fun scheduleRatingPrompt() {

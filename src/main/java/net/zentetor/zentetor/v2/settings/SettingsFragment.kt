@@ -98,7 +98,7 @@ class SettingsFragment : Fragment() {
             R.string.reset,
             {
                 // Marks onboarding as shown before the app restarts.
-                Preferences.put(Preferences.onboardingShown, true)
+                Preferences.put(Preferences.KEY_ONBOARDING_DONE, true)
                 AppContainer.timerModule.cancel()
                 AppContainer.favoritesModule.clearCurrentMix()
                 AppContainer.soundModule.pause()
@@ -172,7 +172,7 @@ class SettingsFragment : Fragment() {
     }
 
     private fun openPrivacyChoices(v: View){
-        ExternalLinks.openPrivacyChoices()
+        ExternalLinks.openPrivacyPolicy()
     }
 
     private fun showPrivacyCenter(v: View){
