@@ -1,6 +1,10 @@
 package net.zentetor.zentetor
 
+import android.os.Looper
+import app.core.ExecutorHolder
 import java.lang.reflect.Modifier
+import java.util.concurrent.ThreadPoolExecutor
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.internal.ClassTracker
 import org.robolectric.internal.ShadowProvider
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
@@ -14,6 +18,12 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 class AppStateReset : ShadowProvider, TestEnvironmentLifecyclePlugin {
 
     override fun reset(classTracker: ClassTracker?) {
+        // The screens' loads on the app's background pool end, and what they hand to the main thread
+        // runs now, before the state goes, so none of it lands in the next test.
+        val pool = ExecutorHolder.backgroundExecutor as ThreadPoolExecutor
+        val end = System.currentTimeMillis() + 10_000
+        while ((pool.activeCount > 0 || pool.queue.isNotEmpty()) && System.currentTimeMillis() < end) Thread.sleep(10)
+        runCatching { shadowOf(Looper.getMainLooper()).idle() }
         setStatic("net.zentetor.zentetor.App", "initialized", false)
         setStatic("net.zentetor.zentetor.App", "activityCount", 0)
         setStatic("net.zentetor.zentetor.App", "changingConfigurations", false)
