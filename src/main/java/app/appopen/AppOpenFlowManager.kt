@@ -105,7 +105,7 @@ object AppOpenFlowManager {
 
     fun scheduleNextResumeInterstitial(context: Context) {
         val frequency = config.appResumeInterstitialAfterSubscriptionFrequency
-        setNextResumeInterstitial(context, getLaunchCount() + frequency)
+        setNextResumeInterstitial(context, getResumeCount(context) + frequency)
     }
 
     fun scheduleNextOpenSubscription(context: Context) {
