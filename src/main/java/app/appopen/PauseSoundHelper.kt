@@ -64,7 +64,6 @@ object PauseSoundHelper {
             RatingPrompt.showPrompt(activity, pauseConfig, object : RatingPrompt.RatingPromptListener {
                 override fun onRate() {
                     handler.postDelayed({ onCompletion() }, 5e3.toLong())
-                    onCompletion()
                 }
 
                 // The completion is deferred until the next onResume().
