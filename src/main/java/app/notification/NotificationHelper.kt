@@ -175,7 +175,7 @@ object NotificationHelper {
 
         val pendingIntent = PendingIntent.getActivity(
             context, 0, notificationIntent,
-            PendingIntentFlags.withMutabilityFlag(0),
+            PendingIntentFlags.withMutabilityFlag(PendingIntent.FLAG_UPDATE_CURRENT),
         )
 
         val channelId = getChannelId(context)
