@@ -53,6 +53,11 @@ public class Favorite implements JsonSerializable {
         return getCreatedAt() == other.getCreatedAt();
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (createdAt ^ (createdAt >>> 32));
+    }
+
     public long getCreatedAt() {
         return createdAt;
     }
