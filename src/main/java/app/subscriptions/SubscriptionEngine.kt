@@ -281,6 +281,9 @@ class SubscriptionEngine(private val context: Context) {
      */
     val canDisplayUpgradePrompt: Boolean get() {
         Log.d("SubscriptionsEngine", "canDisplayUpgradePrompt, initialized: $initialized")
+        if (!::configuration.isInitialized) {
+            return false
+        }
         val daysSincePopupVisible: Int
         // Reading currentPlan here may trigger and cache a plan calculation.
         if (currentPlan.isDiscount) {
