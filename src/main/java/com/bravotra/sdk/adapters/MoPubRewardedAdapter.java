@@ -78,9 +78,8 @@ public class MoPubRewardedAdapter extends CustomEventRewardedVideo {
 			inventoryHash = serverExtras.get("invh");
 
 			Object reportMethod = "";
-			// Reads localExtras before its null check below, so a null map throws here and lands
-			// in the catch as a configuration error.
-			if(localExtras.containsKey("mopub-intent-ad-report"))
+			// Reads the optional report method from localExtras; a null map leaves it empty.
+			if(localExtras != null && localExtras.containsKey("mopub-intent-ad-report"))
 			{
 				reportMethod = localExtras.get("mopub-intent-ad-report");
 				if(reportMethod != null) reportMethod = reportMethod.toString();
