@@ -39,6 +39,8 @@ public class AMANBanner extends BaseAd implements AdListener {
 
 	private AdLayout adLayout;
 
+	private AdSize adSize;
+
 	/**
 	 * Choose AMAN ad size according to device type and requested size.
 	 *
@@ -182,7 +184,8 @@ public class AMANBanner extends BaseAd implements AdListener {
 		// The layout and its size are fixed on the first load; later loads reuse it even if the
 		// requested size changes.
 		if (adLayout == null) {
-			adLayout = new AdLayout(context, chooseAdSize(data));
+			adSize = chooseAdSize(data);
+			adLayout = new AdLayout(context, adSize);
 			adLayout.setListener(this);
 		}
 
@@ -203,7 +206,7 @@ public class AMANBanner extends BaseAd implements AdListener {
 		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
 		// Layout width and height are scaled by display density, e.g. 320 at density 2.0 gives 640
 		// pixels.
-		adLayout.setLayoutParams(new LinearLayout.LayoutParams(Math.round(adLayout.getWidth() * displayMetrics.density), Math.round(adLayout.getHeight() * displayMetrics.density)));
+		adLayout.setLayoutParams(new LinearLayout.LayoutParams(Math.round(adSize.getWidth() * displayMetrics.density), Math.round(adSize.getHeight() * displayMetrics.density)));
 		PinkiePie.DianePieNull();
 	}
 
