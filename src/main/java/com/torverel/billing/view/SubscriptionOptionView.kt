@@ -111,11 +111,10 @@ class SubscriptionOptionView @JvmOverloads constructor(
     }
 
     /**
-     * Called by the FrameLayout constructor before binding exists; the lazy access would then
-     * throw.
+     * Called by the FrameLayout constructor before binding exists; a call made then is ignored.
      */
     override fun setBackground(background: Drawable?) {
-        binding.container.background = background
+        cachedBinding?.container?.background = background
     }
 
     override fun setBackgroundColor(color: Int) {
