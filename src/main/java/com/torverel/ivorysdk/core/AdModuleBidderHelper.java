@@ -18,9 +18,11 @@ public abstract class AdModuleBidderHelper {
     }
 
     public final void OnMediatorAdLoadFailed(@NonNull String error){
-        // The debug keywords are applied before the gate is checked, so they are always applied
+        // The debug keywords, when set, are applied before the gate is checked, so they are applied
         // even when the Internal callback is skipped.
-        InternalSetKeywords(Ivory_Java.Instance.Debug.GetDebugKeywords());
+        if (!Ivory_Java.Instance.Debug.GetDebugKeywords().isEmpty()) {
+            InternalSetKeywords(Ivory_Java.Instance.Debug.GetDebugKeywords());
+        }
 
         if (CanOverwriteKeywords()) {
             InternalOnMediatorAdLoadFailed(error);
@@ -28,7 +30,9 @@ public abstract class AdModuleBidderHelper {
     }
 
     public final void OnMediatorAdLoaded() {
-        InternalSetKeywords(Ivory_Java.Instance.Debug.GetDebugKeywords());
+        if (!Ivory_Java.Instance.Debug.GetDebugKeywords().isEmpty()) {
+            InternalSetKeywords(Ivory_Java.Instance.Debug.GetDebugKeywords());
+        }
 
         if (CanOverwriteKeywords()) {
             InternalOnMediatorAdLoaded();
