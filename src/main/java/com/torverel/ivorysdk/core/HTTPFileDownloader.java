@@ -63,19 +63,18 @@ public class HTTPFileDownloader extends AsyncTask<String, Void, Void> {
             // If ETag is set and it is the same in both cloud and cache, try to load the data
             // from cache.
             if ((eTag != null && !eTag.isEmpty()) && eTag.equals(cloudETag)) {
-                // If the cache load fails, it falls through to the response code check and reads
-                // the body instead.
+                // If the cache load fails, it falls through to the response code check, which
+                // reads the body only on 200.
                 if (TryLoadDataFromCache(fileName)) {
                     OnHTTPFileLoadedFromCache(fileName);
                     return null;
                 }
             }
 
-            // 304 is accepted as well as 200; if it reaches this point, whatever body comes back
-            // is passed on as the file.
+            // Only 200 carries the file; a 304 reaching this point has no usable body and is
+            // reported as an error.
             if (
-                connection.getResponseCode() == HttpURLConnection.HTTP_OK ||
-                    connection.getResponseCode() == HttpURLConnection.HTTP_NOT_MODIFIED
+                connection.getResponseCode() == HttpURLConnection.HTTP_OK
             ) {
                 // download the file
                 inputStream = connection.getInputStream();
