@@ -7,6 +7,7 @@ package com.torverel.ivorysdk.core.stub;
 import com.torverel.ivorysdk.core.Ivory_Java;
 
 import java.util.HashMap;
+import java.util.HashSet;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,5 +49,6 @@ public class ShadowIvory_Java
     {
         remoteConfigDefaults = new JSONObject();
         ReflectionHelpers.setField(Ivory_Java.Instance.Events, "_systemEventListeners", new HashMap<>());
+        ReflectionHelpers.setField(Ivory_Java.Instance.Events, "_nativeSystemEventListeners", new HashSet<>());
     }
 }

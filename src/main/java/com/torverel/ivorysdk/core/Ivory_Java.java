@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import org.json.JSONException;
 
@@ -467,9 +468,11 @@ public enum Ivory_Java
 
         /**
          * Java listeners per system event name. The map entry is kept even when its list becomes
-         * empty, which is how AddSystemEventListener knows to register a new native listener.
+         * empty; a separate set records which names currently have a native listener registered.
          */
         private HashMap<String, ArrayList<SystemEventListener>> _systemEventListeners = new HashMap<>();
+
+        private HashSet<String> _nativeSystemEventListeners = new HashSet<>();
 
         public void AddSystemEventListener(@NonNull String name, @NonNull SystemEventListener listener) {
             ArrayList<SystemEventListener> listeners = _systemEventListeners.get(name);
@@ -479,7 +482,7 @@ public enum Ivory_Java
             }
 
             // One native listener per event name; it removes itself once no Java listeners remain
-            if (listeners.isEmpty()) {
+            if (_nativeSystemEventListeners.add(name)) {
                 SystemAddRemovableListener(name, new RemovableListener() {
                     @Override
                     public boolean invoke(@NonNull String n, @NonNull String v) {
@@ -489,12 +492,13 @@ public enum Ivory_Java
                         // Returning true tells the native side to drop this listener. This happens
                         // once every Java listener for the name has been removed, and the next
                         // AddSystemEventListener for that name then registers a fresh native
-                        // listener because the list is empty again.
+                        // listener because the name is no longer marked as registered.
                         if (listeners == null || listeners.isEmpty()) {
+                            _nativeSystemEventListeners.remove(name);
                             return true;
                         }
 
-                        for (SystemEventListener listener : listeners) {
+                        for (SystemEventListener listener : new ArrayList<>(listeners)) {
                             listener.invoke(name, v);
                         }
 
@@ -504,8 +508,8 @@ public enum Ivory_Java
                 });
             }
 
-            // Added after the empty check on purpose: adding first would make the list non-empty
-            // and skip the native registration for the first listener.
+            // Added after the native registration check, so the first listener for a name is
+            // covered by the native listener registered above.
             listeners.add(listener);
         }
 
