@@ -2,6 +2,7 @@ package com.torverel.ivorysdk.core;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -83,10 +84,11 @@ public enum PlatformHelper implements Application.ActivityLifecycleCallbacks, Co
                 FragmentActivity supportActivity = (FragmentActivity)activity;
                 DialogFragment dialogFragment = new TosPpDialogFragment();
                 dialogFragment.setCancelable(false);
-                // Shown through a committed transaction; a non-negative commit id means it was
-                // queued. Not cancelable, so the only exit is the agree button, which grants
-                // consent.
-                return supportActivity.getSupportFragmentManager().beginTransaction().add(dialogFragment, "TosPpDialogFragment").commit() >= 0;
+                // Shown through a committed transaction; without a back stack entry the commit id
+                // is negative, so success is reported once it is queued. Not cancelable, so the
+                // only exit is the agree button, which grants consent.
+                supportActivity.getSupportFragmentManager().beginTransaction().add(dialogFragment, "TosPpDialogFragment").commit();
+                return true;
             }
             return false;
         }
@@ -593,7 +595,7 @@ public enum PlatformHelper implements Application.ActivityLifecycleCallbacks, Co
 
                 // A value that is not a string, such as a number, is returned in its toString
                 // form.
-                Object object = bundle.get(key);
+                Object object = bundle != null ? bundle.get(key) : null;
 
                 if (object != null)
                 {
@@ -1013,18 +1015,19 @@ public enum PlatformHelper implements Application.ActivityLifecycleCallbacks, Co
             File file = new File(filePath);
 
             // Read bytes from the file
-            FileInputStream inputStream = new FileInputStream(file);
-
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-
-            int nRead;
-            byte[] data = new byte[1024];
-            while ((nRead = inputStream.read(data)) != -1)
+            try (FileInputStream inputStream = new FileInputStream(file))
             {
-                buffer.write(data, 0, nRead);
-            }
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
-            return buffer.toByteArray();
+                int nRead;
+                byte[] data = new byte[1024];
+                while ((nRead = inputStream.read(data)) != -1)
+                {
+                    buffer.write(data, 0, nRead);
+                }
+
+                return buffer.toByteArray();
+            }
         }
         catch (Exception e)
         {
@@ -1040,18 +1043,19 @@ public enum PlatformHelper implements Application.ActivityLifecycleCallbacks, Co
         {
             File file = new File(filePath);
 
-            FileInputStream inputStream = new FileInputStream(file);
-
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-
-            int nRead;
-            byte[] data = new byte[1024];
-            while ((nRead = inputStream.read(data)) != -1)
+            try (FileInputStream inputStream = new FileInputStream(file))
             {
-                buffer.write(data, 0, nRead);
-            }
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
-            return buffer.toString("UTF-8");
+                int nRead;
+                byte[] data = new byte[1024];
+                while ((nRead = inputStream.read(data)) != -1)
+                {
+                    buffer.write(data, 0, nRead);
+                }
+
+                return buffer.toString("UTF-8");
+            }
         }
         catch (Exception e)
         {
@@ -1570,11 +1574,19 @@ public enum PlatformHelper implements Application.ActivityLifecycleCallbacks, Co
         // Started from the Application context, which requires NEW_TASK; the URL always opens in a
         // separate task with no history entry.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        _application.startActivity(intent);
+        try
+        {
+            _application.startActivity(intent);
+        }
+        catch (ActivityNotFoundException e)
+        {
+            LogErrorNative(e.getMessage() != null ? e.getMessage() : "No activity found to open URL");
+            return false;
+        }
 
         Ivory_Java.Instance.Events.SystemEmit(SystemEvents.PLATFORM_URL_Opened);
 
-        // Returns true and emits URL_Opened without checking whether any app handled the URL.
+        // Returns false without emitting URL_Opened when no installed app can handle the URL.
         return true;
     }
 
