@@ -77,10 +77,10 @@ final public class FirebaseModuleBridgeHelper
         return true;
     }
     private boolean Analytics_LoadConfig(boolean userConsentReceivedThisSession) {
-        // When no consent was given this session and Performance is not explicitly refused,
+        // When no consent was given this session and Performance is explicitly given,
         // analytics storage, analytics collection and Crashlytics collection are all turned on.
-        // This grants even while the status is still undecided.
-        if (!userConsentReceivedThisSession && (Ivory_Java.Instance.Consents.GetUserConsentStatus(Ivory_Java.ConsentCategory.Performance) != Ivory_Java.ConsentStatus.ConsentNotGiven)) {
+        // An undecided status grants nothing here.
+        if (!userConsentReceivedThisSession && (Ivory_Java.Instance.Consents.GetUserConsentStatus(Ivory_Java.ConsentCategory.Performance) == Ivory_Java.ConsentStatus.ConsentGiven)) {
             FirebaseAnalytics firebaseAnalyticsInstance = FirebaseAnalytics.getInstance(PlatformHelper.Instance.GetApplication());
 
             Map<FirebaseAnalytics.b_2, FirebaseAnalytics.a_2> consent = new EnumMap<>(FirebaseAnalytics.b_2.class);
