@@ -70,7 +70,7 @@ public class MAXAdModuleBridgeHelper extends AdModuleBridgeHelper implements Max
     protected final void OnInterstitialLoaded(@NonNull MAXInterstitialReference interstitialReference) {super.OnInterstitialLoaded(interstitialReference);}
     protected final void OnInterstitialLoadFailed(@NonNull MAXInterstitialReference interstitialReference, String error) {super.OnInterstitialLoadFailed(interstitialReference, error);}
     protected final void OnInterstitialShown(@NonNull MAXInterstitialReference interstitialReference) {super.OnInterstitialShown(interstitialReference);}
-    protected final void OnInterstitialClicked(@NonNull MAXInterstitialReference interstitialReference) {super.OnInterstitialExpired(interstitialReference);}
+    protected final void OnInterstitialClicked(@NonNull MAXInterstitialReference interstitialReference) {super.OnInterstitialClicked(interstitialReference);}
     protected final void OnInterstitialWillShow(@NonNull MAXInterstitialReference interstitialReference) {super.OnInterstitialWillShow(interstitialReference);}
     protected final void OnInterstitialWillHide(@NonNull MAXInterstitialReference interstitialReference) {super.OnInterstitialWillHide(interstitialReference);}
     protected final void OnInterstitialHidden(@NonNull MAXInterstitialReference interstitialReference) {super.OnInterstitialHidden(interstitialReference);}
