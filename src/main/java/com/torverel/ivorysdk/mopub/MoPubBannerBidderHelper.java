@@ -1,6 +1,5 @@
 package com.torverel.ivorysdk.mopub;
 
-import com.PinkiePie;
 import com.torverel.ivorysdk.core.AdMediatorBidderHelper;
 import com.torverel.ivorysdk.core.Ivory_Java;
 import com.mopub.mobileads.MoPubView;
@@ -26,7 +25,7 @@ class MoPubBannerBidderHelper extends AdMediatorBidderHelper
 	}
 
 	protected final void LoadMoPubAdView() {
-		PinkiePie.DianePie();
+		_bannerView.loadAd();
 	}
 
 	@Override
