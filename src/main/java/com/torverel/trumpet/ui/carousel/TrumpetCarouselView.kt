@@ -414,7 +414,7 @@ class TrumpetCarouselView @JvmOverloads constructor(
     // Only positive saved positions move the list. The negative padding offset lines the item's
     // start up past the list's start padding.
     if (savedPosition > 0) {
-      currentPage = savedPosition
+      currentPage = positionWithAds(savedPosition)
       binding?.recyclerView?.let { rv ->
         val padding = Math.max(rv.paddingLeft, rv.paddingStart)
         (rv.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(currentPage, -padding)
@@ -471,6 +471,19 @@ class TrumpetCarouselView @JvmOverloads constructor(
       }
     }
     return index - adCount
+  }
+
+  // Converts a saved position that skips ads back into an adapter position.
+  private fun positionWithAds(index: Int): Int {
+    val items = adapter?.items ?: return index
+    var nonAdCount = 0
+    for (i in items.indices) {
+      if (items[i] !is AdItem) {
+        if (nonAdCount == index) return i
+        nonAdCount++
+      }
+    }
+    return index
   }
   //endregion
 
