@@ -95,6 +95,11 @@ class MessageAdMobCellView @JvmOverloads constructor(
     }
 
     private fun populateAdView(adView: NativeAdView, nativeAd: NativeAd) {
+        // Asset views are looked up inside the given ad view, whatever the current cell size.
+        val adMedia = this.adMedia?.let { adView.findViewById<MediaView>(it.id) }
+        val adHeadline = this.adHeadline?.let { adView.findViewById<TextView>(it.id) }
+        val adCallToAction = this.adCallToAction?.let { adView.findViewById<TextView>(it.id) }
+        val adAppIcon = this.adAppIcon?.let { adView.findViewById<ImageView>(it.id) }
         // Asset views are registered before setNativeAd so the SDK attaches impression and click
         // tracking to them.
         adMedia?.let { adView.mediaView = it }
