@@ -122,15 +122,18 @@ class ExpandedDialogFragment : DialogFragment() {
     }
 
     private fun loadPromoById(promoId: String) {
-        // Runs on the background executor and calls requireContext, which throws if the fragment
-        // was detached before the task started.
-        val trumpet = Trumpet.getOrCreateInstance(requireContext())
+        // Runs on the background executor and stops early if the fragment was detached before
+        // the task started.
+        val context = context ?: return
+        val trumpet = Trumpet.getOrCreateInstance(context)
         trumpet.fetchData()
         val ldp = PromosDataProvider.findPromoById(promoId)
         // View updates must happen on the main thread, so the result is posted back there;
-        // showPromo touches the binding and requireContext, so the fragment must still be attached
-        // when it runs.
-        ExecutorHolder.mainExecutor.execute { showPromo(ldp) }
+        // showPromo touches the binding and requireContext, so it is skipped once the fragment is
+        // detached or its view is gone.
+        ExecutorHolder.mainExecutor.execute {
+            if (isAdded && binding != null) showPromo(ldp)
+        }
     }
 
     private fun showPromo(ldp: Promo?) {
@@ -362,9 +365,10 @@ class ExpandedDialogFragment : DialogFragment() {
                 // Assumes the scroll view has at least one child; getChildAt(0) returning null
                 // would throw here.
                 val childHeight = scrollView.getChildAt(0).bottom
-                // Zero when the content fits the viewport, making the division by zero; then the
-                // percent is NaN or infinite and roundToInt throws.
+                // Zero when the content fits the viewport; nothing can be scrolled then, so the
+                // percent is reported as 0.
                 val scrollable = childHeight - height
+                if (scrollable == 0) return 0
                 val scrolled = scrollView.scrollY
                 val percent = scrolled.toDouble() / scrollable * 100.0
                 return percent.roundToInt()
