@@ -26,10 +26,12 @@ internal class TrumpetNewsfeedActivity : AppCompatActivity() {
         // observed; false limits this to fragments of this manager, not nested ones.
         supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, false)
 
-        supportFragmentManager
-            .beginTransaction()
-            .add(NewsfeedFragment.Factory.newInstance(), "trumpet_newsfeed")
-            .commitNow()
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(NewsfeedFragment.Factory.newInstance(), "trumpet_newsfeed")
+                .commitNow()
+        }
     }
 
     override fun onDestroy() {
