@@ -458,7 +458,7 @@ internal class MarketingModalDialogFragment : DialogFragment() {
      * dialog does not report a close; the close event is emitted only for a real dismissal.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        if (activity != null && activity?.isChangingConfigurations == false) {
+        if (::modal.isInitialized && activity != null && activity?.isChangingConfigurations == false) {
             modal.onCloseIvoryEvent?.let { onCloseIvoryEvent ->
                 MM_MarketingPromo.emitEvent {
                     emitIvoryEvent(onCloseIvoryEvent)
@@ -482,6 +482,7 @@ internal class MarketingModalDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::modal.isInitialized) return
         afterViews()
 
         // A non-null savedInstanceState means the view is being restored after recreation, so the
