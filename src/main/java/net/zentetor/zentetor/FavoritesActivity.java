@@ -91,8 +91,8 @@ public class FavoritesActivity extends BillingActivity
         soundListController = new NameInputView(soundsContainer, this);
         soundListController.setSounds(getSoundsModule().getSoundStates());
 
-        // The save-name input is hidden when there are no favorites yet.
-        if (!getFavoritesManager().hasFavorites()) soundListController.setRootGone();
+        // The save-name input is hidden when there are no favorites yet and nothing is playing.
+        if (!getFavoritesManager().hasFavorites() && !getSoundsModule().isPlaying()) soundListController.setRootGone();
 
         setupCloseButton();
         loadFavorites();
