@@ -24,8 +24,8 @@ import yl.AdConfig;
 public abstract class AdsManager
 {
 	/**
-	 * Set when a prestitial is emitted so a second one is not started while this flag is true; no
-	 * shown code resets it.
+	 * Set when a prestitial is emitted so a second one is not started while this flag is true; it
+	 * is reset when the prestitial is done.
 	 */
 	private static boolean interstitialShowing = false;
 
@@ -321,6 +321,7 @@ public abstract class AdsManager
 
 	private static void onPrestitialShown(String s, String s1)
 	{
+		interstitialShowing = false;
 		AdPlaybackState.getInstance(App.getAppContext()).onAdFinished();
 	}
 
