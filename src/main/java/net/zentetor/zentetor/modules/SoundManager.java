@@ -80,7 +80,7 @@ public class SoundManager implements PlayerManager, HeadsetReceiver.HeadsetListe
 
         // Register the headset receiver
         headsetReceiver = new HeadsetReceiver(this);
-        context.registerReceiver(headsetReceiver, HeadsetReceiver.intentFilter());
+        this.context.registerReceiver(headsetReceiver, HeadsetReceiver.intentFilter());
 
         bindService();
 
@@ -290,6 +290,7 @@ public class SoundManager implements PlayerManager, HeadsetReceiver.HeadsetListe
         }
         if (isServiceBound()) {
             soundService.removeSounds(soundStates.keySet());
+            activeSounds.clear();
             if (!hasActiveSounds()) {
                 scheduleStop(0);
             }
