@@ -36,6 +36,7 @@ class FavoritesFragment : Fragment() {
     private fun deleteFavorite(favorite: Favorite) {
         AppContainer.favoritesModule.deleteMix(favorite)
         refreshList()
+        updateEmptyState()
         // Logs how long the favorite existed, from createdAt until now.
         Analytics.logEvent(AnalyticsEvent.FAVORITE_DELETED, TimeFormatter.daysBetween(favorite.createdAt, System.currentTimeMillis()))
         Analytics.onFavoritesChanged()
