@@ -90,13 +90,14 @@ class AdsPushLinksJobsTest {
     fun aPushMessageIsShownAndItsTapOpensTheMainScreenWhichOpensItsLink() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val controller = MainScreen.open()
-        val message = Bundle().apply {
-            putString("gcm.n.e", "1")
-            putString("gcm.n.title", "Sleep tip")
-            putString("gcm.n.body", "Try the rain mix tonight")
-            putString("deeplink", "https://example.com/offer")
-        }
-        Robolectric.buildService(IvoryFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(message))
+        fun push(link: String) = Robolectric.buildService(IvoryFirebaseMessagingService::class.java).create().get().onMessageReceived(
+            RemoteMessage(Bundle().apply {
+                putString("gcm.n.e", "1")
+                putString("gcm.n.title", "Sleep tip")
+                putString("gcm.n.body", "Try the rain mix tonight")
+                putString("deeplink", link)
+            }))
+        push("https://example.com/offer")
 
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("Sleep tip", shadowOf(notification).contentTitle)
@@ -109,6 +110,12 @@ class AdsPushLinksJobsTest {
         assertEquals(MainActivity::class.java.name, tap.component!!.className)
         controller.newIntent(tap)
         assertEquals("https://example.com/offer", shadowOf(controller.get()).nextStartedActivity.dataString)
+
+        // The next message takes the notification's place, and its tap opens its own link.
+        push("https://example.com/sale")
+        val next = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        controller.newIntent(shadowOf(next.contentIntent).savedIntent)
+        assertEquals("https://example.com/sale", shadowOf(controller.get()).nextStartedActivity.dataString)
     }
 
     @Test
