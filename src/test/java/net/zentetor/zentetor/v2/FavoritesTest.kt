@@ -35,13 +35,15 @@ import org.robolectric.shadows.ShadowDialog
 class FavoritesTest {
 
     private lateinit var main: MainActivity
+    private lateinit var service: SoundService
 
     @Before
     fun openMainScreen() {
         main = MainScreen.open().get()
         // The system connects the player to its service, which the app's start bound.
         val app = RuntimeEnvironment.getApplication()
-        val binder = Robolectric.buildService(SoundService::class.java).create().get().onBind(null)
+        service = Robolectric.buildService(SoundService::class.java).create().get()
+        val binder = service.onBind(null)
         shadowOf(app).boundServiceConnections.filter { it.javaClass.name.startsWith(SoundManager::class.java.name) }
             .forEach { it.onServiceConnected(ComponentName(app, SoundService::class.java), binder) }
     }
@@ -126,6 +128,7 @@ class FavoritesTest {
         click(row().findViewById(R.id.rightIcon))
         assertTrue(AppContainer.soundModule.soundStates.isEmpty())
         assertFalse(AppContainer.soundModule.isPlaying)
+        assertTrue(shadowOf(service).isStoppedBySelf)
 
         click(row().findViewById(R.id.rightIcon))
         assertEquals(mapOf(SoundItem.RAIN to 50, SoundItem.THUNDERS to 50), volumes())
@@ -147,6 +150,7 @@ class FavoritesTest {
         click(dialogView(R.id.buttonOk))
         assertTrue(stored().isEmpty())
         assertEquals(1, list().adapter!!.itemCount)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.emptyText).visibility)
         assertNull(AppContainer.favoritesModule.currentMix)
         assertNull(Preferences.loadObject(Preferences.KEY_CURRENT_MIX) { Favorite(it) })
     }
