@@ -55,9 +55,14 @@ class FavoritesActivityTest {
     @Test
     fun savesThePlayingSoundsAsANamedMix() {
         player.addSound(SoundItem.RAIN)
-        // The name input shows only once a favourite is saved.
+        // The name input shows once a favourite is saved, or while sounds play.
         assertEquals(View.GONE, open().requireViewById<View>(R.id.sounds_container).visibility)
-        mixes.saveMix("Rain")
+        player.play()
+        val first = open()
+        assertEquals(View.VISIBLE, first.requireViewById<View>(R.id.sounds_container).visibility)
+        first.requireViewById<EditText>(R.id.et_name).setText("Rain")
+        first.click(R.id.btn_save)
+        assertEquals("Rain", mixes.mixes.single().name)
         player.addSound(SoundItem.WIND)
         val activity = open()
         val saveRow = activity.requireViewById<View>(R.id.sounds_container)
