@@ -1,5 +1,6 @@
 package net.zentetor.zentetor.v2
 
+import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -8,6 +9,7 @@ import androidx.core.view.allViews
 import androidx.recyclerview.widget.RecyclerView
 import app.email.binding.EmailFormBinding
 import app.appopen.Preferences
+import com.torverel.ivorysdk.core.Ivory_Java
 import consent.ConsentStore
 import io.torverel.email.collection.ui.MM_EmailCollectionView
 import net.zentetor.zentetor.R
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import scenes.WhatsNewDialog
 import tracking.TrackingManager
+import java.time.Duration
 import io.torverel.app.review.R as ReviewR
 import io.torverel.email.collection.R as EmailR
 
@@ -140,8 +143,14 @@ class EmailAndRatingJobsTest {
     @Test
     fun theRatingPromptShowsOnTheThirdPauseOfTheMixAndRateOpensTheStorePage() {
         val main = MainScreen.open().get()
-        promptOnTheThirdPause(main).click(ReviewR.id.rate_button)
+        val prompt = promptOnTheThirdPause(main)
+        var interstitials = 0
+        Ivory_Java.Instance.Events.AddSystemEventListener("show_interstitial") { _, _ -> interstitials++ }
+        prompt.click(ReviewR.id.rate_button)
         assertEquals("market://details?id=net.zentetor.zentetor", shadowOf(main).nextStartedActivity.dataString)
+        // The pause's interstitial follows once, five seconds later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(1, interstitials)
     }
 
     @Test
