@@ -58,6 +58,16 @@ class MarketingPromoTest {
     }
 
     @Test
+    fun aMainScreenMadeAnewShowsThePromoOnce() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        controller.recreate()
+        Ivory_Java.Instance.Events.Emit(Ivory_Java.SystemEvents.IN_APP_MESSAGES_ShowCustomMessage, promoJson)
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it.tag == "MarketingPromoDialogFragment" })
+    }
+
+    @Test
     fun restoreAndCloseCloseThePromoAndItsCloseEventReachesIvory() {
         val closed = mutableListOf<String>()
         Ivory_Java.Instance.Events.AddOneTimeListener("spring_promo_closed") { name, _ -> closed.add(name) }
