@@ -32,17 +32,17 @@ object FeatureFlags {
         // The instance is created first so the requireInstance call below has one to return.
         Trumpet.createInstance(application)
         val locale = application.resources.configuration.locale
-        val areAdsEnabled = !AdsManager.isAdsEnabled()
+        val isSubscriber = !AdsManager.isAdsEnabled()
         val trumpet = Trumpet.requireInstance()
 
-        // App arguments in order are the name, the package, the ads flag, the language, the
-        // country code and the region code.
+        // App arguments in order are the name, the package, the subscriber flag (ads off), the
+        // language, the country code and the region code.
         trumpet.initialize(
             application,
             App(
                 "White Noise Generator",
                 "com.example.whitenoise",
-                areAdsEnabled,
+                isSubscriber,
                 locale.language,
                 Ivory_Java.Instance.UserProfile.GetCountryCode(),
                 Ivory_Java.Instance.UserProfile.GetRegionCode()
