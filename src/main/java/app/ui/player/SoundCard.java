@@ -14,7 +14,7 @@ import net.zentetor.zentetor.ui.ColorfulBar;
 import app.sound.Favorite;
 
 /**
- * Binds one saved favorite to a card view and reports remove and play clicks to a listener.
+ * Binds one saved favorite to a card view and reports select and remove clicks to a listener.
  */
 public class SoundCard {
     private Favorite sound;
@@ -28,8 +28,8 @@ public class SoundCard {
         this.sound = sound;
         ColorfulBar bar = view.findViewById(R.id.colorful_bar);
         bar.setSounds(sound.getSounds());
+        setupSelectClick();
         setupRemoveClick();
-        setupPlayClick();
         bindTitle();
         findOverlay();
     }
@@ -39,15 +39,15 @@ public class SoundCard {
         title.setText(sound.getName());
     }
 
-    private void setupPlayClick() {
-        // The play handler goes on the view with id btn_close, and the remove handler below goes
+    private void setupRemoveClick() {
+        // The remove handler goes on the view with id btn_close, and the select handler below goes
         // on btn_favorite.
-        View playButton = root.findViewById(R.id.btn_close);
-        playButton.setOnClickListener(new View.OnClickListener() {
+        View closeButton = root.findViewById(R.id.btn_close);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onPlay(sound, SoundCard.this);
+                    listener.onRemove(sound, SoundCard.this);
                 }
             }
         });
@@ -62,13 +62,13 @@ public class SoundCard {
         root.startAnimation(anim);
     }
 
-    private void setupRemoveClick() {
-        View closeBtn = root.findViewById(R.id.btn_favorite);
-        closeBtn.setOnClickListener(new View.OnClickListener() {
+    private void setupSelectClick() {
+        View favoriteButton = root.findViewById(R.id.btn_favorite);
+        favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike the play click, this does not check for a null listener.
-                listener.onRemove(sound);
+                // Unlike the remove click, this does not check for a null listener.
+                listener.onSelect(sound);
             }
         });
     }
@@ -88,8 +88,8 @@ public class SoundCard {
     }
 
     public interface SoundCardListener {
-        void onRemove(Favorite sound);
+        void onSelect(Favorite sound);
 
-        void onPlay(Favorite sound, SoundCard card);
+        void onRemove(Favorite sound, SoundCard card);
     }
 }

@@ -166,11 +166,8 @@ public class FavoritesActivity extends BillingActivity
         Analytics.flush();
     }
 
-    /**
-     * Despite the name, this selects the favorite instead of removing it.
-     */
     @Override
-    public void onRemove(Favorite favorite) {
+    public void onSelect(Favorite favorite) {
         getFavoritesManager().selectMix(favorite);
         soundListController.hide();
 
@@ -180,11 +177,10 @@ public class FavoritesActivity extends BillingActivity
     }
 
     /**
-     * Despite the name, this deletes the favorite. The view is removed once the animation ends,
-     * but the map entry and stored data go at once.
+     * The view is removed once the animation ends, but the map entry and stored data go at once.
      */
     @Override
-    public void onPlay(Favorite favorite, SoundCard view) {
+    public void onRemove(Favorite favorite, SoundCard view) {
         view.animateRemove(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
