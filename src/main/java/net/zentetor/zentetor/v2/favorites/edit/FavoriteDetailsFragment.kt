@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import args.FavoriteStorage
 import audio.SoundPlayer
 import app.binding.IconSeekBarBinding
-import app.binding.PlayerControlsBinding2
+import app.binding.FavoriteDetailsBinding
 import app.sound.Favorite
 import app.sound.SoundConfig as SoundWithVolume
 import net.zentetor.zentetor.R
@@ -24,7 +24,7 @@ import app.appopen.layoutInflaterOf
 import app.appopen.navigateUp
 
 class FavoriteDetailsFragment : Fragment() {
-    private lateinit var binding: PlayerControlsBinding2
+    private lateinit var binding: FavoriteDetailsBinding
     private var adapter: SoundAdapter? = null
     private var player: SoundPlayer? = null
     private val favoriteStore: FavoriteStorage by navArgs()
@@ -40,7 +40,7 @@ class FavoriteDetailsFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = PlayerControlsBinding2.inflate(inflater, container, false)
+        binding = FavoriteDetailsBinding.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -22,7 +22,7 @@ import net.zentetor.zentetor.R;
  * button comes from back_button, iconView from icon_view, seekBar from seekBar1 and title from
  * textTitle.
  */
-public final class PlayerControlsBinding2 implements ViewBinding {
+public final class FavoriteDetailsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -47,7 +47,7 @@ public final class PlayerControlsBinding2 implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private PlayerControlsBinding2(@NonNull ConstraintLayout rootView, @NonNull TextView subtitle,
+  private FavoriteDetailsBinding(@NonNull ConstraintLayout rootView, @NonNull TextView subtitle,
       @NonNull ImageButton button, @NonNull TextView timeText, @NonNull ImageView iconView,
       @NonNull RecyclerView list, @NonNull AppCompatSeekBar seekBar, @NonNull TextView title) {
     this.rootView = rootView;
@@ -67,7 +67,7 @@ public final class PlayerControlsBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static PlayerControlsBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static FavoriteDetailsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated without attaching, so bind works on the inflated root. When
     // attachToParent is true, parent must be non-null or addView throws.
@@ -79,7 +79,7 @@ public final class PlayerControlsBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static PlayerControlsBinding2 bind(@NonNull View rootView) {
+  public static FavoriteDetailsBinding bind(@NonNull View rootView) {
     // Each lookup records its id so that a missing child view can be reported below.
     int id;
     // Lookups run in field order, and the first missing child stops the rest. For example, if both
@@ -129,7 +129,7 @@ public final class PlayerControlsBinding2 implements ViewBinding {
 
       // A non-ConstraintLayout root makes this cast throw ClassCastException, not the missing-view
       // error.
-      return new PlayerControlsBinding2((ConstraintLayout) rootView, subtitle, button, timeText,
+      return new FavoriteDetailsBinding((ConstraintLayout) rootView, subtitle, button, timeText,
           iconView, list, seekBar, title);
     }
     // id holds the id of the lookup that failed, so the message names that one view.
