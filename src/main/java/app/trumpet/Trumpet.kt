@@ -166,7 +166,7 @@ class Trumpet private constructor(private var context: Context) {
     /**
      * True while a new promo waits to be seen, or while the debug menu forces the badge.
      */
-    fun isSubscriber2(): Boolean = PromoTracker.hasPromoState(context)
+    fun showsNotificationBadge(): Boolean = PromoTracker.hasPromoState(context)
 
     /**
      * The new promos count as seen: the badge is cleared and the views showing it refresh.

@@ -27,6 +27,6 @@ class DebugMenuTest {
         menu.requireViewById<View>(R.id.trumpet_debug_badge).performClick()
 
         assertEquals(Environment.STAGING, trumpet.environment)
-        assertTrue(trumpet.isSubscriber2())
+        assertTrue(trumpet.showsNotificationBadge())
     }
 }

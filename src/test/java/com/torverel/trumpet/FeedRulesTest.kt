@@ -26,15 +26,15 @@ class FeedRulesTest {
     @Test
     fun newPromosShowTheBadgeUntilSeen() {
         val trumpet = FeedFixture.start()
-        assertFalse(trumpet.isSubscriber2())
+        assertFalse(trumpet.showsNotificationBadge())
 
         trumpet.promos
-        assertTrue(trumpet.isSubscriber2())
+        assertTrue(trumpet.showsNotificationBadge())
 
         trumpet.checkSubscriptionStatus()
         PromoCache.lastFetchedAt = null
         trumpet.promos
-        assertFalse(trumpet.isSubscriber2())
+        assertFalse(trumpet.showsNotificationBadge())
     }
 
     @Test

@@ -258,14 +258,14 @@ class MainActivity : BillingActivity(), WhatsNewDialog.WhatsNewListener, Trumpet
 
     /**
      * The guard is needed because this runs from Trumpet callbacks and from onResume. The home
-     * item is visible only while isSubscriber2() is true.
+     * item is visible only while showsNotificationBadge() is true.
      */
     private fun updateUpgradeItem() {
         if (!isDestroyed && !isFinishing) {
             binding.bottomNav.let {
                 it.setNavItemVisible(
                     R.id.home,
-                    Trumpet.requireInstance().isSubscriber2(),
+                    Trumpet.requireInstance().showsNotificationBadge(),
                 )
             }
         }

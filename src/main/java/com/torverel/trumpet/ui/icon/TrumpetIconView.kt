@@ -130,9 +130,9 @@ class TrumpetIconView @JvmOverloads constructor(
     private fun updateBadgeVisibility() {
         val dot = binding?.dividerView ?: return
 
-        // The dot shows only when the badge is enabled and isSubscriber2 is true.
+        // The dot shows only when the badge is enabled and showsNotificationBadge is true.
         val isVisible = notificationBadgeEnabled &&
-            Trumpet.getOrCreateInstance(context).isSubscriber2()
+            Trumpet.getOrCreateInstance(context).showsNotificationBadge()
 
         dot.visibility = if (isVisible) VISIBLE else GONE
     }
