@@ -6,6 +6,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.torverel.mm_trumpet.R
+import com.torverel.trumpet.ui.list.TrumpetListView
 import com.torverel.trumpet.ui.newsfeed.TrumpetNewsfeedActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,6 +27,16 @@ class NewsfeedTest {
         FeedFixture.waitFor { list.childCount == 3 }
         val titles = (0 until 3).map { list.getChildAt(it).requireViewById<TextView>(R.id.O).text.toString() }
         assertEquals(listOf("Sleep better tonight", "Try Focus Timer", "A mix for rainy nights"), titles)
+
+        // A second load replaces the rows instead of adding to them.
+        var reloaded = false
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { reloaded = true }
+        })
+        (list.parent as TrumpetListView).setPlacement("newsfeed")
+        FeedFixture.waitFor { reloaded }
+        FeedFixture.waitFor { !list.hasPendingAdapterUpdates() && !list.isAnimating }
+        assertEquals(listOf(0, 1, 2), (0 until list.childCount).map { list.getChildAdapterPosition(list.getChildAt(it)) })
     }
 
     private fun dialogView(activity: FragmentActivity, tag: String): View {

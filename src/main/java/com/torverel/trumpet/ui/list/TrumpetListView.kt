@@ -137,6 +137,7 @@ class TrumpetListView @JvmOverloads constructor(
         }
 
         fun submitItems(value: List<FeedItem>) {
+            notifyItemRangeRemoved(0, items.size)
             items = value
             notifyItemRangeInserted(0, value.size)
         }
