@@ -34,8 +34,8 @@ public class BravoTraAdapterConfiguration extends BaseAdapterConfiguration {
 
     @Override
     public void initializeNetwork(final Context context, final Map<String, String> configuration, final OnNetworkInitializationFinishedListener listener) {
-        // The listener is never called here.
         BravoTraSdk.initialize(context);
+        listener.onNetworkInitializationFinished(BravoTraAdapterConfiguration.class, MoPubErrorCode.ADAPTER_INITIALIZATION_SUCCESS);
     }
 
 
