@@ -92,21 +92,8 @@ object SupportEmail {
         includeLogs: Boolean,
         attachments: List<Uri>?,
     ) {
-        // A null or blank package name counts as absent.
-        val validPackageName = specificPackageName.let {
-            if (it.isNullOrBlank()) {
-                null
-            } else {
-                specificPackageName
-            }
-        }
-        // For own apps with a usable package name, that value replaces receiverEmail as the
-        // recipient.
-        val to = if (isOwnApp && validPackageName != null) {
-            validPackageName
-        } else {
-            receiverEmail
-        }
+        // The mail goes to receiverEmail for own apps too: a package name is no address.
+        val to = receiverEmail
         val subject = if (isOwnApp) {
             metadata.appName + " Priority Support Android"
         } else {

@@ -13,6 +13,7 @@ import app.logs.LogsHandler
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.torverel.trumpet.FeedFixture.waitFor
 import com.torverel.trumpet.stub.FeedServer
+import io.torverel.commons.android.SupportEmail
 import net.zentetor.zentetor.R
 import net.zentetor.zentetor.premium.PremiumUpgradeActivity
 import net.zentetor.zentetor.v2.MainActivity
@@ -120,6 +121,13 @@ class SettingsTest {
         assertTrue(File(app.filesDir, "Metadata.txt").readText().startsWith("App ID: net.zentetor.zentetor"))
         // The attached copy is taken after the mail's flush, so it holds the line the log command asked for.
         assertTrue(File(app.getExternalFilesDir(null), "CrashLogs.txt").readText().contains("i/Ivory 1.0: consent shown"))
+
+        // A priority mail for an own app, with its package name, still goes to the support address.
+        SupportEmail.sendEmailWithOptions(main, "support@support.example", SupportEmail.SupportMetadata("Sleep", null, null, null),
+            isOwnApp = true, specificPackageName = app.packageName, includeLogs = false)
+        waitFor { shadowOf(app).nextStartedActivity?.also { chooser = it } != null }
+        assertArrayEquals(arrayOf("support@support.example"),
+            chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringArrayExtra(Intent.EXTRA_EMAIL))
     }
 
     @Test
